@@ -1,0 +1,13 @@
+package com.daltedex.smartdialer.thirdgame.view
+
+import android.view.View
+
+/**
+ * Opens the withdraw screen first, then notifies the optional any-click listener.
+ */
+internal class BaseGameFloatViewBindRight3(private val outer: BaseGameFloatView) : View.OnClickListener {
+    override fun onClick(v: View) {
+        outer.gotoWithdrawActivity()
+        outer.anyClickListener?.doAnyClick(v)
+    }
+}

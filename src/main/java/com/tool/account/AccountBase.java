@@ -1,0 +1,4 @@
+package com.tool.account;
+
+public abstract class AccountBase {
+}

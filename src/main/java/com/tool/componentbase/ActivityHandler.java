@@ -1,0 +1,7 @@
+package com.tool.componentbase;
+
+import android.app.Activity;
+
+public interface ActivityHandler {
+    void handle(Activity activity, boolean isOpen, String entryFrom);
+}

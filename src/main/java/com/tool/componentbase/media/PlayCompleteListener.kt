@@ -1,0 +1,9 @@
+package com.tool.componentbase.media
+
+/**
+ * Callback fired after a load()ed clip finishes playing; AudioPlayerManager calls it only after
+ * stop2() has run.
+ */
+interface PlayCompleteListener {
+    fun onPlayComplete()
+}

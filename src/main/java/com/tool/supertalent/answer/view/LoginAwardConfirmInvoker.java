@@ -1,0 +1,25 @@
+package com.tool.supertalent.answer.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around closure for the login award confirm click; state is target, view, join point in
+ * that order.
+ */
+public class LoginAwardConfirmInvoker extends AroundClosure {
+
+    public LoginAwardConfirmInvoker(Object[] data) {
+        super(data);
+    }
+
+    @Override
+    public Object run(Object[] data) {
+        Object[] state = this.state;
+
+        LoginAwardDialog.LoginAwardConfirmHandler.handleClick((LoginAwardDialog.LoginAwardConfirmHandler)state[0], (View)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+}

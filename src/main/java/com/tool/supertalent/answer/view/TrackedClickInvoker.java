@@ -1,0 +1,24 @@
+package com.tool.supertalent.answer.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around closure for TrackedClickTarget; state is target, view, join point in that order.
+ */
+public class TrackedClickInvoker extends AroundClosure {
+
+    public TrackedClickInvoker(Object[] data) {
+        super(data);
+    }
+
+    @Override
+    public Object run(Object[] data) {
+        Object[] state = this.state;
+
+        TrackedClickTarget.handleClick((TrackedClickTarget)state[0], (View)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+}

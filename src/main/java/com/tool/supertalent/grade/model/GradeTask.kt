@@ -1,0 +1,13 @@
+package com.tool.supertalent.grade.model
+
+/**
+ * status is a raw Int, not a GradeTaskStatus value.
+ */
+data class GradeTask(
+    val grade_task_id: String,
+    val grade_level: Int,
+    val unlock_withdrawal_progress: Int,
+    val status: Int
+) {
+
+}
