@@ -1,0 +1,19 @@
+package com.daltedex.dialer.base.baseutil;
+
+import android.content.Context;
+
+/**
+ * Holds the application context for the base libraries. The Application sets it first thing.
+ */
+public class BaseUtil {
+
+    private static Context sAppContext;
+
+    public static void init(Context context) {
+        sAppContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static Context getAppContext() {
+        return sAppContext;
+    }
+}

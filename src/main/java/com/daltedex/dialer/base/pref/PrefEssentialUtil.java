@@ -1,0 +1,42 @@
+package com.daltedex.dialer.base.pref;
+
+import android.content.SharedPreferences;
+
+/**
+ * Settings that must survive a reset of the ordinary ones (install-time flags, the device's
+ * identity), kept in a SharedPreferences file of their own.
+ */
+public class PrefEssentialUtil {
+
+    private static SharedPreferences prefs() {
+        return PrefUtil.prefs("essential");
+    }
+
+    public static boolean getKeyBoolean(String key, boolean def) {
+        return prefs().getBoolean(key, def);
+    }
+
+    public static long getKeyLong(String key, long def) {
+        return prefs().getLong(key, def);
+    }
+
+    public static String getKeyString(String key, String def) {
+        return prefs().getString(key, def);
+    }
+
+    public static void setKey(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public static void setKey(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
+    public static void setKey(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public static void deleteKey(String key) {
+        prefs().edit().remove(key).apply();
+    }
+}

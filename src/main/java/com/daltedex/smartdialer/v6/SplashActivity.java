@@ -1,0 +1,19 @@
+package com.daltedex.smartdialer.v6;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.tool.matrix_talentedme.R;
+
+/**
+ * The splash screen that follows the start-up gate.
+ */
+public class SplashActivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash_activity);
+    }
+}

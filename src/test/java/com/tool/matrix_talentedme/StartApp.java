@@ -1,0 +1,247 @@
+package com.tool.matrix_talentedme;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start of the app under Robolectric, the host here (README: tools/start.sh). Launches the
+ * manifest's launcher activity with the manifest's Application, prints every screen's view tree
+ * and writes it as a PNG under target/screens/, follows each activity the app starts, and takes
+ * the taps of -Dtaps=a,b,c (view id names, "back", "long:id" for a long press, or "restart" to
+ * close the app and start it again).
+ * -Dpermissions=grant lets the host grant the runtime permissions the app asks for.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp-xhdpi")
+public class StartApp {
+
+  private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+  private int screen;
+  private Intent main;
+  private CharSequence lastToast;
+  private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+  @Test
+  public void start() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    File[] old = new File("target/screens").listFiles();
+    if (old != null) for (File f : old) f.delete();
+    if ("grant".equals(System.getProperty("permissions"))) {
+      shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+          PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+    Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+    launch(main);
+    settle();
+    this.main = main;
+    String taps = System.getProperty("taps", "");
+    for (String tap : taps.split(",")) {
+      tap = tap.trim();
+      if (tap.isEmpty()) continue;
+      System.out.println("\n>>> tap " + tap);
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a person's pace
+      tap(tap);
+      settle();
+    }
+  }
+
+  private void launch(Intent intent) throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    List<ResolveInfo> ri = app.getPackageManager().queryIntentActivities(intent, 0);
+    String cls = intent.getComponent() != null ? intent.getComponent().getClassName()
+        : ri.isEmpty() ? null : ri.get(0).activityInfo.name;
+    if (cls == null || !cls.startsWith("com.") || cls.startsWith("com.android")) {
+      System.out.println("=== intent outside the app, not followed: " + intent);
+      return;
+    }
+    System.out.println("=== start activity " + cls);
+    @SuppressWarnings("unchecked")
+    Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
+    ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
+    stack.push(controller);
+    controller.setup();
+    if (!controller.get().isFinishing()) controller.visible();
+  }
+
+  /** Runs the main looper, answers permission requests, follows started and finished activities. */
+  private void settle() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    for (int round = 0; round < 20; round++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      boolean changed = false;
+      for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+        ShadowActivity.PermissionsRequest req = shadowOf(c.get()).getLastRequestedPermission();
+        if (req != null && !c.get().isFinishing() && answered.add(req)) {
+          int[] results = new int[req.requestedPermissions.length];
+          for (int i = 0; i < results.length; i++) {
+            results[i] = app.checkSelfPermission(req.requestedPermissions[i]);
+            System.out.println("=== host answers " + req.requestedPermissions[i] + ": "
+                + (results[i] == PackageManager.PERMISSION_GRANTED ? "granted" : "denied"));
+          }
+          c.get().onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+          changed = true;
+        }
+      }
+      Intent next = shadowOf(app).getNextStartedActivity();
+      if (next != null) {
+        launch(next);
+        changed = true;
+      }
+      for (ActivityController<? extends Activity> done : new ArrayList<>(stack)) {
+        if (!done.get().isFinishing()) continue;
+        stack.remove(done);
+        System.out.println("=== finished " + done.get().getClass().getName());
+        done.pause().stop().destroy();
+        changed = true;
+      }
+      if (!changed) break;
+    }
+    CharSequence toast = ShadowToast.getTextOfLatestToast();
+    if (toast != null && toast != lastToast) {
+      System.out.println("=== toast: " + toast);
+      lastToast = toast;
+    }
+    print();
+  }
+
+  private void tap(String tap) throws Exception {
+    if (tap.equals("restart")) { // the user closes the app and starts it again; what it stored stays
+      while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+      launch(new Intent(main));
+      return;
+    }
+    if (stack.isEmpty()) {
+      System.out.println("no activity left");
+      return;
+    }
+    if (tap.equals("back")) {
+      stack.peek().get().onBackPressed();
+      return;
+    }
+    boolean longPress = tap.startsWith("long:");
+    String name = longPress ? tap.substring(5) : tap;
+    List<View> roots = windowRoots();
+    for (int i = roots.size() - 1; i >= 0; i--) {
+      View v = find(roots.get(i), name);
+      if (v != null) {
+        if (longPress) v.performLongClick(); else v.performClick();
+        return;
+      }
+    }
+    System.out.println("no view with id " + name + " on the screen");
+  }
+
+  private static View find(View v, String name) {
+    if (v.getVisibility() != View.VISIBLE) return null;
+    if (v.getId() != View.NO_ID && name.equals(idName(v))) return v;
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = g.getChildCount() - 1; i >= 0; i--) {
+        View f = find(g.getChildAt(i), name);
+        if (f != null) return f;
+      }
+    }
+    return null;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static List<View> windowRoots() {
+    try {
+      Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
+      Object inst = wmg.getMethod("getInstance").invoke(null);
+      java.lang.reflect.Field f = wmg.getDeclaredField("mViews");
+      f.setAccessible(true);
+      return new ArrayList<>((List<View>) f.get(inst));
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  private void print() throws Exception {
+    if (stack.isEmpty()) {
+      System.out.println("=== no activity left: the app is closed");
+      return;
+    }
+    Activity top = stack.peek().get();
+    screen++;
+    System.out.println("=== screen " + screen + ": " + top.getClass().getName());
+    List<View> roots = windowRoots();
+    for (View root : roots) {
+      if (root.getVisibility() != View.VISIBLE || !root.isAttachedToWindow()) continue;
+      dump(root, 1);
+    }
+    View decor = top.getWindow().getDecorView();
+    int w = decor.getWidth() > 0 ? decor.getWidth() : 822, h = decor.getHeight() > 0 ? decor.getHeight() : 1462;
+    Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bmp);
+    for (View root : roots) {
+      if (root.getVisibility() != View.VISIBLE || !root.isAttachedToWindow() || root.getWidth() == 0) continue;
+      int[] at = new int[2];
+      root.getLocationOnScreen(at);
+      canvas.save();
+      canvas.translate(root == decor ? 0 : (w - root.getWidth()) / 2f, root == decor ? 0 : (h - root.getHeight()) / 2f);
+      root.draw(canvas);
+      canvas.restore();
+    }
+    File dir = new File("target/screens");
+    dir.mkdirs();
+    File out = new File(dir, String.format("%02d-%s.png", screen, top.getClass().getSimpleName()));
+    try (FileOutputStream fos = new FileOutputStream(out)) {
+      bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+    }
+    System.out.println("=== screenshot " + out.getPath());
+  }
+
+  private static String idName(View v) {
+    try {
+      return v.getResources().getResourceEntryName(v.getId());
+    } catch (Exception e) {
+      return "0x" + Integer.toHexString(v.getId());
+    }
+  }
+
+  private static void dump(View v, int depth) {
+    if (v.getVisibility() == View.GONE && depth > 1) return;
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; i < depth; i++) sb.append("  ");
+    sb.append(v.getClass().getSimpleName());
+    if (v.getId() != View.NO_ID) sb.append(" id=").append(idName(v));
+    if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+      sb.append(" text=\"").append(((TextView) v).getText().toString().replace("\n", "\\n")).append('"');
+    }
+    if (v.getVisibility() == View.INVISIBLE) sb.append(" INVISIBLE");
+    System.out.println(sb);
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1);
+    }
+  }
+}
