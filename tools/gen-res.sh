@@ -19,7 +19,7 @@ mkdir -p $T/classes $GEN $T/test-classes/com/android/tools
 
 # 0) the build's sources: src/main/java less the excluded list (first column of each line)
 rm -rf $SRC; mkdir -p $SRC
-grep -v '^\s*#' tools/build-excludes.txt | awk 'NF{print $1}' | sort -u > $T/excluded.txt
+{ grep -v '^\s*#' tools/build-excludes.txt || true; } | awk 'NF{print $1}' | sort -u > $T/excluded.txt
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) \
   | comm -23 - $T/excluded.txt | while read -r f; do
     mkdir -p "$SRC/$(dirname "$f")"; ln -s "$BASE/src/main/java/$f" "$SRC/$f"; done
