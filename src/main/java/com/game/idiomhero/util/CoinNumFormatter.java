@@ -1,0 +1,19 @@
+package com.game.idiomhero.util;
+
+import java.math.BigDecimal;
+
+/**
+ * Formats an amount kept in fen (1/100 yuan) as yuan, with at most two decimals and no trailing
+ * zeros: 18800 gives "188", 150 gives "1.5".
+ */
+public class CoinNumFormatter {
+
+    public static String format(double fen) {
+        return BigDecimal.valueOf(fen).movePointLeft(2).setScale(2, BigDecimal.ROUND_DOWN)
+                .stripTrailingZeros().toPlainString();
+    }
+
+    public static String format(int fen) {
+        return format((double) fen);
+    }
+}
