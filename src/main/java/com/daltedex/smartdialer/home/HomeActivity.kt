@@ -673,7 +673,7 @@ open class HomeActivity : TPBaseAppCompatActivity() {
     private fun setVideoPrizeEntrance() {
         if (EzalterUtil.canShowVideoPrize()) {
             findViewById<LottieAnimationView>(R.id.videoPrizeEntrance).apply {
-                b()
+                playAnimation()
                 visibility = View.VISIBLE
                 val mutableMapOf = HashMap<String, Any>()
                 mutableMapOf["event"] = "event_entrance_show"
@@ -682,7 +682,7 @@ open class HomeActivity : TPBaseAppCompatActivity() {
             }
         } else {
             findViewById<LottieAnimationView>(R.id.videoPrizeEntrance).apply {
-                d()
+                cancelAnimation()
                 visibility = View.GONE
             }
         }
@@ -713,7 +713,7 @@ open class HomeActivity : TPBaseAppCompatActivity() {
         views.clear()
         mShowAnimSet?.cancel()
         mHideAnimSet?.cancel()
-        findViewById<LottieAnimationView>(R.id.videoPrizeEntrance).d()
+        findViewById<LottieAnimationView>(R.id.videoPrizeEntrance).cancelAnimation()
 
     }
 
