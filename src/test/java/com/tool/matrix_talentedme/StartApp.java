@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.tool.matrix_talentedme.server.GameServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
@@ -51,6 +52,15 @@ public class StartApp {
 
   @Test
   public void start() throws Exception {
+    GameServer server = GameServer.start();
+    try {
+      run();
+    } finally {
+      server.stop();
+    }
+  }
+
+  private void run() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     File[] old = new File("target/screens").listFiles();
     if (old != null) for (File f : old) f.delete();

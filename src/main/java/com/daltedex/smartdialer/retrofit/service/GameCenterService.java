@@ -1,0 +1,50 @@
+package com.daltedex.smartdialer.retrofit.service;
+
+import com.daltedex.smartdialer.hundredyuan.bean.HundredYuanIsShowInfo;
+import com.daltedex.smartdialer.init.InitAppData;
+import com.daltedex.smartdialer.retrofit.model.BaseResponse;
+import com.game.baseutil.withdraw.model.WithdrawGuideInfo;
+import com.google.gson.JsonObject;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import rx.Observable;
+
+/**
+ * Calls to the game server made at start and by the home screen.
+ */
+public interface GameCenterService {
+
+    String PARAM_TOKEN = "_token";
+
+    String PARAM_CONFIG = "config";
+
+    String PATH_APP_INIT = "/yellowpage_v3/matrix_general/crazy_vegas/app_init";
+
+    String PATH_SERVER_TIME = "/yellowpage_v3/matrix_general/crazy_vegas/server_time";
+
+    String PATH_RECOMMEND_TAB = "/yellowpage_v3/matrix_general/crazy_vegas/recommend_tab";
+
+    String PATH_HUNDRED_YUAN_IS_SHOW = "/yellowpage_v3/matrix_general/crazy_vegas/hundred_yuan/is_show";
+
+    String PATH_WITHDRAW_GUIDE = "/yellowpage_v3/matrix_general/crazy_vegas/withdraw_guide";
+
+    @GET(PATH_APP_INIT)
+    Observable<BaseResponse<InitAppData>> appInit(@Query(PARAM_TOKEN) String token, @Query(PARAM_CONFIG) String config);
+
+    /**
+     * Only the timestamp (seconds) of the answer is read.
+     */
+    @GET(PATH_SERVER_TIME)
+    Observable<BaseResponse> queryServerTime();
+
+    @GET(PATH_RECOMMEND_TAB)
+    Observable<BaseResponse<JsonObject>> recommendTab(@Query(PARAM_TOKEN) String token);
+
+    @GET(PATH_HUNDRED_YUAN_IS_SHOW)
+    Observable<BaseResponse<HundredYuanIsShowInfo>> hundredYuanIsShow(@Query(PARAM_TOKEN) String token);
+
+    @GET(PATH_WITHDRAW_GUIDE)
+    Observable<com.daltedex.dialer.base.baseutil.net.model.BaseResponse<WithdrawGuideInfo>> withdrawGuide(@Query(PARAM_TOKEN) String token);
+}

@@ -1,0 +1,68 @@
+/*
+ * Part of the stand-in for the app's game server (see GameServer): the paths of app start and of
+ * the home screen.
+ */
+package com.tool.matrix_talentedme.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Arrays;
+
+class HomePaths {
+
+    static final String BASE = "/yellowpage_v3/matrix_general/crazy_vegas/";
+
+    static void register(GameServer server) {
+        ServerState s = server.state();
+        server.register(BASE + "app_init", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("initBeanAmount", s.initBeanAmount);
+            o.addProperty("tabDefault", s.tabDefault);
+            o.add("ezDivs", new JsonArray());
+            o.add("rewardTus", GameServer.GSON.toJsonTree(Arrays.asList(128027, 128029)));
+            o.add("fullscreenTus", GameServer.GSON.toJsonTree(Arrays.asList(128025)));
+            o.add("embeddedTus", GameServer.GSON.toJsonTree(Arrays.asList(128332)));
+            return o;
+        });
+        server.register(BASE + "server_time", r -> null);
+        server.register(BASE + "recommend_tab", r -> {
+            JsonObject o = JsonParser.parseString(GameServer.data("recommend_tab.json")).getAsJsonObject();
+            o.addProperty("unlockBean", s.unlockBean);
+            return o;
+        });
+        server.register(BASE + "hundred_yuan/is_show", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("is_show", s.hundredYuanShow);
+            return o;
+        });
+        server.register(BASE + "withdraw_guide", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("status", s.withdrawGuideStatus);
+            return o;
+        });
+        server.register(BASE + "user_profile", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("nickName", s.nickName);
+            o.addProperty("headImgUrl", s.headImgUrl);
+            o.addProperty("gender", s.gender);
+            o.addProperty("coins", s.coins);
+            o.addProperty("cash", s.cash);
+            o.addProperty("beans", s.beans);
+            o.addProperty("coupons", s.coupons);
+            o.addProperty("activateTime", s.activateTime);
+            return o;
+        });
+        // A reward claim {"type":..., "coins":n, ...}: the coins are added.
+        server.register(BASE + "send_coins", r -> {
+            JsonObject body = r.json();
+            int add = body.has("coins") ? body.get("coins").getAsInt() : 0;
+            s.coins += add;
+            JsonObject o = new JsonObject();
+            o.addProperty("coins", add);
+            o.addProperty("totalCoins", s.coins);
+            return o;
+        });
+    }
+}

@@ -1,0 +1,42 @@
+/*
+ * Part of the stand-in for the app's game server (see GameServer): what the server keeps and the
+ * app reads back. Tests may change any field; handlers read and write it under its lock.
+ */
+package com.tool.matrix_talentedme.server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ServerState {
+    public int coins = 1200;
+    public int coupons = 3;
+    /** Cash in fen (1/100 yuan). */
+    public int cash = 50;
+    public long beans = 16;
+
+    public String nickName = "乐斗玩家";
+    public String headImgUrl = "";
+    public int gender = 1;
+    /** Account activation, "yyyy-MM-dd HH:mm:ss". */
+    public String activateTime = "2026-12-01 08:00:00";
+
+    /** app_init */
+    public int initBeanAmount = 16;
+    public String tabDefault = "welfare";
+
+    /** recommend_tab */
+    public boolean unlockBean = false;
+
+    public boolean hundredYuanShow = true;
+    public int withdrawGuideStatus = 0;
+
+    /** The server's clock; 0 means the machine's clock. In seconds. */
+    public long serverTimeSeconds = 0;
+
+    /** Paths asked, in order. */
+    public final List<String> requests = new ArrayList<>();
+
+    public long nowSeconds() {
+        return serverTimeSeconds != 0 ? serverTimeSeconds : System.currentTimeMillis() / 1000;
+    }
+}
