@@ -21,4 +21,12 @@ public class SdkLogger implements PublicMemberKeeper  {
     public static NLog getLogger() {
         return logger;
     }
+
+    public static NLog getInstance() {
+        return logger;
+    }
+
+    public static NLog get() {
+        return logger;
+    }
 }

@@ -9,11 +9,11 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public abstract class JsonEntity implements Serializable {
-    protected Hashon json;
+    protected Hashon hashon;
     protected HashMap<String, Object> fields;
 
     public JsonEntity() {
-        json = new Hashon();
+        hashon = new Hashon();
         fields = new HashMap<String, Object>();
     }
 
@@ -22,7 +22,7 @@ public abstract class JsonEntity implements Serializable {
             try {
                 // On a parse failure the exception is logged and fields keeps its old map; empty
                 // input leaves it unchanged too.
-                fields = json.fromJson(jsonString);
+                fields = hashon.fromJson(jsonString);
             } catch (Throwable t) {
                 SdkLogger.get().d(t, "[SecPure] ==>%s", "Entity analyse exception.");
             }
@@ -30,4 +30,6 @@ public abstract class JsonEntity implements Serializable {
         // Returns this so calls can be chained.
         return this;
     }
+
+    public abstract String toJson();
 }

@@ -467,7 +467,7 @@ public class PureVerifier {
                             // it. Only a standalone pre-verify closes it here.
                             if (stage != VerifyStage.VERIFY) {
                                 if (verifyRecord != null) {
-                                    verifyRecord.applyException(SecError.NO_ERROR, false).finish();
+                                    verifyRecord.applyResult(SecError.NO_ERROR, false).finish();
                                 }
                             }
                             completeSuccess(preVerifyCallback, result);
@@ -539,7 +539,7 @@ public class PureVerifier {
                 if (verifyRecord != null) {
                     verifyRecord.setStage("preVerify");
                     verifyRecord.setSuccess(true);
-                    verifyRecord.applyException(SecError.NO_ERROR, false).finish();
+                    verifyRecord.applyResult(SecError.NO_ERROR, false).finish();
                 }
             }
 
@@ -563,7 +563,7 @@ public class PureVerifier {
                     if (preVerifyResult != null) {
                         if (stage != VerifyStage.VERIFY) {
                             if (verifyRecord != null) {
-                                verifyRecord.applyException(SecError.NO_ERROR, false).finish();
+                                verifyRecord.applyResult(SecError.NO_ERROR, false).finish();
                             }
                         }
                         SdkLogger.getInstance().i("[SecPure] ==>%s", "doPreverifyFromCache failed,but doPreVerifyFromCarrier success use it");
@@ -812,7 +812,7 @@ public class PureVerifier {
                     if (withoutCache) {
                         verifyRecord.setSuccess(true);
                     }
-                    verifyRecord.applyException(SecError.NO_ERROR, false).finish();
+                    verifyRecord.applyResult(SecError.NO_ERROR, false).finish();
                 }
             }
 

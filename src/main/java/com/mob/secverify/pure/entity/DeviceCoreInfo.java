@@ -2,6 +2,8 @@ package com.mob.secverify.pure.entity;
 
 import android.text.TextUtils;
 
+import com.mob.secverify.bean.JsonEntity;
+
 import java.util.HashMap;
 
 /**

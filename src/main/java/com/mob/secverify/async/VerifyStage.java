@@ -1,0 +1,8 @@
+package com.mob.secverify.async;
+
+public enum VerifyStage {
+    INIT,
+    PREVERIFY,
+    AUTHPAGE,
+    VERIFY
+}
