@@ -38,6 +38,9 @@ public class MobVerifyServer {
             }
         } else if (url.endsWith("/log")) {
             events.add(params);
+            if (events.size() > 200) {
+                events.remove(0);
+            }
         } else if (!url.endsWith("/init")) {
             throw new IllegalArgumentException("unknown path " + url);
         }
