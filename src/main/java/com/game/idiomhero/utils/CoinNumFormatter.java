@@ -1,0 +1,8 @@
+package com.game.idiomhero.utils;
+
+/**
+ * The same formatter as com.game.idiomhero.util.CoinNumFormatter (fen shown as yuan), under the
+ * package name some callers import.
+ */
+public class CoinNumFormatter extends com.game.idiomhero.util.CoinNumFormatter {
+}
