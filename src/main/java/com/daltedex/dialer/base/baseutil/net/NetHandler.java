@@ -1,0 +1,48 @@
+package com.daltedex.dialer.base.baseutil.net;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Makes the Retrofit services of the app's game server. The base URL is one setting, the system
+ * property {@value #SERVER_PROPERTY}, read at each call so a changed setting takes effect.
+ */
+public class NetHandler {
+
+    public static final String SERVER_PROPERTY = "com.tool.matrix_talentedme.server";
+
+    public static final String DEFAULT_SERVER = "http://api.example/";
+
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .build();
+
+    private static Retrofit sRetrofit;
+
+    public static String baseUrl() {
+        String url = System.getProperty(SERVER_PROPERTY, DEFAULT_SERVER);
+        return url.endsWith("/") ? url : url + "/";
+    }
+
+    private static synchronized Retrofit retrofit() {
+        String url = baseUrl();
+        if (sRetrofit == null || !sRetrofit.baseUrl().toString().equals(url)) {
+            sRetrofit = new Retrofit.Builder()
+                    .baseUrl(url)
+                    .client(CLIENT)
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return sRetrofit;
+    }
+
+    public static <T> T createService(Class<T> service) {
+        return retrofit().create(service);
+    }
+}

@@ -1,0 +1,12 @@
+package com.daltedex.smartdialer.retrofit.model;
+
+/**
+ * The game server's answer: {"resultCode":2000,"result":...,"timestamp":seconds,"errMsg":...}.
+ * 2000 means success.
+ */
+public class BaseResponse<T> {
+    public int resultCode;
+    public T result;
+    public String timestamp;
+    public String errMsg;
+}
