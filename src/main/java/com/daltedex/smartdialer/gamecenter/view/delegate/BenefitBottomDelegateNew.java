@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.daltedex.dialer.base.RxBus;
 import com.daltedex.smartdialer.framework.fragment.BasicFragment;
-import com.daltedex.smartdialer.gamecenter.fragment.BenefitCenterFragmentNew;
 import com.daltedex.smartdialer.gamecenter.fragment.HomeFragment;
 import com.daltedex.smartdialer.gamecenter.sign.SignEntryView;
 import com.daltedex.smartdialer.gamecenter.sign.dialog.GameCenterSignDialogFragment;
@@ -90,9 +89,9 @@ public class BenefitBottomDelegateNew {
                     }
                 }
                 // Runs for every dismiss type, so user info and the game list are refetched after
-                // any sign dialog closes, but only when the host is a BenefitCenterFragmentNew.
-                if (mFragment instanceof BenefitCenterFragmentNew) {
-                    ((BenefitCenterFragmentNew) mFragment).fetchData("user_info", "game_list");
+                // any sign dialog closes, but only when the host is a HomeFragment.
+                if (mFragment instanceof HomeFragment) {
+                    ((HomeFragment) mFragment).fetchData("user_info", "game_list");
                 }
                 mSignEntryView.fetchSignInfo(mSubscriptions);
             }
@@ -115,8 +114,8 @@ public class BenefitBottomDelegateNew {
             public void doClick(@Nullable final View v) {
                 if (LoginChecker.isNext()) {
                     CouponCenterActivity.start(mRootView.getContext());
-                    if (mFragment instanceof BenefitCenterFragmentNew) {
-                        ((BenefitCenterFragmentNew) mFragment).setBackRefresh(true);
+                    if (mFragment instanceof HomeFragment) {
+                        ((HomeFragment) mFragment).setBackRefresh(true);
                     }
                     StatRecorder.recordEvent("path_game_center", "my_coupon_center_click");
                 }

@@ -1,0 +1,54 @@
+/*
+ * Part of the stand-in for the app's game server: the benefit tab's path. It keeps the user's
+ * counters and answers with the parts asked for (BenefitCenterService).
+ */
+package com.tool.matrix_talentedme.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+public class BenefitCenterPaths {
+
+    public static final String PATH = "/yellowpage_v3/matrix_general/crazy_vegas/benefit_center";
+
+    /** Cash in fen. */
+    public int coins = 1880;
+    public int withdrawCouponNum = 2;
+    public int timeLimitValidCnt = 1;
+    public long beanNum = 12000;
+    public boolean isUnlockBean = true;
+    public int waitGetBean = 0;
+    public int unlockBeanLeftDays = 0;
+
+    /**
+     * @param query the request's query; "parts" names the parts, comma-separated (none: all)
+     * @return the JSON of the answer's result
+     */
+    public String handle(String path, Map<String, String> query) {
+        String parts = query == null ? null : query.get("parts");
+        List<String> asked = parts == null || parts.isEmpty() ? null : Arrays.asList(parts.split(","));
+        JsonObject result = new JsonObject();
+        if (asked == null || asked.contains("user_info")) result.add("userInfo", userInfo());
+        if (asked == null || asked.contains("task_list")) result.add("taskList", new JsonArray());
+        if (asked == null || asked.contains("game_list")) result.add("gameList", new JsonArray());
+        return result.toString();
+    }
+
+    private JsonObject userInfo() {
+        JsonObject o = new JsonObject();
+        o.addProperty("coins", coins);
+        o.addProperty("withdrawCouponNum", withdrawCouponNum);
+        o.addProperty("timeLimitValidCnt", timeLimitValidCnt);
+        o.addProperty("beanNum", beanNum);
+        o.addProperty("isUnlockBean", isUnlockBean);
+        o.addProperty("waitGetBean", waitGetBean);
+        o.addProperty("unlockBeanLeftDays", unlockBeanLeftDays);
+        o.addProperty("userBenefitLeftTime", 0);
+        o.addProperty("isNewer", false);
+        return o;
+    }
+}
