@@ -15,14 +15,20 @@ public class BenefitCenterPaths {
 
     public static final String PATH = "/yellowpage_v3/matrix_general/crazy_vegas/benefit_center";
 
-    /** Cash in fen. */
-    public int coins = 1880;
-    public int withdrawCouponNum = 2;
+    /** The counters come from the server's state: coins (cash in fen), coupons, beans. */
+    private final ServerState state;
     public int timeLimitValidCnt = 1;
-    public long beanNum = 12000;
-    public boolean isUnlockBean = true;
     public int waitGetBean = 0;
     public int unlockBeanLeftDays = 0;
+
+    public BenefitCenterPaths(ServerState state) {
+        this.state = state;
+    }
+
+    static void register(GameServer server) {
+        BenefitCenterPaths paths = new BenefitCenterPaths(server.state());
+        server.register(PATH, r -> com.google.gson.JsonParser.parseString(paths.handle(r.path, r.query)));
+    }
 
     /**
      * @param query the request's query; "parts" names the parts, comma-separated (none: all)
@@ -40,11 +46,11 @@ public class BenefitCenterPaths {
 
     private JsonObject userInfo() {
         JsonObject o = new JsonObject();
-        o.addProperty("coins", coins);
-        o.addProperty("withdrawCouponNum", withdrawCouponNum);
+        o.addProperty("coins", state.coins);
+        o.addProperty("withdrawCouponNum", state.coupons);
         o.addProperty("timeLimitValidCnt", timeLimitValidCnt);
-        o.addProperty("beanNum", beanNum);
-        o.addProperty("isUnlockBean", isUnlockBean);
+        o.addProperty("beanNum", state.beans);
+        o.addProperty("isUnlockBean", state.unlockBean);
         o.addProperty("waitGetBean", waitGetBean);
         o.addProperty("unlockBeanLeftDays", unlockBeanLeftDays);
         o.addProperty("userBenefitLeftTime", 0);

@@ -84,6 +84,7 @@ public class GameServer {
     /** Every group of paths registers here; later parts add their line. */
     private void registerAll() {
         HomePaths.register(this);
+        BenefitCenterPaths.register(this);
     }
 
     /** Starts a server and points the app at it (system property {@value #SERVER_PROPERTY}). */

@@ -34,7 +34,7 @@ import java.util.Map;
 public class ModelManagerTest {
 
     private HttpServer http;
-    private final BenefitCenterPaths paths = new BenefitCenterPaths();
+    private final BenefitCenterPaths paths = new BenefitCenterPaths(new com.tool.matrix_talentedme.server.ServerState());
     private int resultCode = 2000;
 
     @Before
@@ -92,7 +92,7 @@ public class ModelManagerTest {
         fetch("user_info");
         assertEquals("ok", outcome[0]);
         BenefitCenterDataBean data = (BenefitCenterDataBean) outcome[1];
-        assertEquals(1880, data.userInfo.coins);
+        assertEquals(new com.tool.matrix_talentedme.server.ServerState().coins, data.userInfo.coins);
         assertEquals(12000, data.userInfo.beanNum);
         assertTrue(data.userInfo.isUnlockBean);
         assertNull(data.gameList);
