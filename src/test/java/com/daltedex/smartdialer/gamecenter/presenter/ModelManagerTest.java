@@ -34,7 +34,14 @@ import java.util.Map;
 public class ModelManagerTest {
 
     private HttpServer http;
-    private final BenefitCenterPaths paths = new BenefitCenterPaths(new com.tool.matrix_talentedme.server.ServerState());
+    private final com.tool.matrix_talentedme.server.ServerState state = new com.tool.matrix_talentedme.server.ServerState();
+    private final BenefitCenterPaths paths = new BenefitCenterPaths(state);
+
+    {
+        state.coins = 1880;
+        state.beans = 12000;
+        state.unlockBean = true;
+    }
     private int resultCode = 2000;
 
     @Before
@@ -92,7 +99,7 @@ public class ModelManagerTest {
         fetch("user_info");
         assertEquals("ok", outcome[0]);
         BenefitCenterDataBean data = (BenefitCenterDataBean) outcome[1];
-        assertEquals(new com.tool.matrix_talentedme.server.ServerState().coins, data.userInfo.coins);
+        assertEquals(1880, data.userInfo.coins);
         assertEquals(12000, data.userInfo.beanNum);
         assertTrue(data.userInfo.isUnlockBean);
         assertNull(data.gameList);
