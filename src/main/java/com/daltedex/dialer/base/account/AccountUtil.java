@@ -1,6 +1,9 @@
 package com.daltedex.dialer.base.account;
 
+import android.content.Context;
 import android.text.TextUtils;
+
+import com.daltedex.dialer.base.framework.thread.OnNext;
 
 import com.daltedex.dialer.base.pref.UserPref;
 
@@ -21,5 +24,16 @@ public class AccountUtil {
 
     public static boolean isLogged() {
         return !TextUtils.isEmpty(getAuthToken());
+    }
+
+    private static OnNext sAfterLogin;
+
+    public static void login(Context context, String source) {
+        login(context, source, null);
+    }
+
+    /** Opens the login; onNext runs once the user is logged in. */
+    public static void login(Context context, String source, OnNext onNext) {
+        sAfterLogin = onNext;
     }
 }
