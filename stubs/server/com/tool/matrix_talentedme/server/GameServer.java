@@ -47,6 +47,15 @@ public class GameServer {
         }
     }
 
+    /** An answer sent as it is, for a service whose replies are not the game API's envelope. */
+    public static class Raw {
+        final JsonObject body;
+
+        public Raw(JsonObject body) {
+            this.body = body;
+        }
+    }
+
     /** What a handler sees of a request. */
     public static class Request {
         public final String method;
@@ -85,6 +94,7 @@ public class GameServer {
     private void registerAll() {
         HomePaths.register(this);
         BenefitCenterPaths.register(this);
+        AuthPaths.register(this);
     }
 
     /** Starts a server and points the app at it (system property {@value #SERVER_PROPERTY}). */
@@ -134,12 +144,16 @@ public class GameServer {
                 answer.addProperty("errMsg", "no such path in the stand-in: " + path);
             } else {
                 Object out = handler.handle(request);
-                Reply reply = out instanceof Reply ? (Reply) out : new Reply(2000, out, "");
-                answer.addProperty("resultCode", reply.resultCode);
-                answer.add("result", GSON.toJsonTree(reply.result));
-                answer.addProperty("errMsg", reply.errMsg);
+                if (out instanceof Raw) {
+                    answer = ((Raw) out).body;
+                } else {
+                    Reply reply = out instanceof Reply ? (Reply) out : new Reply(2000, out, "");
+                    answer.addProperty("resultCode", reply.resultCode);
+                    answer.add("result", GSON.toJsonTree(reply.result));
+                    answer.addProperty("errMsg", reply.errMsg);
+                    answer.addProperty("timestamp", state.nowSeconds());
+                }
             }
-            answer.addProperty("timestamp", state.nowSeconds());
         }
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -34,6 +34,10 @@ public class ServerState {
     public long serverTimeSeconds = 0;
 
     /** Paths asked, in order. */
+    /** The masked phone number and OAID last uploaded to /auth/info. */
+    public String authPhone;
+    public String authOaid;
+
     public final List<String> requests = new ArrayList<>();
 
     public long nowSeconds() {

@@ -1,6 +1,7 @@
 package com.daltedex.smartdialer.startup;
 
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
+import com.mob.MobSDK;
 
 /**
  * Whether the user has accepted the privacy policy, and whether the market upgrade notice has
@@ -21,8 +22,10 @@ public class UserPrivacyManager {
         return PrefEssentialUtil.getKeyBoolean(KEY_ACCEPTED, false);
     }
 
+    /** Also grants the one-tap sign-in SDK its privacy check, which it needs before it runs. */
     public void onUserPrivacyAccept() {
         PrefEssentialUtil.setKey(KEY_ACCEPTED, true);
+        MobSDK.submitPolicyGrantResult(true);
     }
 
     public boolean isHasShowUpgrade() {

@@ -1,0 +1,28 @@
+package com.daltedex.smartdialer.gamelogic;
+
+import android.app.Activity;
+
+import com.daltedex.dialer.base.framework.thread.OnNext;
+import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
+
+import rx.Subscription;
+
+/**
+ * Opens the game behind a cell of the home grid. Returns the subscription of any request it
+ * starts, or null.
+ */
+public class GameStart {
+
+    public static Subscription dispatch(Activity activity, GameBodyCell cell, String page, String where, OnNext onNext) {
+        return dispatch(activity, cell, "0", page, where, onNext);
+    }
+
+    public static Subscription dispatch(Activity activity, GameBodyCell cell, String startMode, String page, String where, OnNext onNext) {
+        if (activity == null || cell == null) {
+            return null;
+        }
+        StatRecorder.record("path_game_center", "start_game", cell.code + "|" + page + "|" + where);
+        return null;
+    }
+}
