@@ -98,9 +98,12 @@ public class WXBaseActivity extends Activity implements IWXAPIEventHandler {
             return;
         }
 
-        // A successful cast passes the code to WXShareCallbackManager even if errCode is non-zero,
-        // and newResp.code may be null.
+        // An answer with an error code goes to WXShareCallbackManager as a failure, not as a code.
         if (arg0 instanceof SendAuth.Resp) {
+            if (arg0.errCode != BaseResp.ErrCode.ERR_OK) {
+                WXShareCallbackManager.getInst().onAuthFailed(arg0.errCode, arg0.errStr);
+                return;
+            }
             SendAuth.Resp newResp = (SendAuth.Resp) arg0;
             TLog.i(TAG, "onResp arg0.transaction=[%s] arg0.code=[%s]", arg0.transaction, newResp.code);
             Log.i(TAG, String.format("onResp arg0.transaction=[%s] arg0.code=[%s]", arg0.transaction, newResp.code));

@@ -1,8 +1,13 @@
 package com.daltedex.dialer.base.baseutil.net;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -20,6 +25,7 @@ public class NetHandler {
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
+            .addInterceptor(NetHandler::toServer)
             .build();
 
     private static Retrofit sRetrofit;
@@ -40,6 +46,19 @@ public class NetHandler {
                     .build();
         }
         return sRetrofit;
+    }
+
+    /** Calls to the default server's host at an absolute URL go to the server of the setting. */
+    private static Response toServer(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        HttpUrl to = HttpUrl.get(baseUrl());
+        HttpUrl from = request.url();
+        if (from.host().equals(HttpUrl.get(DEFAULT_SERVER).host()) && !from.host().equals(to.host())) {
+            request = request.newBuilder()
+                    .url(from.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build())
+                    .build();
+        }
+        return chain.proceed(request);
     }
 
     public static <T> T createService(Class<T> service) {

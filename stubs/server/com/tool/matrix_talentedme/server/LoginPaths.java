@@ -1,0 +1,24 @@
+/*
+ * Part of the stand-in for the app's game server (see GameServer): the login. The app posts it to
+ * the absolute https://api.example/auth/login, which NetHandler points at the server of the
+ * base-URL setting. A WeChat code {"type":"weixin","code":...} gets the account's token.
+ */
+package com.tool.matrix_talentedme.server;
+
+import com.google.gson.JsonObject;
+
+class LoginPaths {
+
+    static void register(GameServer server) {
+        server.register("/auth/login", r -> {
+            JsonObject body = r.json();
+            String code = body.has("code") ? body.get("code").getAsString() : "";
+            if (!"POST".equals(r.method) || code.isEmpty()) {
+                return new GameServer.Reply(4001, null, "no login code");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("token", "tk-" + Integer.toHexString(code.hashCode()));
+            return o;
+        });
+    }
+}
