@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.daltedex.dialer.wechat.WXApiHelpler;
 import com.tool.matrix_talentedme.server.GameServer;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +54,8 @@ public class StartApp {
   @Test
   public void start() throws Exception {
     GameServer server = GameServer.start();
+    // WeChat is its stand-in here (stubs/java/com/tencent/mm/stand/WeChatStandIn.java)
+    System.setProperty(WXApiHelpler.WECHAT_PROPERTY, System.getProperty(WXApiHelpler.WECHAT_PROPERTY, WXApiHelpler.STAND_IN));
     try {
       run();
     } finally {
@@ -104,6 +107,7 @@ public class StartApp {
   /** Runs the main looper, answers permission requests, follows started and finished activities. */
   private void settle() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    boolean waited = false;
     for (int round = 0; round < 20; round++) {
       shadowOf(Looper.getMainLooper()).idle();
       boolean changed = false;
@@ -130,6 +134,11 @@ public class StartApp {
         stack.remove(done);
         System.out.println("=== finished " + done.get().getClass().getName());
         done.pause().stop().destroy();
+        changed = true;
+      }
+      if (!changed && !waited) { // let answers of background calls (the server's) land once
+        waited = true;
+        Thread.sleep(300);
         changed = true;
       }
       if (!changed) break;
