@@ -187,12 +187,7 @@ public class FeedBackActivity extends BaseActivity {
         pictureGrid.setLayoutManager(imageLayoutManager);
         pictureAdapter = new LocalImageListAdapter(this, pictures);
         // Returning true consumes every touch on the grid itself, so it never scrolls.
-        pictureGrid.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return true;
-            }
-        });
+        pictureGrid.setOnTouchListener((View v, MotionEvent event) -> true);
         pictureGrid.setAdapter(pictureAdapter);
     }
 
@@ -283,7 +278,9 @@ public class FeedBackActivity extends BaseActivity {
         }
     }
 
-    private TextWatcher textWatcher = new TextWatcher() {
+    private TextWatcher textWatcher = new FormWatcher();
+
+    private class FormWatcher implements TextWatcher {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
@@ -296,7 +293,7 @@ public class FeedBackActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
         }
-    };
+    }
 
 
     /**
@@ -356,10 +353,9 @@ public class FeedBackActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(status -> {
-                }, e -> {
-                }, () -> {
-                    // Only completion advances the chain. An upload error is swallowed, so loading
-                    // stays shown and nothing is posted.
+                }, e -> onFeedbackError(e), () -> {
+                    // Only completion advances the chain. An upload error closes the loading and
+                    // shows the error toast (onFeedbackError); nothing is posted.
                     pictures.get(index).setLocalPath(remotePath);
                     pictures.get(index).setRemoteUrl(remoteName);
                     int next = findNextImageIndex(index);

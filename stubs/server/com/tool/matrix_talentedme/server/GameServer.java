@@ -95,6 +95,7 @@ public class GameServer {
         HomePaths.register(this);
         BenefitCenterPaths.register(this);
         AuthPaths.register(this);
+        FeedbackPaths.register(this, http);
     }
 
     /** Starts a server and points the app at it (system property {@value #SERVER_PROPERTY}). */

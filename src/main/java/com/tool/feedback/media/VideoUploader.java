@@ -3,6 +3,7 @@ package com.tool.feedback.media;
 import androidx.annotation.NonNull;
 
 import com.daltedex.base.tplog.TLog;
+import com.daltedex.dialer.base.baseutil.net.NetHandler;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -16,7 +17,7 @@ import rx.Subscriber;
 public class VideoUploader
 {
     private static final String UPLOAD_TAG = "UploadHintDialog";
-    private static final String FEEDBACK_VIDEO_SCREENSHOTS_URL = "http://oss.aliyuncs.com/example-bucket/app/ring/screenshot";
+    private static final String FEEDBACK_VIDEO_SCREENSHOTS_URL = "example-bucket/app/ring/screenshot";
 
     public interface UploadListener
     {
@@ -112,7 +113,7 @@ public class VideoUploader
 
     public static String getScreenshotUrl(String name)
     {
-        return String.format("%s/%s", FEEDBACK_VIDEO_SCREENSHOTS_URL, name);
+        return String.format("%s%s/%s", NetHandler.baseUrl(), FEEDBACK_VIDEO_SCREENSHOTS_URL, name);
     }
 
     public static Observable<Long> uploadVideo(final File file, final String uploadUrl)

@@ -17,7 +17,7 @@ import com.daltedex.smartdialer.gamecenter.view.HomeBoxEntryView;
 import com.daltedex.smartdialer.login.LoginCheckOnClickListener;
 import com.daltedex.smartdialer.login.LoginChecker;
 import com.daltedex.smartdialer.personal.SettingsActivity;
-import com.daltedex.smartdialer.personal.feedback.FeedbackActivity;
+import com.tool.feedback.FeedBackActivity;
 import com.daltedex.smartdialer.usage.StatRecorder;
 import com.daltedex.smartdialer.utils.AdGateUtil;
 import com.daltedex.smartdialer.utils.EzalterUtil;
@@ -133,7 +133,7 @@ public class BenefitBottomDelegateNew {
             public void onClick(View v) {
                 if (LoginChecker.isNext()) {
                     StatRecorder.recordEvent("path_game_center", "feedback_click");
-                    FeedbackActivity.start(mRootView.getContext());
+                    FeedBackActivity.start(mRootView.getContext(), null);
                 }
             }
         });

@@ -1,0 +1,23 @@
+package com.tool.feedback;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ closure for the entrance window's go-to-feedback listener. state must be the listener, the view and the join point,
+ * in that order.
+ */
+public class FeedbackEntranceDialog2Closure extends AroundClosure {
+    public FeedbackEntranceDialog2Closure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        FeedbackEntranceDialog$2.handleGotoFeedbackClick((FeedbackEntranceDialog$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}
