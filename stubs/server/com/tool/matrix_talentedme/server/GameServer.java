@@ -96,6 +96,7 @@ public class GameServer {
         BenefitCenterPaths.register(this);
         AuthPaths.register(this);
         LoginPaths.register(this);
+        FeedbackPaths.register(this, http);
     }
 
     /** Starts a server and points the app at it (system property {@value #SERVER_PROPERTY}). */
