@@ -97,6 +97,7 @@ public class GameServer {
         AuthPaths.register(this);
         LoginPaths.register(this);
         FeedbackPaths.register(this, http);
+        AdPaths.register(this);
     }
 
     /** Starts a server and points the app at it (system property {@value #SERVER_PROPERTY}). */
