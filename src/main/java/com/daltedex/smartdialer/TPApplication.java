@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.smartdialer.multiprocess.ProcessManager;
 
 public class TPApplication extends Application {
 
@@ -18,5 +19,6 @@ public class TPApplication extends Application {
         super.onCreate();
         sAppContext = this;
         BaseUtil.init(this);
+        ProcessManager.initialize(this);
     }
 }

@@ -9,6 +9,15 @@ public class ValueOf {
         return value;
     }
 
+    /** A number sent as text; 0 when it isn't one. */
+    public static long toLong(String value) {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
     public static String toString(int value) {
         return String.valueOf(value);
     }
