@@ -171,11 +171,30 @@ public class StartApp {
     for (int i = roots.size() - 1; i >= 0; i--) {
       View v = find(roots.get(i), name);
       if (v != null) {
-        if (longPress) v.performLongClick(); else v.performClick();
+        if (longPress) v.performLongClick(); else touch(roots.get(i), v);
         return;
       }
     }
     System.out.println("no view with id " + name + " on the screen");
+  }
+
+  /** A finger's tap: down and up at the view's centre, through its window like a real touch. */
+  private static void touch(View root, View v) {
+    if (v.getWidth() == 0 || !v.isShown()) {
+      v.performClick();
+      return;
+    }
+    int[] at = new int[2], base = new int[2];
+    v.getLocationInWindow(at);
+    root.getLocationInWindow(base);
+    float x = at[0] - base[0] + v.getWidth() / 2f, y = at[1] - base[1] + v.getHeight() / 2f;
+    long t = android.os.SystemClock.uptimeMillis();
+    android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+    android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, x, y, 0);
+    root.dispatchTouchEvent(down);
+    root.dispatchTouchEvent(up);
+    down.recycle();
+    up.recycle();
   }
 
   private static View find(View v, String name) {
