@@ -18,7 +18,7 @@ command -v aapt >/dev/null || { echo "aapt missing: apt-get install -y aapt andr
 mkdir -p $T/classes $GEN $T/test-classes/com/android/tools
 
 # 0) the build's sources: src/main/java less the excluded list (first column of each line)
-rm -rf $SRC; mkdir -p $SRC
+rm -rf $SRC $T/kotlin-classes; mkdir -p $SRC
 { grep -v '^\s*#' tools/build-excludes.txt || true; } | awk 'NF{print $1}' | sort -u > $T/excluded.txt
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) \
   | comm -23 - $T/excluded.txt | while read -r f; do
