@@ -85,6 +85,7 @@ public class GameServer {
     private void registerAll() {
         HomePaths.register(this);
         BenefitCenterPaths.register(this);
+        WithdrawPaths.register(this);
     }
 
     /** Starts a server and points the app at it (system property {@value #SERVER_PROPERTY}). */

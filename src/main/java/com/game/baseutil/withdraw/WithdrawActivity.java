@@ -402,7 +402,7 @@ public class WithdrawActivity extends BaseFragmentActivity implements View.OnCli
             if (resultCode == Activity.RESULT_OK) {
                 // Only RESULT_OK with a non-empty path uploads the avatar; an empty path just
                 // shows the failure toast.
-                String path = result.b().getPath();
+                String path = result.getUri().getPath();
                 if (!TextUtils.isEmpty(path)) {
                     AvatarUploader avatarUploader = new AvatarUploader(this);
                     avatarUploader.upload(path);

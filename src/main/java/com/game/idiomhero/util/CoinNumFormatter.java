@@ -16,4 +16,14 @@ public class CoinNumFormatter {
     public static String format(int fen) {
         return format((double) fen);
     }
+
+    /** A coin (fen) amount as yuan, as {@link #format(int)}. */
+    public static String formatCoinAmount(int fen) {
+        return format(fen);
+    }
+
+    /** A count as it is written: 1200 gives "1200". */
+    public static String formatNumber(int number) {
+        return String.valueOf(number);
+    }
 }

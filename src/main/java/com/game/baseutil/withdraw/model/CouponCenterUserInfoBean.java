@@ -1,0 +1,16 @@
+package com.game.baseutil.withdraw.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/** The coupon center's user card: the balance in fen. */
+public class CouponCenterUserInfoBean implements Serializable {
+    @SerializedName("coins")
+    public int coins;
+
+    @Override
+    public String toString() {
+        return "CouponCenterUserInfoBean{coins=" + coins + '}';
+    }
+}

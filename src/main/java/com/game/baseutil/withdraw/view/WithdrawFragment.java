@@ -1,0 +1,212 @@
+package com.game.baseutil.withdraw.view;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.daltedex.dialer.base.account.AccountUtil;
+import com.daltedex.dialer.base.baseutil.net.NetHandler;
+import com.daltedex.dialer.base.baseutil.net.model.BaseResponse;
+import com.daltedex.dialer.base.ui.ToastUtil;
+import com.daltedex.smartdialer.nc.data.WithdrawInfo;
+import com.game.baseutil.DialogOnClickListener;
+import com.game.baseutil.withdraw.WithdrawMoneyFormatter;
+import com.game.baseutil.withdraw.WithdrawParam;
+import com.game.baseutil.withdraw.WithdrawService;
+import com.game.baseutil.withdraw.model.WithdrawInfoModel;
+import com.tool.matrix_talentedme.R;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * The withdraw page's content: the balance, the tiers from the server, and the WeChat / Alipay
+ * buttons. A picked tier is confirmed in {@link AlipayDialogFragment}; the confirmed request goes to
+ * the server, whose answer is the new status.
+ */
+public class WithdrawFragment extends Fragment {
+
+    static final int PAY_WEIXIN = 1;
+    static final int PAY_ALIPAY = 2;
+
+    private WithdrawInfoModel info;
+    private WithdrawInfoModel.ExchangeInfo selected;
+    private boolean autoOpen;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
+
+    public static WithdrawFragment newInstance(WithdrawInfoModel info, int timestamp) {
+        WithdrawFragment fragment = new WithdrawFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("withdraw_info", info);
+        args.putInt("timestamp", timestamp);
+        fragment.setArguments(args);
+        fragment.info = info;
+        return fragment;
+    }
+
+    /** Opens the confirm dialog for the first affordable tier once the page shows. */
+    public void openWithdrawAutomatically() {
+        autoOpen = true;
+        if (getView() != null) openFirstAffordable();
+    }
+
+    public void updateWithdrawInfo(WithdrawInfoModel info, boolean fromWithdraw) {
+        this.info = info;
+        if (getView() != null) bind(getView());
+    }
+
+    /** Whether leaving now leaves cash that could be withdrawn. */
+    public boolean shouldShowCashRemain() {
+        return info != null && lowestTier() != null && info.allCash >= lowestTier().amount;
+    }
+
+    public int getRemainCash() {
+        return info == null ? 0 : info.allCash;
+    }
+
+    /** Whether to remind of the page on leaving: there are tiers to withdraw later. */
+    public boolean shouldShowExitRemain() {
+        return lowestTier() != null;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.withdraw_fragment, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (info == null && getArguments() != null) {
+            info = (WithdrawInfoModel) getArguments().getSerializable("withdraw_info");
+        }
+        view.findViewById(R.id.withdraw_btn_weixin).setOnClickListener(v -> onPayClick(PAY_WEIXIN));
+        view.findViewById(R.id.withdraw_btn_alipay).setOnClickListener(v -> onPayClick(PAY_ALIPAY));
+        bind(view);
+        if (autoOpen) openFirstAffordable();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
+    }
+
+    private void bind(View view) {
+        if (info == null) return;
+        ((TextView) view.findViewById(R.id.withdraw_balance)).setText(WithdrawMoneyFormatter.formatAmount(info.allCash));
+        ((TextView) view.findViewById(R.id.withdraw_coupon_num)).setText(getString(R.string.withdraw_coupon_num, info.couponNum));
+        LinearLayout tiers = view.findViewById(R.id.withdraw_tiers);
+        tiers.removeAllViews();
+        if (info.smallExchangeList == null) return;
+        if (selected != null) selected = find(selected.id);
+        for (WithdrawInfoModel.ExchangeInfo tier : info.smallExchangeList) {
+            TextView item = (TextView) LayoutInflater.from(view.getContext()).inflate(R.layout.withdraw_tier_item, tiers, false);
+            item.setText(getString(R.string.withdraw_tier, WithdrawMoneyFormatter.formatAmount(tier.amount)));
+            item.setSelected(selected != null && selected.id == tier.id);
+            item.setOnClickListener(v -> {
+                selected = tier;
+                bind(view);
+            });
+            tiers.addView(item);
+        }
+    }
+
+    private WithdrawInfoModel.ExchangeInfo find(int id) {
+        for (WithdrawInfoModel.ExchangeInfo tier : info.smallExchangeList) {
+            if (tier.id == id) return tier;
+        }
+        return null;
+    }
+
+    private WithdrawInfoModel.ExchangeInfo lowestTier() {
+        if (info == null || info.smallExchangeList == null) return null;
+        WithdrawInfoModel.ExchangeInfo lowest = null;
+        for (WithdrawInfoModel.ExchangeInfo tier : info.smallExchangeList) {
+            if (lowest == null || tier.amount < lowest.amount) lowest = tier;
+        }
+        return lowest;
+    }
+
+    private void openFirstAffordable() {
+        autoOpen = false;
+        WithdrawInfoModel.ExchangeInfo lowest = lowestTier();
+        if (lowest != null && info.allCash >= lowest.amount) {
+            selected = lowest;
+            onPayClick(PAY_WEIXIN);
+        }
+    }
+
+    private void onPayClick(int payType) {
+        if (info == null) return;
+        if (selected == null) {
+            ToastUtil.showMessageInCenter(getContext(), getString(R.string.withdraw_pick_tier));
+            return;
+        }
+        if (selected.amount > info.allCash) {
+            ToastUtil.showMessageInCenter(getContext(), getString(R.string.withdraw_not_enough));
+            return;
+        }
+        final WithdrawInfoModel.ExchangeInfo tier = selected;
+        String account = payType == PAY_WEIXIN ? info.weixinNickName : info.alipayName;
+        WithdrawInfo withdrawInfo = WithdrawInfo.generateFromWithdraw(payType, tier.amount,
+                payType == PAY_WEIXIN ? "left" : "right", account, 0, null);
+        AlipayDialogFragment dialog = AlipayDialogFragment.newInstance(withdrawInfo, new DialogOnClickListener() {
+            @Override
+            public void onMidButtonOneClick() {
+            }
+
+            @Override
+            public void onBottomClick() {
+                requestWithdraw(tier, payType);
+            }
+
+            @Override
+            public void onCloseClick() {
+            }
+        });
+        getChildFragmentManager().beginTransaction().add(dialog, "withdraw_confirm").commitAllowingStateLoss();
+    }
+
+    private void requestWithdraw(WithdrawInfoModel.ExchangeInfo tier, int payType) {
+        WithdrawParam param = WithdrawParam.newWithdraw(tier.amount, tier.type, tier.id, 0);
+        param.accountType = payType == PAY_WEIXIN ? "weipay" : "alipay";
+        subscriptions.add(NetHandler.createService(WithdrawService.class)
+                .withdraw(AccountUtil.getAuthToken(), param)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse<WithdrawInfoModel>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ToastUtil.showMessageInCenter(getContext(), "网络异常，请稍候重试～");
+                    }
+
+                    @Override
+                    public void onNext(BaseResponse<WithdrawInfoModel> response) {
+                        if (response != null && response.resultCode == 2000 && response.result != null) {
+                            selected = null;
+                            updateWithdrawInfo(response.result, true);
+                            ToastUtil.showMessageInCenter(getContext(), getString(R.string.withdraw_requested));
+                        } else {
+                            ToastUtil.showMessageInCenter(getContext(), response == null || response.errMsg == null
+                                    ? getString(R.string.withdraw_failed) : response.errMsg);
+                        }
+                    }
+                }));
+    }
+}

@@ -1,0 +1,154 @@
+package com.game.baseutil.withdraw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.daltedex.dialer.base.pref.UserPref;
+import com.game.baseutil.withdraw.view.AlipayDialogFragment;
+import com.game.baseutil.withdraw.view.WithdrawFragment;
+import com.game.baseutil.withdraw.view.WithdrawHistoryActivity;
+import com.tool.matrix_talentedme.R;
+import com.tool.matrix_talentedme.server.GameServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawActivityTest {
+
+    private GameServer server;
+
+    @Before
+    public void setUp() {
+        server = GameServer.start();
+        UserPref.setKey("account_auth_token", "token-1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle(); // answers are observed on the main thread
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static WithdrawActivity open() throws InterruptedException {
+        WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        waitFor(() -> tiers(activity) != null && tiers(activity).getChildCount() > 0);
+        return activity;
+    }
+
+    private static ViewGroup tiers(WithdrawActivity activity) {
+        return activity.findViewById(R.id.withdraw_tiers);
+    }
+
+    private static WithdrawFragment page(WithdrawActivity activity) {
+        return (WithdrawFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsTiersAndAConfirmedWithdrawalLowersTheBalanceAndShowsInHistory() throws Exception {
+        server.state().coins = 600;
+        WithdrawActivity activity = open();
+        assertEquals(4, tiers(activity).getChildCount());
+        assertEquals("0.3元", ((TextView) tiers(activity).getChildAt(0)).getText().toString());
+        assertEquals("6", text(activity.getWindow().getDecorView(), R.id.withdraw_balance));
+
+        tiers(activity).getChildAt(2).performClick(); // 5元
+        activity.findViewById(R.id.withdraw_btn_weixin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = page(activity).getChildFragmentManager().findFragmentByTag("withdraw_confirm");
+        assertTrue(dialog instanceof AlipayDialogFragment);
+        View dialogView = dialog.getView();
+        assertEquals("提现到微信", text(dialogView, com.compat.R.id.title));
+        assertEquals(server.state().nickName, text(dialogView, com.daltedex.business.R.id.subtitle));
+        assertEquals("5", text(dialogView, R.id.coin_amount_tv));
+
+        dialogView.findViewById(R.id.confirm).performClick();
+        waitFor(() -> server.state().coins == 100 && "1".equals(text(activity.getWindow().getDecorView(), R.id.withdraw_balance)));
+
+        activity.findViewById(R.id.func_bar_right).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WithdrawHistoryActivity.class.getName(), next.getComponent().getClassName());
+        WithdrawHistoryActivity history = Robolectric.buildActivity(WithdrawHistoryActivity.class, next).setup().get();
+        ViewGroup list = history.findViewById(R.id.withdraw_history_list);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("5元", text(list.getChildAt(0), R.id.history_amount));
+        assertEquals("微信", text(list.getChildAt(0), R.id.history_account));
+    }
+
+    @Test
+    public void aTierAboveTheBalanceIsRefused() throws Exception {
+        server.state().coins = 600;
+        WithdrawActivity activity = open();
+        tiers(activity).getChildAt(3).performClick(); // 20元
+        activity.findViewById(R.id.withdraw_btn_alipay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(page(activity).getChildFragmentManager().findFragmentByTag("withdraw_confirm"));
+        assertEquals("余额不足，暂不能提现该金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(600, server.state().coins);
+    }
+
+    @Test
+    public void backShowsTheExitReminderOncePerServerDate() throws Exception {
+        server.state().serverTimeSeconds = 1_800_000_000L;
+        WithdrawActivity first = open();
+        first.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(first.getSupportFragmentManager().findFragmentByTag("exit_remain"));
+        assertFalse(first.isFinishing());
+
+        WithdrawActivity second = open(); // the same server date
+        second.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(second.getSupportFragmentManager().findFragmentByTag("exit_remain"));
+        assertTrue(second.isFinishing());
+
+        server.state().serverTimeSeconds += 86_400; // the next day
+        WithdrawActivity third = open();
+        third.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(third.getSupportFragmentManager().findFragmentByTag("exit_remain"));
+    }
+
+    @Test
+    public void withTheServerDownTheErrorPageShowsAndRetryReloads() throws Exception {
+        server.stop();
+        ActivityController<WithdrawActivity> controller = Robolectric.buildActivity(WithdrawActivity.class).setup();
+        WithdrawActivity activity = controller.get();
+        waitFor(() -> activity.findViewById(R.id.page_error_retry) != null);
+
+        server = GameServer.start();
+        activity.findViewById(R.id.page_error_retry).performClick();
+        waitFor(() -> tiers(activity) != null && tiers(activity).getChildCount() == 4);
+    }
+}

@@ -1,0 +1,102 @@
+/*
+ * Part of the stand-in for the app's game server: the withdraw page's paths (WithdrawService). The
+ * balance is the server state's coins (cash in fen, the benefit tab's cash counter); a confirmed
+ * withdrawal lowers it and is kept as a request the history lists. Paying out to WeChat or Alipay
+ * is the real server's business and is not imitated.
+ */
+package com.tool.matrix_talentedme.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public class WithdrawPaths {
+
+    public static final String STATUS = "/yellowpage_v3/matrix_general/withdraw/status";
+    public static final String REQUEST = "/yellowpage_v3/matrix_general/withdraw/request";
+    public static final String HISTORY = "/yellowpage_v3/matrix_general/withdraw/history";
+
+    /** The tiers in fen, with their ids. */
+    static final int[][] TIERS = {{10001, 30}, {10002, 100}, {10003, 500}, {10004, 2000}};
+
+    private final ServerState state;
+    public String alipayName = "";
+    /** The requests made, newest last. */
+    public final List<JsonObject> withdrawals = new ArrayList<>();
+
+    public WithdrawPaths(ServerState state) {
+        this.state = state;
+    }
+
+    static void register(GameServer server) {
+        WithdrawPaths paths = new WithdrawPaths(server.state());
+        server.register(STATUS, r -> loggedIn(r) ? paths.status() : notLoggedIn());
+        server.register(REQUEST, r -> loggedIn(r) ? paths.request(r.json()) : notLoggedIn());
+        server.register(HISTORY, r -> loggedIn(r) ? paths.history() : notLoggedIn());
+    }
+
+    private static boolean loggedIn(GameServer.Request r) {
+        String token = r.query.get("_token");
+        return token != null && !token.isEmpty();
+    }
+
+    private static GameServer.Reply notLoggedIn() {
+        return new GameServer.Reply(4001, null, "请先登录");
+    }
+
+    JsonObject status() {
+        JsonObject o = new JsonObject();
+        o.addProperty("withdraw_status", 0);
+        o.addProperty("cash", state.coins);
+        o.addProperty("coins", state.coins);
+        o.addProperty("coupon_cnt", state.coupons);
+        o.addProperty("weipay_account_name", state.nickName);
+        o.addProperty("alipay_account_name", alipayName);
+        o.addProperty("activate_days", 10);
+        o.addProperty("new_weipay_logic", true);
+        JsonArray tiers = new JsonArray();
+        for (int[] t : TIERS) {
+            JsonObject tier = new JsonObject();
+            tier.addProperty("id", t[0]);
+            tier.addProperty("amount", t[1]);
+            tier.addProperty("type", "small");
+            tier.addProperty("need_coupon_cnt", 0);
+            tier.addProperty("left_times", 1);
+            tiers.add(tier);
+        }
+        o.add("small_exchange_list", tiers);
+        return o;
+    }
+
+    Object request(JsonObject body) {
+        int id = body.has("id") ? body.get("id").getAsInt() : 0;
+        int amount = 0;
+        for (int[] t : TIERS) {
+            if (t[0] == id) amount = t[1];
+        }
+        if (amount == 0) return new GameServer.Reply(4002, null, "提现档位不存在");
+        if (amount > state.coins) return new GameServer.Reply(4003, null, "余额不足");
+        state.coins -= amount;
+        JsonObject record = new JsonObject();
+        record.addProperty("amount", amount);
+        record.addProperty("account_type", body.has("account_type") ? body.get("account_type").getAsString() : "weipay");
+        record.addProperty("status_desc", "审核中");
+        record.addProperty("datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
+                .format(new Date(state.nowSeconds() * 1000)));
+        withdrawals.add(record);
+        return status();
+    }
+
+    JsonObject history() {
+        JsonArray list = new JsonArray();
+        for (int i = withdrawals.size() - 1; i >= 0; i--) list.add(withdrawals.get(i));
+        JsonObject o = new JsonObject();
+        o.add("history", list);
+        return o;
+    }
+}
