@@ -1,7 +1,7 @@
 /*
- * Part of the stand-in for the app's game server: the withdraw page's paths (WithdrawService). The
- * balance is the server state's coins (cash in fen, the benefit tab's cash counter); a confirmed
- * withdrawal lowers it and is kept as a request the history lists. Paying out to WeChat or Alipay
+ * Part of the stand-in for the app's game server: the withdraw page's and the coupon center's paths
+ * (WithdrawService). The balance is the server state's coins (cash in fen, the benefit tab's cash
+ * counter); a confirmed withdrawal lowers it and is kept as a request the history lists. Paying out to WeChat or Alipay
  * is the real server's business and is not imitated.
  */
 package com.tool.matrix_talentedme.server;
@@ -20,6 +20,7 @@ public class WithdrawPaths {
     public static final String STATUS = "/yellowpage_v3/matrix_general/withdraw/status";
     public static final String REQUEST = "/yellowpage_v3/matrix_general/withdraw/request";
     public static final String HISTORY = "/yellowpage_v3/matrix_general/withdraw/history";
+    public static final String COUPON_CENTER = "/yellowpage_v3/matrix_general/withdraw/coupon_center";
 
     /** The tiers in fen, with their ids. */
     static final int[][] TIERS = {{10001, 30}, {10002, 100}, {10003, 500}, {10004, 2000}};
@@ -38,6 +39,7 @@ public class WithdrawPaths {
         server.register(STATUS, r -> loggedIn(r) ? paths.status() : notLoggedIn());
         server.register(REQUEST, r -> loggedIn(r) ? paths.request(r.json()) : notLoggedIn());
         server.register(HISTORY, r -> loggedIn(r) ? paths.history() : notLoggedIn());
+        server.register(COUPON_CENTER, r -> loggedIn(r) ? paths.couponCenter() : notLoggedIn());
     }
 
     private static boolean loggedIn(GameServer.Request r) {
@@ -98,5 +100,39 @@ public class WithdrawPaths {
         JsonObject o = new JsonObject();
         o.add("history", list);
         return o;
+    }
+
+    /** The coupon center: the balance, two coupon tasks and a seven-day sign-in strip. */
+    JsonObject couponCenter() {
+        JsonObject user = new JsonObject();
+        user.addProperty("coins", state.coins);
+        JsonArray tasks = new JsonArray();
+        tasks.add(task("看视频领提现券", "每日看视频轻松领券", "video", 2, 20, 3));
+        tasks.add(task("闯关领取提现券", "闯关领取提现券", "fight", 1, 0, 0));
+        JsonArray days = new JsonArray();
+        for (int i = 0; i < 7; i++) days.add(new JsonObject());
+        JsonObject sign = new JsonObject();
+        sign.add("detail_list", days);
+        JsonObject o = new JsonObject();
+        o.addProperty("is_coupon_max", false);
+        o.add("user_info", user);
+        o.add("task_list", tasks);
+        o.add("time_limited_reward_info", sign);
+        return o;
+    }
+
+    private static JsonObject task(String title, String subTitle, String name, int coupons, int dailyLimit, int done) {
+        JsonObject t = new JsonObject();
+        t.addProperty("title", title);
+        t.addProperty("sub_title", subTitle);
+        t.addProperty("task_name", name);
+        t.addProperty("coupon_num", coupons);
+        if (dailyLimit > 0) {
+            JsonObject detail = new JsonObject();
+            detail.addProperty("daily_limit", dailyLimit);
+            detail.addProperty("already_num", done);
+            t.add("detail", detail);
+        }
+        return t;
     }
 }

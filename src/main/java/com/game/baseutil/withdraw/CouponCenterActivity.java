@@ -8,14 +8,28 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.daltedex.dialer.base.account.AccountUtil;
+import com.daltedex.dialer.base.baseutil.net.NetHandler;
+import com.daltedex.dialer.base.baseutil.net.model.BaseResponse;
+import com.game.baseutil.withdraw.model.CouponCenterDataBean;
+import com.game.baseutil.withdraw.view.CouponCenterFragment;
 import com.tool.matrix_talentedme.R;
 
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
- * The coupon center. For now it shows its title only; the coupon list (CouponCenterFragment) joins it with its own issue.
+ * The coupon center: its title over {@link CouponCenterFragment}, which shows the data loaded from the
+ * server (balance, tasks, sign-in strip).
  */
 public class CouponCenterActivity extends AppCompatActivity {
 
     private static boolean sNeedRefresh;
+    private boolean withdrawOpened;
+    private CouponCenterFragment fragment;
+    private Subscription subscription;
 
     /** Asks the coupon center to reload its data the next time it is shown. */
     public static void setNeedRefresh(boolean needRefresh) {
@@ -42,6 +56,60 @@ public class CouponCenterActivity extends AppCompatActivity {
         title.setTextColor(getResources().getColor(R.color.benefit_text_dark));
         title.setGravity(Gravity.CENTER_HORIZONTAL);
         title.setPadding(0, 48, 0, 48);
-        setContentView(title);
+        setContentView(R.layout.cc_activity_coupon_center);
+        ((android.view.ViewGroup) findViewById(R.id.cc_title_container)).addView(title);
+        reloadData();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from the withdraw page or a task that asked for it, the balance may have changed.
+        if (withdrawOpened || sNeedRefresh) {
+            withdrawOpened = false;
+            sNeedRefresh = false;
+            reloadData();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) subscription.unsubscribe();
+    }
+
+    /** Told by the fragment when it opened the withdraw page. */
+    public void setWithdrawOpened(boolean opened) {
+        withdrawOpened = opened;
+    }
+
+    /** Loads the coupon center's data again and hands it to the fragment. */
+    public void reloadData() {
+        if (subscription != null) subscription.unsubscribe();
+        subscription = NetHandler.createService(WithdrawService.class)
+                .getCouponCenter(AccountUtil.getAuthToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse<CouponCenterDataBean>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onNext(BaseResponse<CouponCenterDataBean> response) {
+                        if (response == null || response.resultCode != 2000 || response.result == null) return;
+                        if (fragment == null) {
+                            fragment = CouponCenterFragment.newInstance(response.result);
+                            getSupportFragmentManager().beginTransaction()
+                                    .replace(R.id.cc_fragment_container, fragment).commitAllowingStateLoss();
+                        } else {
+                            fragment.setData(response.result);
+                        }
+                    }
+                });
     }
 }

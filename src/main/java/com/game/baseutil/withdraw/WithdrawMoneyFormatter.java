@@ -2,7 +2,7 @@ package com.game.baseutil.withdraw;
 
 import java.math.BigDecimal;
 
-/** Money text of the withdraw pages: amounts in fen shown as yuan without trailing zeros. */
+/** Money text of the withdraw pages: amounts shown as yuan without trailing zeros. */
 public class WithdrawMoneyFormatter {
 
     /** 30 fen -> "0.3", 100 fen -> "1" */
@@ -10,8 +10,9 @@ public class WithdrawMoneyFormatter {
         return BigDecimal.valueOf(fen).movePointLeft(2).stripTrailingZeros().toPlainString();
     }
 
-    public static String formatMoney(int fen) {
-        return formatAmount(fen);
+    /** An amount already in whole yuan: 12 -> "12". */
+    public static String formatMoney(int yuan) {
+        return String.valueOf(yuan);
     }
 
     public static String formatPrice(Number fen) {

@@ -1,6 +1,7 @@
 package com.game.baseutil.withdraw;
 
 import com.daltedex.dialer.base.baseutil.net.model.BaseResponse;
+import com.game.baseutil.withdraw.model.CouponCenterDataBean;
 import com.game.baseutil.withdraw.model.WithdrawHistoryResult;
 import com.game.baseutil.withdraw.model.WithdrawInfoModel;
 
@@ -28,4 +29,8 @@ public interface WithdrawService {
     /** The user's withdrawal requests, newest first. */
     @GET("/yellowpage_v3/matrix_general/withdraw/history")
     Observable<BaseResponse<WithdrawHistoryResult>> getWithdrawHistory(@Query("_token") String token);
+
+    /** The coupon center's data: the user's balance, the coupon tasks, the sign-in strip. */
+    @GET("/yellowpage_v3/matrix_general/withdraw/coupon_center")
+    Observable<BaseResponse<CouponCenterDataBean>> getCouponCenter(@Query("_token") String token);
 }

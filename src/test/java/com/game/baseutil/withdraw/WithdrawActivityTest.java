@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.pref.UserPref;
 import com.game.baseutil.withdraw.view.AlipayDialogFragment;
 import com.game.baseutil.withdraw.view.WithdrawFragment;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +44,8 @@ public class WithdrawActivityTest {
     public void setUp() {
         server = GameServer.start();
         UserPref.setKey("account_auth_token", "token-1");
+        // ClickUtils keeps the last tap's (fake) clock across tests; a tap here is a first tap
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
     }
 
     @After

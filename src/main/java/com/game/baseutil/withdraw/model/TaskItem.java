@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-/** One day of the big-exchange withdraw task (cash in fen, coupons needed, status 3 = done). */
+/** One day of the big-exchange withdraw task (cash in whole yuan, coupons needed, status 3 = done). */
 public class TaskItem implements Serializable {
     @SerializedName("cash")
     public int cash;

@@ -269,7 +269,7 @@ public class CouponCenterFragment extends BasicFragment implements View.OnClickL
         }
         // Runs without a null check, so initViews must have run; the animators and scroll listener
         // exist only when the video prize is enabled.
-        videoPrizeEntrance.d();
+        videoPrizeEntrance.cancelAnimation();
         if (showAnimator != null) {
             showAnimator.cancel();
         }
