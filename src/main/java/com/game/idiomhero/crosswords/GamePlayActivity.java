@@ -948,7 +948,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
                 videos,
                 "idiom_master",
                 clickType,
-                new BenefitApi.ResultCallback<BeanInfo>() {
+                new BenefitApi.ResultCallback<BaseResponse<BeanInfo>>() {
                     @Override
                     public void onNext(BaseResponse<BeanInfo> data) {
                         if (data != null && data.resultCode == 2000 &&
@@ -1056,7 +1056,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
     private void requestLuckyCoins(FinishFightResult result) {
         showLoading();
 
-        Subscription subscription = BenefitApi.getInstance().getRewardInfo2("lucky_coins", new BenefitApi.ResultCallback<SendCoins>() {
+        Subscription subscription = BenefitApi.getInstance().getRewardInfo2("lucky_coins", new BenefitApi.ResultCallback<BaseResponse<SendCoins>>() {
 
             private void onRequestError() {
                 hideLoading();//请求异常时，显示默认的1800锦鲤币
