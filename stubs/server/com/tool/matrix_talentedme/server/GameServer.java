@@ -98,6 +98,7 @@ public class GameServer {
         LoginPaths.register(this);
         FeedbackPaths.register(this, http);
         AdPaths.register(this);
+        WithdrawPaths.register(this);
     }
 
     /** Starts a server and points the app at it (system property {@value #SERVER_PROPERTY}). */
