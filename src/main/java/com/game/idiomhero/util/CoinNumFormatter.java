@@ -16,4 +16,9 @@ public class CoinNumFormatter {
     public static String format(int fen) {
         return format((double) fen);
     }
+
+    /** The cash amount (fen) as yuan, the same text as format. */
+    public static String formatCash(int fen) {
+        return format(fen);
+    }
 }

@@ -5,4 +5,8 @@ package com.game.idiomhero.utils;
  * package name some callers import.
  */
 public class CoinNumFormatter extends com.game.idiomhero.util.CoinNumFormatter {
+
+    public static String formatDouble(double fen) {
+        return format(fen);
+    }
 }

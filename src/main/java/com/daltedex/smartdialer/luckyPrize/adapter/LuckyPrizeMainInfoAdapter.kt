@@ -51,7 +51,7 @@ class LuckyPrizeMainInfoAdapter(val context: Context, val onTouchListener: View.
     override fun onBindViewHolder(itemView: LuckyPrizeMainInfoItemViewHolder, pos: Int) {
         // Items are never recycled, so each bound holder keeps its own finger animation and avatar
         // requests instead of handing them to another position.
-        itemView.isRecyclable = false
+        itemView.setIsRecyclable(false)
         val item = listData[pos]
         itemView.tvTitle?.text = if (item.activityStatus != 99) {
             "第${item.phase}期"
@@ -190,7 +190,7 @@ class LuckyPrizeMainInfoAdapter(val context: Context, val onTouchListener: View.
     }
 
     fun clearFinger() {
-        mFinger?.d()
+        mFinger?.cancelAnimation()
         mFinger?.isVisible = false
     }
 

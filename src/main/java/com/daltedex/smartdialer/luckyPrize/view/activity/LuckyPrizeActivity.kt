@@ -280,7 +280,7 @@ class LuckyPrizeActivity : BasicActivity() {
             // Only in dev builds, tapping the board fills it with mock users.
             findViewById<LuckyLoopBoard>(R.id.luckyLoopBoard)?.apply {
                 setOnClickListener {
-                    userList = listMock()
+                    setUserList(listMock())
                 }
             }
         }
@@ -410,7 +410,7 @@ class LuckyPrizeActivity : BasicActivity() {
         mAdapter.noVideoJoin = (response.noVideoJoin == 1)
         mAdapter.lastJoinPhase = response.lastJoinPhase
         mAdapter.submitNewData(response.activityList)
-        findViewById<LuckyLoopBoard>(R.id.luckyLoopBoard)?.userList = response.winRecordList
+        findViewById<LuckyLoopBoard>(R.id.luckyLoopBoard)?.setUserList(response.winRecordList)
         mLuckyPrizeInfo = response
         response.joinPhaseDict?.let { joinPhaseDict ->
             // 开奖
@@ -457,7 +457,7 @@ class LuckyPrizeActivity : BasicActivity() {
                         // The red dot is turned on only when there is a joined phase. It is never
                         // turned off here, only by tapping the record entry or when a withdrawable
                         // record shows the breathing tip instead.
-                        if (response.joinPhaseDict?.isNotEmpty == true) {
+                        if (response.joinPhaseDict?.isNotEmpty() == true) {
                             findViewById<ImageView>(R.id.iv_win_record_dot)?.isVisible = true
                         }
                         findViewById<ImageView>(R.id.iv_win_record_tips)?.apply {

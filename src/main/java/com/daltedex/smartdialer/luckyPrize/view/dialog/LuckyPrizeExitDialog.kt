@@ -210,7 +210,7 @@ class LuckyPrizeExitDialog : BaseDialogFragment() {
         }
         TLog.d("LuckyPrizeExitDialog", "ecpm=$ecpm")
         mSubscription.addSubscription(
-            service.watchVideo(map = paramsMap)
+            service.watchVideo(body = paramsMap)
                 .compose(ApiTransformer())
                 .subscribe({ resp: WatchVideoResp? ->
                     if (!ContextUtil.activityIsAlive(context)) {

@@ -119,7 +119,7 @@ class LuckyPrizeRecordDialog : BaseDialogFragment() {
             override fun clickWithdraw(item: RecordDetail) {
                 StatRecorder.record("path_videoad_cash", hashMapOf<String, Any>(
                     "event" to "record_dialog_click_withdraw",
-                    "prize" to CoinNumFormatter.formatCash(item.getAward())))
+                    "prize" to CoinNumFormatter.formatCash(item.award)))
                 doWithdraw(item)
             }
         })
@@ -214,7 +214,7 @@ class LuckyPrizeRecordDialog : BaseDialogFragment() {
         // withdrawal, so a failed one can be retried; any other status means the list is stale.
         // The check compares against enum ordinals, so reordering WithdrawStatus changes which
         // records pass.
-        if (item.getWinStatus() != WithdrawStatus.WITHDRAW_STATUS_CAN_WITHDRAW.ordinal && item.getWinStatus() != WithdrawStatus.WITHDRAW_STATUS_WITHDRAW_FAIL.ordinal) {
+        if (item.winStatus != WithdrawStatus.WITHDRAW_STATUS_CAN_WITHDRAW.ordinal && item.winStatus != WithdrawStatus.WITHDRAW_STATUS_WITHDRAW_FAIL.ordinal) {
             ToastUtil.showMessage(context, "数据异常，请刷新页面后重试～")
             return
         }

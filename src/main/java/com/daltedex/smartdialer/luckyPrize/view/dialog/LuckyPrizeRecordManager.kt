@@ -32,31 +32,31 @@ object LuckyPrizeRecordManager {
     fun showRecordDialog(activity: FragmentActivity, mSubscription: CompositeSubscription, luckyPrizeRecordListener: LuckyPrizeRecordListener) {
         // The spinner is not cancellable, so the user waits until it is dismissed on error or when
         // the dialog shows.
-        val hud = KProgressHUD.a(activity)
-                .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(false)
-                .a(2)
-                .a(0.5f)
-        hud.a()
+        val hud = KProgressHUD.create(activity)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(false)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f)
+        hud.show()
         val service = NetHandler.createService(LuckyPrizeService::class.java)
         // Network work runs on the io scheduler; results come back on the main thread, as fragment
         // transactions need.
         mSubscription.add(service.getMyRecord(AccountUtil.getAuthToken())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Subscriber<BaseResponse<LuckyPrizeRecord>>() {
+                .subscribe(object : Subscriber<BaseResponse<LuckyPrizeRecord?>>() {
                     override fun onCompleted() {
                         // no-op
                     }
                     override fun onError(e: Throwable) {
                         // The hud is dismissed before the liveness check so it never stays up,
                         // even after the activity is gone.
-                        hud.c()
+                        hud.dismiss()
                         if(ContextUtil.activityIsAlive(activity)) {
                             ToastUtil.showMessageInCenter(activity, "网络异常，请检查网络后重试～")
                         }
                     }
 
-                    override fun onNext(response: BaseResponse<LuckyPrizeRecord>?) {
+                    override fun onNext(response: BaseResponse<LuckyPrizeRecord?>?) {
                         // Once the activity is dead, the response is dropped and nothing further
                         // happens.
                         if(!ContextUtil.activityIsAlive(activity)) {
@@ -96,14 +96,13 @@ object LuckyPrizeRecordManager {
                                         setOnShowListener {
                                             // The hud stays up until the dialog is really shown,
                                             // not just when the transaction is committed.
-                                            hud.c()
+                                            hud.dismiss()
                                             luckyPrizeRecordListener.onShow()
                                         }
                                     }, "lucky_prize_record")
                                     .commitAllowingStateLoss()
                         } else {
-                            // On this path the hud is never dismissed, so the spinner stays on
-                            // screen.
+                            hud.dismiss()
                             ToastUtil.showMessageInCenter(activity,"服务异常，请稍后重试～")
                         }
                     }

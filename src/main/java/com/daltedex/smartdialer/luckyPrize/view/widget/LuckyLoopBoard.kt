@@ -90,11 +90,11 @@ class LuckyLoopBoard : FrameLayout {
             interpolator = DecelerateInterpolator()
         }
 
-        val animRedPacketUp = ObjectAnimator.ofFloat(bgRedPacket, "translationY", DensityUtil.dp2px(20f), 0f).apply {
+        val animRedPacketUp = ObjectAnimator.ofFloat(bgRedPacket, "translationY", DensityUtil.dp2px(20f).toFloat(), 0f).apply {
             duration = 500
             interpolator = DecelerateInterpolator()
         }
-        val animTextRewardUp = ObjectAnimator.ofFloat(tvCash, "translationY", DensityUtil.dp2px(20f), 0f).apply {
+        val animTextRewardUp = ObjectAnimator.ofFloat(tvCash, "translationY", DensityUtil.dp2px(20f).toFloat(), 0f).apply {
             duration = 500
             interpolator = DecelerateInterpolator()
         }
@@ -303,8 +303,8 @@ class LuckyLoopBoard : FrameLayout {
             }.also { iv ->
                 Glide.with(iv).load(it.avatarUrl)
                     .transform(
-                        com.bumptech.glide.load.resource.bitmap.g(),
-                        com.bumptech.glide.load.resource.bitmap.i()
+                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        com.bumptech.glide.load.resource.bitmap.CircleCrop()
                     )
                     .into(iv)
             }
@@ -350,8 +350,8 @@ class LuckyLoopBoard : FrameLayout {
             }.also { iv ->
                 Glide.with(iv).load(user.avatarUrl)
                     .transform(
-                        com.bumptech.glide.load.resource.bitmap.g(),
-                        com.bumptech.glide.load.resource.bitmap.i()
+                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        com.bumptech.glide.load.resource.bitmap.CircleCrop()
                     )
                     .into(iv)
             }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Priority
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.daltedex.base.tplog.TLog
 import com.daltedex.dialer.base.baseutil.BaseUtil
 import com.daltedex.matrixbase.view.GlideRoundTransformTop
@@ -97,8 +97,8 @@ class LuckyPrizeBottomStreamView : ConstraintLayout {
                         adIv?.apply {
                             // The image loads through the application context, so the request is
                             // not tied to this view's lifecycle.
-                            c_2.c(BaseUtil.getAppContext())
-                                    .load_4(this@material.bannerUrl)
+                            Glide.with(BaseUtil.getAppContext())
+                                    .load(this@material.bannerUrl)
                                     .transform(GlideRoundTransformTop(this@LuckyPrizeBottomStreamView.context, 10))
                                     .error(com.tool.supertalent.R.drawable.game_library_cover_default_icon)
                                     .priority(Priority.HIGH)
