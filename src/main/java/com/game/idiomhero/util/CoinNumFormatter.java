@@ -26,4 +26,8 @@ public class CoinNumFormatter {
     public static String formatNumber(int number) {
         return String.valueOf(number);
     }
+    /** The cash amount (fen) as yuan, the same text as format. */
+    public static String formatCash(int fen) {
+        return format(fen);
+    }
 }
