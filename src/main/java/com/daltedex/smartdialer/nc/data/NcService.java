@@ -6,7 +6,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import rx.Observable;
 
-/** TEMP (the withdraw part's): the withdraw account query. */
+/** The withdraw account query. */
 public interface NcService {
     @GET("/a/fw/yellowpage_v3/matrix_general/crazy_vegas/withdraw/account_info")
     Observable<BaseResponse<WithdrawAccountInfo>> getAccountInfo(@Query("_token") String token, @Query("type") String type);

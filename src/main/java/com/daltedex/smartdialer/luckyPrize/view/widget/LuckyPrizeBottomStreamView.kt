@@ -17,7 +17,7 @@ import com.daltedex.module_pixelpaint.commercial.ads.view.AdContainer
 import com.daltedex.module_pixelpaint.commercial.ads.view.AdCustomMaterialView
 import com.eldedor.android.mediation.api.IEmbeddedMaterial
 import com.eldedor.android.mediation.api.IMaterial
-import com.tool.componentbase.a.a_2
+import com.daltedex.smartdialer.utils.AdGateUtil
 import com.tool.matrix_talentedme.R
 
 class LuckyPrizeBottomStreamView : ConstraintLayout {
@@ -45,9 +45,9 @@ class LuckyPrizeBottomStreamView : ConstraintLayout {
     private var adBtnIv: ImageView? = null
 
     private fun initStreamAd() {
-        // When a_2.a() returns false, no ad objects are created, so requestStreamAd later has
+        // When AdGateUtil.isAdOpen() returns false, no ad objects are created, so requestStreamAd later has
         // nothing to show and destroy only clears nulls.
-        if (!a_2.a()) {
+        if (!AdGateUtil.isAdOpen()) {
             return
         }
         // The null checks keep one material view and one presenter per view instance, even if init
@@ -61,10 +61,10 @@ class LuckyPrizeBottomStreamView : ConstraintLayout {
     }
 
     fun requestStreamAd() {
-        if (!a_2.a()) {
+        if (!AdGateUtil.isAdOpen()) {
             return
         }
-        // When a_2.a() was false at construction, the presenter is null and this call does
+        // When AdGateUtil.isAdOpen() was false at construction, the presenter is null and this call does
         // nothing.
         embededAdPresenter?.showEmbededAd(findViewById(R.id.adContainerView), adCustomMaterialView, object : IAdListener {
             override fun onFetchAdSuccess(material: IMaterial?) {
