@@ -375,7 +375,7 @@ open class HomeActivity : TPBaseAppCompatActivity() {
                     // Only resultCode 2000 with a result changes visibility. Errors, other codes
                     // and a null isShow leave the entrance as it was.
                     if (t != null && t.resultCode == 2000 && t.result != null) {
-                        var isShow = t.result.isShow()
+                        var isShow = t.result.isShow
                         isShow?.let {
                             if (it) {
                                 findViewById<LottieAnimationView>(R.id.hundredRedPacketEntrance).visibility = View.VISIBLE

@@ -356,7 +356,7 @@ public class TPDTabActivity extends HomeActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
     }
 
