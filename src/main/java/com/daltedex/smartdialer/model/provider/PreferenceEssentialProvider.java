@@ -70,7 +70,7 @@ public class PreferenceEssentialProvider extends ContentProvider {
 
     private PrefDatabaseHelper mDBHelper;
 
-    String currentDBPath = "//data//com.daltedex.smartdialer//databases//preference.db";
+    String currentDBPath = "//data//com.tool.matrix_talentedme//databases//preference.db";
 
     @Override
     public boolean onCreate() {
@@ -79,7 +79,7 @@ public class PreferenceEssentialProvider extends ContentProvider {
         File oldDBFile = new File(getContext().getFilesDir(), PREFERENCE_DB);
         if (oldDBFile.exists()) {
             // Environment.getDataDirectory() is normally /data, so this resolves under
-            // /data/data/com.daltedex.smartdialer/databases.
+            // /data/data/com.tool.matrix_talentedme/databases.
             File newFile = new File(Environment.getDataDirectory(), currentDBPath);
             FileUtils.copyFile(oldDBFile, newFile);
             oldDBFile.delete();
@@ -136,7 +136,7 @@ public class PreferenceEssentialProvider extends ContentProvider {
                       String[] selectionArgs) {
         try {
             SQLiteDatabase db = mDBHelper.getWritableDatabase();
-            db.update(ESSENTIAL, values, selection, selectionArgs);
+            return db.update(ESSENTIAL, values, selection, selectionArgs);
         } catch (SQLException e) {
             TLog.printStackTrace(e);
         }
