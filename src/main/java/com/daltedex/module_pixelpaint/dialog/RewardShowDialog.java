@@ -365,10 +365,21 @@ public class RewardShowDialog extends Dialog {
                 requestBottomStreamAdIfNeed();
             }
         } else {
+            mNothingToShow = true;
             if (dismissListener != null) {
                 dismissListener.onDismiss(mHasShowZhuitouAd ? this : null);
             }
             dismiss();
+        }
+    }
+
+    /** Nothing was won: the constructor already closed the dialog and told the listener. */
+    private boolean mNothingToShow;
+
+    @Override
+    public void show() {
+        if (!mNothingToShow) {
+            super.show();
         }
     }
 

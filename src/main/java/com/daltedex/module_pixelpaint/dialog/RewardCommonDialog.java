@@ -1,0 +1,19 @@
+package com.daltedex.module_pixelpaint.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.annotation.NonNull;
+
+import com.daltedex.module_pixelpaint.bean.RewardResultModel;
+
+/** The reward result dialog built from a {@link RewardResultModel} (RewardShowBuilder, RewardShow). */
+public class RewardCommonDialog extends RewardShowDialog {
+
+    public RewardCommonDialog(@NonNull Context context, RewardResultModel model, DialogInterface.OnDismissListener dismissListener) {
+        super(context, model, dismissListener);
+        if (model != null && model.showTableScreenAd) {
+            setNeedShowTableScreenAd();
+        }
+    }
+}
