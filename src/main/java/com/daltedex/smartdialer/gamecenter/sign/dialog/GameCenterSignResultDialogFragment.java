@@ -361,7 +361,7 @@ public class GameCenterSignResultDialogFragment extends BaseDialogFragment imple
             params.put("tag", mCouponTag);
         }
 
-        mCompositeSubscription.add(ApiClient.getInstance().request(params, new ApiClient.ApiCallback<ApiResponse<SendCoins>>() {
+        mCompositeSubscription.add(ApiClient.getInstance().sendCoins(params, new ApiClient.ApiCallback<ApiResponse<SendCoins>>() {
             @Override
             public void onNext(ApiResponse<SendCoins> coinsApiResponse) {
                 // Only code 2000 with a data body counts as success. Any other response shows a
