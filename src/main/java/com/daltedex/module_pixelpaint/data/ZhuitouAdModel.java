@@ -15,7 +15,18 @@ public class ZhuitouAdModel {
     public int couponSource;
     public String title;
     public String description;
+    /** An install offer (else an offer to open an installed app). */
+    public boolean isInstall = true;
     private int couponNum;
+
+    public void setCouponSource(int couponSource) {
+        this.couponSource = couponSource;
+    }
+
+    /** An install-invitation offer pays the coupons the experiment sets (one by default). */
+    public void refreshLaxinCouponNum() {
+        couponNum = com.daltedex.smartdialer.utils.EzalterUtil.getIntValue("naga_laxin_coupon_num", 1);
+    }
 
     public int getCouponNum() {
         return couponNum;

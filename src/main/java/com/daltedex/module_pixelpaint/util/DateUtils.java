@@ -11,4 +11,9 @@ public class DateUtils {
     public static String today() {
         return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
     }
+
+    /** The day of the time, as yyyy-MM-dd. */
+    public static String getDate(long timeMillis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(timeMillis));
+    }
 }

@@ -58,4 +58,9 @@ public class ServerTimeHelper {
         long activated = UserPref.getKeyLong(KEY_ACTIVATE_TIME, -1L);
         return activated < 0 ? -1L : Math.max(0L, (getServerTime() - activated) / DAY_MILLIS);
     }
+
+    /** The server's date, yyyy-MM-dd. */
+    public static String getServerDate() {
+        return DateAndTimeUtil.getDate(getServerTime());
+    }
 }
