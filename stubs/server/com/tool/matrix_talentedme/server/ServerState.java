@@ -30,6 +30,18 @@ public class ServerState {
     public boolean hundredYuanShow = true;
     public int withdrawGuideStatus = 0;
 
+    /** hundred_yuan/*: each user's (token's) collected cash in coins, 1000000 = 100元; a new user starts at hundredYuanStartCoins. */
+    public final java.util.Map<String, Long> hundredYuanCoins = new java.util.HashMap<>();
+    public long hundredYuanStartCoins = 0;
+    /** Red packets a user may open a day, and those opened today by token. */
+    public int hundredYuanPacketsPerDay = 10;
+    public final java.util.Map<String, Integer> hundredYuanOpenedToday = new java.util.HashMap<>();
+    /** The event is over: status 4 for everyone. */
+    public boolean hundredYuanOver = false;
+    public int hundredYuanLeftDays = 7;
+    /** Nick names of users who reached 100元 (the winner rows and banner). */
+    public final List<String> hundredYuanWinners = new ArrayList<>(java.util.Arrays.asList("小鱼", "阿瓜", "大橙子", "晴天"));
+
     /** The server's clock; 0 means the machine's clock. In seconds. */
     public long serverTimeSeconds = 0;
 

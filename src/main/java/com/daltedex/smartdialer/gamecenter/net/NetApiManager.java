@@ -3,6 +3,8 @@ package com.daltedex.smartdialer.gamecenter.net;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
 import com.daltedex.smartdialer.hundredyuan.bean.HundredYuanIsShowInfo;
+import com.daltedex.smartdialer.hundredyuan.bean.HundredYuanReward;
+import com.daltedex.smartdialer.hundredyuan.bean.HundredYuanUserList;
 import com.daltedex.smartdialer.retrofit.NetHandler;
 import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 import com.daltedex.smartdialer.retrofit.service.GameCenterService;
@@ -41,6 +43,14 @@ public class NetApiManager {
 
     public Subscription getHundredYuanIsShowInfo(ObserverCallBack<BaseResponse<HundredYuanIsShowInfo>> callBack) {
         return subscribe(service().hundredYuanIsShow(AccountUtil.getAuthToken()), callBack);
+    }
+
+    public Subscription getHundredYuanUserList(String type, ObserverCallBack<BaseResponse<HundredYuanUserList>> callBack) {
+        return subscribe(service().hundredYuanUserList(AccountUtil.getAuthToken(), type), callBack);
+    }
+
+    public Subscription hundredYuanReward(ObserverCallBack<BaseResponse<HundredYuanReward>> callBack) {
+        return subscribe(service().hundredYuanReward(AccountUtil.getAuthToken()), callBack);
     }
 
     /**

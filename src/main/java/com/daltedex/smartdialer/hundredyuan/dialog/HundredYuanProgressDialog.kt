@@ -162,7 +162,7 @@ class HundredYuanProgressDialog : BaseDialogFragment(), View.OnClickListener {
                 requireView().findViewById(R.id.rewardView), requireView().findViewById<TextView>(R.id.rewardTv))
     }
 
-    class ScrollerView(val context: Context, val list: List<HundredYuanUserInfo>) : VerticalScroller.IGetViews {
+    class ScrollerView(val context: Context, val list: List<HundredYuanUserInfo?>) : VerticalScroller.IGetViews {
         override fun getNowView(index: Int): View? {
             if (list.isEmpty()) {
                 return null
@@ -174,7 +174,7 @@ class HundredYuanProgressDialog : BaseDialogFragment(), View.OnClickListener {
             }
             val nowView = LayoutInflater.from(context).inflate(R.layout.view_hundred_dialog_scroller, null)
             // A missing entry or message shows empty text rather than failing.
-            nowView.findViewById<TextView>(R.id.content_tv)?.text = list[index]?.notifyContent ?: ""
+            nowView.findViewById<TextView>(R.id.content_tv)?.text = list[index]?.getNotifyContent() ?: ""
             nowView.findViewById<ImageView>(R.id.avatar_iv)?.let {
                 ImageLoader.get()
                         .url(list[index]?.avatar)
@@ -199,7 +199,7 @@ class HundredYuanProgressDialog : BaseDialogFragment(), View.OnClickListener {
             if (nextIndex == list.size) {
                 nextIndex = 0
             }
-            nextView.findViewById<TextView>(R.id.content_tv)?.text = list[nextIndex]?.notifyContent ?: ""
+            nextView.findViewById<TextView>(R.id.content_tv)?.text = list[nextIndex]?.getNotifyContent() ?: ""
             nextView.findViewById<ImageView>(R.id.avatar_iv)?.let {
                 ImageLoader.get()
                         .url(list[nextIndex]?.avatar)

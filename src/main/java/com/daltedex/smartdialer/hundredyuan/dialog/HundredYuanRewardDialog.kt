@@ -134,7 +134,7 @@ class HundredYuanRewardDialog : BaseDialogFragment(), View.OnClickListener {
             cashTv.text = reward.totalCash()
 
             // 今日剩余可领红包个数
-            currentLeftCountTv.text = "今日还有" + reward.getCurrentLeftCount() + "个红包可领"
+            currentLeftCountTv.text = "今日还有" + reward.currentLeftCount + "个红包可领"
 
             // The second argument is passed as true on this first fill of the progress view.
             progressView.updateData(reward.hundredYuanProgress(), true)
@@ -144,7 +144,7 @@ class HundredYuanRewardDialog : BaseDialogFragment(), View.OnClickListener {
         }
 
         // 拉取通知状态，展示成功时打点
-        notifyView.fetch(Callback<Boolean> { result ->
+        notifyView.fetch(Callback<Boolean?> { result ->
             if (result == true) {
                 StatRec.record("100redpacket_act",
                     "hundred_red_packet_notify", Pair("source", "get_pop_show"))

@@ -186,8 +186,8 @@ class HundredYuanPacketNotifyView : FrameLayout {
                                     coinNum = 2323100,
                                     avatar = "https://pngimg.com/uploads/avatar/avatar_PNG9.png",
                                     name = "阿瓜",
-                                    aid = "ddddd",
-                                    type = 0
+                                    rankIndex = 0,
+                                    desc = null
                                 ),
                                 startDelayTime
                             )
@@ -202,7 +202,7 @@ class HundredYuanPacketNotifyView : FrameLayout {
      * (six picks in all) it gives up with null.
      */
     fun getHundredYuanUserInfo(
-        it: List<HundredYuanUserInfo>,
+        it: List<HundredYuanUserInfo?>,
         retry: Int
     ): HundredYuanUserInfo? {
         if (retry > 5) return null

@@ -1,12 +1,15 @@
 package com.daltedex.smartdialer.retrofit.service;
 
 import com.daltedex.smartdialer.hundredyuan.bean.HundredYuanIsShowInfo;
+import com.daltedex.smartdialer.hundredyuan.bean.HundredYuanReward;
+import com.daltedex.smartdialer.hundredyuan.bean.HundredYuanUserList;
 import com.daltedex.smartdialer.init.InitAppData;
 import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 import com.game.baseutil.withdraw.model.WithdrawGuideInfo;
 import com.google.gson.JsonObject;
 
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 import rx.Observable;
@@ -28,6 +31,10 @@ public interface GameCenterService {
 
     String PATH_HUNDRED_YUAN_IS_SHOW = "/yellowpage_v3/matrix_general/crazy_vegas/hundred_yuan/is_show";
 
+    String PATH_HUNDRED_YUAN_USER_LIST = "/yellowpage_v3/matrix_general/crazy_vegas/hundred_yuan/user_list";
+
+    String PATH_HUNDRED_YUAN_REWARD = "/yellowpage_v3/matrix_general/crazy_vegas/hundred_yuan/reward";
+
     String PATH_WITHDRAW_GUIDE = "/yellowpage_v3/matrix_general/crazy_vegas/withdraw_guide";
 
     @GET(PATH_APP_INIT)
@@ -44,6 +51,14 @@ public interface GameCenterService {
 
     @GET(PATH_HUNDRED_YUAN_IS_SHOW)
     Observable<BaseResponse<HundredYuanIsShowInfo>> hundredYuanIsShow(@Query(PARAM_TOKEN) String token);
+
+    /** type: "rank" (the user's progress, the rank list and winners) or "finish_rank" (winners only). */
+    @GET(PATH_HUNDRED_YUAN_USER_LIST)
+    Observable<BaseResponse<HundredYuanUserList>> hundredYuanUserList(@Query(PARAM_TOKEN) String token, @Query("type") String type);
+
+    /** One red packet, after its reward video. */
+    @POST(PATH_HUNDRED_YUAN_REWARD)
+    Observable<BaseResponse<HundredYuanReward>> hundredYuanReward(@Query(PARAM_TOKEN) String token);
 
     @GET(PATH_WITHDRAW_GUIDE)
     Observable<com.daltedex.dialer.base.baseutil.net.model.BaseResponse<WithdrawGuideInfo>> withdrawGuide(@Query(PARAM_TOKEN) String token);

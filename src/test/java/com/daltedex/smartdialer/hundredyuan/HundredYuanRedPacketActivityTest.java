@@ -1,0 +1,134 @@
+package com.daltedex.smartdialer.hundredyuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.daltedex.dialer.base.ClickUtils;
+import com.daltedex.dialer.base.pref.UserPref;
+import com.game.baseutil.withdraw.WithdrawActivity;
+import com.game.idiomhero.util.CoinNumFormatter;
+import com.tool.matrix_talentedme.R;
+import com.tool.matrix_talentedme.server.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class HundredYuanRedPacketActivityTest {
+
+    private GameServer server;
+
+    @Before
+    public void setUp() {
+        server = GameServer.start();
+        UserPref.setKey("account_auth_token", "token-1");
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void redPacketsGrowTowardHundredYuanThenLeadToTheWithdrawPage() throws Exception {
+        HundredYuanRedPacketActivity activity = open();
+        View progress = dialogView(activity, "hundred_progress");
+        assertEquals("领更多红包", text(progress, R.id.rewardTv));
+        assertTrue(text(progress, R.id.currentTv).startsWith("仅差"));
+
+        // "领更多红包": the reward video plays at once, then the reward dialog shows its red packet
+        tap(progress.findViewById(R.id.rewardView));
+        waitFor(() -> dialogView(activity, "hundred_reward") != null);
+        View reward = dialogView(activity, "hundred_reward");
+        assertEquals(900_000L, (long) server.state().hundredYuanCoins.get("token-1")); // 90元 kept for this user
+        assertEquals(CoinNumFormatter.format(900_000.0), text(reward, R.id.cashTv));
+        assertEquals("今日还有9个红包可领", text(reward, R.id.currentLeftCountTv));
+        assertEquals(text(reward, R.id.currentRewardTv), text(reward, R.id.cashTv)); // the first packet is the whole total
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(90, ((ProgressBar) reward.findViewById(R.id.progressBar)).getProgress());
+
+        // more packets until 100元: the progress grows and the button turns to "去提现"
+        int last = 90;
+        for (int i = 0; i < 10 && !"去提现".equals(text(dialogView(activity, "hundred_reward"), R.id.rewardTv)); i++) {
+            View before = dialogView(activity, "hundred_reward");
+            tap(before.findViewById(R.id.rewardView));
+            waitFor(() -> dialogView(activity, "hundred_reward") != null && dialogView(activity, "hundred_reward") != before);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            int now = ((ProgressBar) dialogView(activity, "hundred_reward").findViewById(R.id.progressBar)).getProgress();
+            assertTrue(now > last);
+            last = now;
+        }
+        assertEquals(100, last);
+        assertEquals("去提现", text(dialogView(activity, "hundred_reward"), R.id.rewardTv));
+        tap(dialogView(activity, "hundred_reward").findViewById(R.id.rewardView));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WithdrawActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anEventThatIsOverShowsItsToast() throws Exception {
+        server.state().hundredYuanOver = true;
+        HundredYuanRedPacketActivity activity = open();
+        View progress = dialogView(activity, "hundred_progress");
+        assertEquals("活动已过期", text(progress, R.id.rewardTv));
+        tap(progress.findViewById(R.id.rewardView));
+        assertEquals("活动已过期，下次再来吧~", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** From the home entrance's call: start(context), then the activity it asked for. */
+    private static HundredYuanRedPacketActivity open() throws InterruptedException {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HundredYuanRedPacketActivity.start(home);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        HundredYuanRedPacketActivity activity = Robolectric.buildActivity(HundredYuanRedPacketActivity.class, intent).setup().get();
+        waitFor(() -> dialogView(activity, "hundred_progress") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return activity;
+    }
+
+    private static View dialogView(FragmentActivity activity, String tag) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return f instanceof DialogFragment && f.isAdded() && !f.isRemoving() ? f.getView() : null;
+    }
+
+    private static String text(View root, int id) {
+        assertNotNull(root);
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the fast-click guard
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Anko (org.jetbrains.anko, not served by any registry here): the two view properties
+ * the tree sets, textColor and backgroundResource.
+ */
+package org.jetbrains.anko
+
+import android.view.View
+import android.widget.TextView
+
+var TextView.textColor: Int
+    get() = currentTextColor
+    set(value) = setTextColor(value)
+
+var View.backgroundResource: Int
+    @Deprecated("write-only", level = DeprecationLevel.ERROR) get() = throw UnsupportedOperationException()
+    set(value) = setBackgroundResource(value)
