@@ -88,6 +88,20 @@ public class HundredYuanRedPacketActivityTest {
     }
 
     @Test
+    public void closingTheLastPacketShowsTheReachedDialogThatLeadsToTheWithdrawPage() throws Exception {
+        server.state().hundredYuanStartCoins = 990_000L;
+        HundredYuanRedPacketActivity activity = open();
+        tap(dialogView(activity, "hundred_progress").findViewById(R.id.rewardView));
+        waitFor(() -> dialogView(activity, "hundred_reward") != null);
+        tap(dialogView(activity, "hundred_reward").findViewById(R.id.closeIv));
+        View reached = dialogView(activity, "hundred_withdraw");
+        assertEquals("乐斗玩家", text(reached, R.id.nickTv)); // the cached profile's nick name
+        tap(reached.findViewById(R.id.rewardView));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WithdrawActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void anEventThatIsOverShowsItsToast() throws Exception {
         server.state().hundredYuanOver = true;
         HundredYuanRedPacketActivity activity = open();
