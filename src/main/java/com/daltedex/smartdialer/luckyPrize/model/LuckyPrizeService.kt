@@ -35,5 +35,5 @@ interface LuckyPrizeService {
     fun getMyRecord(@Query(PARAM_TOKEN) token: String): Observable<BaseResponse<LuckyPrizeRecord?>>
 
     @POST(PATH_WATCH_VIDEO)
-    fun watchVideo(@Query(PARAM_TOKEN) token: String = AccountUtil.getAuthToken(), @Body body: Map<String, Any>): Observable<BaseResponse<WatchVideoResp?>>
+    fun watchVideo(@Query(PARAM_TOKEN) token: String = AccountUtil.getAuthToken(), @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<WatchVideoResp?>>
 }

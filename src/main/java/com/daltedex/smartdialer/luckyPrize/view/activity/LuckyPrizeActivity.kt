@@ -389,6 +389,7 @@ class LuckyPrizeActivity : BasicActivity() {
         }
         addSubscription(infoSubscription, NetHandler.createService(LuckyPrizeService::class.java).getMainInfo()
                 .compose(ApiTransformer())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     onMainInfoDataFetchSuccess(response!!)
                     startTimer(response.pollingSeconds)
@@ -446,6 +447,7 @@ class LuckyPrizeActivity : BasicActivity() {
         addSubscription(subscription, NetHandler.createService(LuckyPrizeService::class.java)
                 .getMyRecord(authToken)
                 .compose(ApiTransformer())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if(it!!.canWithdraw()) {
                         findViewById<ImageView>(R.id.iv_win_record_dot)?.isVisible = false
@@ -490,6 +492,7 @@ class LuckyPrizeActivity : BasicActivity() {
                 .subscribe({
                     addSubscription(subscription, NetHandler.createService(LuckyPrizeService::class.java).getMainInfo()
                             .compose(ApiTransformer())
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ response ->
                                 onMainInfoDataFetchSuccess(response!!)
                             }, { err ->
@@ -541,6 +544,7 @@ class LuckyPrizeActivity : BasicActivity() {
         TLog.d("Wei", "ecpm=$ecpm")
         addSubscription(subscription, service.watchVideo(body = map)
                 .compose(ApiTransformer())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ resp ->
                     val statParam = hashMapOf<String, Any>(
                         "event" to "draw_suc_times",

@@ -259,6 +259,7 @@ public class BetSuccessDialog extends BaseDialogFragment {
 
         mCompositeSubscription.add(NetHandler.createService(LuckyPrizeService.class).watchVideo(AccountUtil.getAuthToken(), params)
                 .compose(new ApiTransformer<>())
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Action1<WatchVideoResp>() {
                     @Override
                     public void call(WatchVideoResp result) {

@@ -212,6 +212,7 @@ class LuckyPrizeExitDialog : BaseDialogFragment() {
         mSubscription.addSubscription(
             service.watchVideo(body = paramsMap)
                 .compose(ApiTransformer())
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ resp: WatchVideoResp? ->
                     if (!ContextUtil.activityIsAlive(context)) {
                         return@subscribe

@@ -1,0 +1,156 @@
+package com.daltedex.smartdialer.luckyPrize.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daltedex.dialer.base.pref.UserPref;
+import com.daltedex.smartdialer.luckyPrize.view.dialog.BetSuccessDialog;
+import com.daltedex.smartdialer.luckyPrize.view.dialog.BetWinDialog;
+import com.google.gson.JsonObject;
+import com.tool.matrix_talentedme.R;
+import com.tool.matrix_talentedme.server.GameServer;
+import com.tool.matrix_talentedme.server.LuckyPrizePaths;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class LuckyPrizeActivityTest {
+
+    private GameServer server;
+    private LuckyPrizePaths lottery;
+
+    @Before
+    public void setUp() {
+        server = GameServer.start();
+        lottery = LuckyPrizePaths.of(server);
+        UserPref.setKey("account_auth_token", "token-1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle(); // answers are observed on the main thread
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** A tap that the stat listener passes: press and release inside the view, 100 ms apart. */
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private static ActivityController<LuckyPrizeActivity> open(String source) throws InterruptedException {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        LuckyPrizeActivity.start(home, source);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ActivityController<LuckyPrizeActivity> controller =
+                Robolectric.buildActivity(LuckyPrizeActivity.class, intent).setup().windowFocusChanged(true);
+        RecyclerView phases = controller.get().findViewById(R.id.rv_container);
+        waitFor(() -> phases.getChildCount() == 3);
+        return controller;
+    }
+
+    private static View phase(LuckyPrizeActivity activity, int index) {
+        return ((RecyclerView) activity.findViewById(R.id.rv_container)).getChildAt(index);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static Fragment fragment(LuckyPrizeActivity activity, String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void aBetPlaysTheVideoThenBetsAgainAndAFullPhaseIsDrawn() throws Exception {
+        ActivityController<LuckyPrizeActivity> controller = open("home_icon");
+        LuckyPrizeActivity activity = controller.get();
+        View second = phase(activity, 1);
+        assertEquals("第102期", text(second, R.id.tv_title));
+        assertEquals("50元", text(second, R.id.tv_cash_num));
+        assertEquals("27", text(second, R.id.tv_progress_current));
+        assertEquals("抽奖", text(second, R.id.tv_action));
+        assertEquals("即将开启", text(phase(activity, 2), R.id.tv_title));
+
+        tap(second.findViewById(R.id.cl_watch_video));
+        waitFor(() -> fragment(activity, "BetSuccessDialog") != null && fragment(activity, "BetSuccessDialog").getView() != null);
+        JsonObject bet = lottery.bets.get(0);
+        assertEquals(102, bet.get("phase").getAsInt());
+        assertEquals(128267, bet.get("tu").getAsInt()); // the reward video of the ad layer's stand-in played
+        assertEquals(10003, bet.get("source").getAsInt());
+
+        BetSuccessDialog dialog = (BetSuccessDialog) fragment(activity, "BetSuccessDialog");
+        ProgressBar myBets = dialog.getView().findViewById(R.id.reward_progressbar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, myBets.getProgress());
+        assertEquals(5, myBets.getMax());
+        TextView action = dialog.getView().findViewById(R.id.tvAction);
+        assertEquals("继续投注", action.getText().toString());
+
+        tap(dialog.getView().findViewById(R.id.clAction));
+        waitFor(() -> lottery.bets.size() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, myBets.getProgress());
+
+        tap(dialog.getView().findViewById(R.id.clAction)); // the pool's last place: the phase is drawn
+        waitFor(() -> lottery.bets.size() == 3 && lottery.drawn.size() == 2);
+        dialog.getView().findViewById(R.id.ivClose).performClick();
+
+        controller.windowFocusChanged(true); // the dialogs gone, the page fetches again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(() -> fragment(activity, "BetWinDialog") != null);
+        assertEquals("第104期", text(phase(activity, 1), R.id.tv_title));
+        assertEquals("0", text(phase(activity, 1), R.id.tv_my_progress));
+    }
+
+    @Test
+    public void withNoVideoJoinTheBetSkipsTheVideoAndThePageCountGrows() throws Exception {
+        lottery.noVideoJoin = true;
+        ActivityController<LuckyPrizeActivity> controller = open("home_banner");
+        LuckyPrizeActivity activity = controller.get();
+
+        tap(phase(activity, 0).findViewById(R.id.cl_watch_video));
+        waitFor(() -> fragment(activity, "BetSuccessDialog") != null);
+        assertEquals(0, lottery.bets.get(0).get("ecpm").getAsInt()); // no video: eCPM 0
+        assertEquals(101, lottery.bets.get(0).get("phase").getAsInt());
+        assertNotNull(lottery.bets.get(0).get("tag"));
+
+        ((BetSuccessDialog) fragment(activity, "BetSuccessDialog")).dismissAllowingStateLoss();
+        controller.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(() -> "1".equals(text(phase(activity, 0), R.id.tv_my_progress)));
+        assertEquals("46", text(phase(activity, 0), R.id.tv_progress_current));
+        assertEquals("/5", text(phase(activity, 0), R.id.tv_my_progress_limit));
+    }
+}

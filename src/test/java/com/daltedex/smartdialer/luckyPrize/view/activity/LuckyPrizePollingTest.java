@@ -1,0 +1,87 @@
+package com.daltedex.smartdialer.luckyPrize.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.daltedex.dialer.base.pref.UserPref;
+import com.tool.matrix_talentedme.R;
+import com.tool.matrix_talentedme.server.GameServer;
+import com.tool.matrix_talentedme.server.LuckyPrizePaths;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
+/** The page polls the main info every polling_seconds; below 10 s it does not poll at all. */
+@RunWith(RobolectricTestRunner.class)
+public class LuckyPrizePollingTest {
+
+    private GameServer server;
+    private final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void setUp() {
+        server = GameServer.start();
+        UserPref.setKey("account_auth_token", "token-1");
+        RxJavaHooks.setOnComputationScheduler(s -> clock); // Observable.interval's clock
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaHooks.reset();
+        server.stop();
+    }
+
+    private LuckyPrizeActivity open(long pollingSeconds) throws InterruptedException {
+        LuckyPrizePaths.of(server).pollingSeconds = pollingSeconds;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LuckyPrizeActivity.class)
+                .putExtra("source", "home_icon");
+        LuckyPrizeActivity activity = Robolectric.buildActivity(LuckyPrizeActivity.class, intent)
+                .setup().windowFocusChanged(true).get();
+        RecyclerView phases = activity.findViewById(R.id.rv_container);
+        LuckyPrizeActivityTest.waitFor(() -> phases.getChildCount() == 3);
+        Thread.sleep(200); // the timer is subscribed on the io scheduler
+        return activity;
+    }
+
+    /** The main-info requests made once the timer's clock has run on by {@code seconds}. */
+    private long infoRequestsAfter(long seconds) throws InterruptedException {
+        clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        synchronized (server.state()) {
+            return server.state().requests.stream().filter(LuckyPrizePaths.INFO::equals).count();
+        }
+    }
+
+    @Test
+    public void tenSecondsIsPolledEveryTenSeconds() throws Exception {
+        open(10);
+        assertEquals(1, infoRequestsAfter(9));
+        assertEquals(2, infoRequestsAfter(1));
+        assertEquals(2, infoRequestsAfter(9));
+        assertEquals(3, infoRequestsAfter(1));
+    }
+
+    @Test
+    public void belowTenSecondsThePageDoesNotPoll() throws Exception {
+        open(9);
+        assertEquals(1, infoRequestsAfter(9));
+        assertEquals(1, infoRequestsAfter(60));
+    }
+}
