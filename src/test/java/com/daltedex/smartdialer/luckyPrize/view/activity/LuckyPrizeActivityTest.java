@@ -132,6 +132,15 @@ public class LuckyPrizeActivityTest {
         waitFor(() -> fragment(activity, "BetWinDialog") != null);
         assertEquals("第104期", text(phase(activity, 1), R.id.tv_title));
         assertEquals("0", text(phase(activity, 1), R.id.tv_my_progress));
+
+        // the records list my bets; the won phase's withdraw row fetches the account
+        activity.findViewById(R.id.cl_win_record).performClick();
+        waitFor(() -> fragment(activity, "lucky_prize_record") != null && fragment(activity, "lucky_prize_record").getView() != null);
+        RecyclerView records = fragment(activity, "lucky_prize_record").getView().findViewById(R.id.recyclerRecord);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("我的投注数：3", text(records.getChildAt(0), com.tool.supertalent.R.id.tvNum));
+        records.getChildAt(0).findViewById(R.id.funnyActionBtn).performClick();
+        waitFor(() -> fragment(activity, "start_withdraw") != null);
     }
 
     @Test
