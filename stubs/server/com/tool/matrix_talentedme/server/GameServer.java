@@ -101,6 +101,7 @@ public class GameServer {
         WithdrawPaths.register(this);
         RewardPaths.register(this);
         HundredYuanPaths.register(this);
+        LuckyPrizePaths.register(this);
     }
 
     /** Starts a server and points the app at it (system property {@value #SERVER_PROPERTY}). */
