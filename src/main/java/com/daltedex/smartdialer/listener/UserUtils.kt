@@ -60,7 +60,7 @@ object UserUtils {
             // at a time.
             mSubscription.clear()
             mSubscription.add(
-                    Observable.just(doCheckActivateDayIfNeed())
+                    Observable.fromCallable { doCheckActivateDayIfNeed() }
                             .delay(if (isDelay) DELAY_TIME.toLong() else 0L, TimeUnit.MILLISECONDS)
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.io())
