@@ -13,4 +13,10 @@ public class TimeFormatter {
     public static String getDateString() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(ServerTimeHelper.getServerTime()));
     }
+
+    /** Both times (milliseconds) fall on the same calendar day. */
+    public static boolean isSameDay(long time1, long time2) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        return day.format(new Date(time1)).equals(day.format(new Date(time2)));
+    }
 }

@@ -6,7 +6,12 @@ import com.daltedex.smartdialer.hundredyuan.bean.HundredYuanIsShowInfo;
 import com.daltedex.smartdialer.retrofit.NetHandler;
 import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 import com.daltedex.smartdialer.retrofit.service.GameCenterService;
+import com.daltedex.smartdialer.gamecenter.sign.model.SigninInfo;
+import com.daltedex.smartdialer.gamecenter.sign.model.SigninReward;
 import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -41,6 +46,17 @@ public class NetApiManager {
 
     public Subscription getHundredYuanIsShowInfo(ObserverCallBack<BaseResponse<HundredYuanIsShowInfo>> callBack) {
         return subscribe(service().hundredYuanIsShow(AccountUtil.getAuthToken()), callBack);
+    }
+
+    public Subscription signinInfo(ObserverCallBack<BaseResponse<SigninInfo>> callBack) {
+        return subscribe(service().signinInfo(AccountUtil.getAuthToken()), callBack);
+    }
+
+    /** Signs today; {@code tag} is the coupon tag of the stat touch, -1 for a plain tap. */
+    public Subscription signin(int tag, ObserverCallBack<BaseResponse<SigninReward>> callBack) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("tag", tag);
+        return subscribe(service().signin(AccountUtil.getAuthToken(), body), callBack);
     }
 
     /**

@@ -6,7 +6,14 @@ import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 import com.game.baseutil.withdraw.model.WithdrawGuideInfo;
 import com.google.gson.JsonObject;
 
+import com.daltedex.smartdialer.gamecenter.sign.model.SigninInfo;
+import com.daltedex.smartdialer.gamecenter.sign.model.SigninReward;
+
+import java.util.Map;
+
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 import rx.Observable;
@@ -30,6 +37,10 @@ public interface GameCenterService {
 
     String PATH_WITHDRAW_GUIDE = "/yellowpage_v3/matrix_general/crazy_vegas/withdraw_guide";
 
+    String PATH_SIGNIN_INFO = "/yellowpage_v3/matrix_general/crazy_vegas/signin_info";
+
+    String PATH_SIGNIN = "/yellowpage_v3/matrix_general/crazy_vegas/signin";
+
     @GET(PATH_APP_INIT)
     Observable<BaseResponse<InitAppData>> appInit(@Query(PARAM_TOKEN) String token, @Query(PARAM_CONFIG) String config);
 
@@ -47,4 +58,11 @@ public interface GameCenterService {
 
     @GET(PATH_WITHDRAW_GUIDE)
     Observable<com.daltedex.dialer.base.baseutil.net.model.BaseResponse<WithdrawGuideInfo>> withdrawGuide(@Query(PARAM_TOKEN) String token);
+
+    @GET(PATH_SIGNIN_INFO)
+    Observable<BaseResponse<SigninInfo>> signinInfo(@Query(PARAM_TOKEN) String token);
+
+    /** Signs today; the body is {"tag": coupon tag, -1 for a plain tap}. */
+    @POST(PATH_SIGNIN)
+    Observable<BaseResponse<SigninReward>> signin(@Query(PARAM_TOKEN) String token, @Body Map<String, Object> body);
 }
