@@ -100,6 +100,7 @@ public class GameServer {
         AdPaths.register(this);
         WithdrawPaths.register(this);
         RewardPaths.register(this);
+        SignPaths.register(this);
     }
 
     /** Starts a server and points the app at it (system property {@value #SERVER_PROPERTY}). */

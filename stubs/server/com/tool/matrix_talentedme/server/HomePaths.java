@@ -57,7 +57,7 @@ class HomePaths {
         // A reward claim {"type":..., "coins":n, ...}: the coins are added.
         server.register(BASE + "send_coins", r -> {
             JsonObject body = r.json();
-            int add = body.has("coins") ? body.get("coins").getAsInt() : 0;
+            int add = SignPaths.claimCoins(s, body);
             s.coins += add;
             JsonObject o = new JsonObject();
             o.addProperty("coins", add);

@@ -30,6 +30,11 @@ public class ServerState {
     public boolean hundredYuanShow = true;
     public int withdrawGuideStatus = 0;
 
+    /** Sign-in: days signed in the 7-day cycle, the day (epoch day) of the last sign, and the day the "再领X元" offer was taken. */
+    public int signDays = 0;
+    public long lastSignDay = Long.MIN_VALUE;
+    public long signDoubleTakenDay = Long.MIN_VALUE;
+
     /** The server's clock; 0 means the machine's clock. In seconds. */
     public long serverTimeSeconds = 0;
 
