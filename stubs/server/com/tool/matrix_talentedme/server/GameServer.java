@@ -102,6 +102,7 @@ public class GameServer {
         RewardPaths.register(this);
         HundredYuanPaths.register(this);
         LuckyPrizePaths.register(this);
+        SignPaths.register(this);
     }
 
     /** Starts a server and points the app at it (system property {@value #SERVER_PROPERTY}). */

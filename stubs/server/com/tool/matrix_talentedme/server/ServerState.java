@@ -41,6 +41,10 @@ public class ServerState {
     public int hundredYuanLeftDays = 7;
     /** Nick names of users who reached 100元 (the winner rows and banner). */
     public final List<String> hundredYuanWinners = new ArrayList<>(java.util.Arrays.asList("小鱼", "阿瓜", "大橙子", "晴天"));
+    /** Sign-in: days signed in the 7-day cycle, the day (epoch day) of the last sign, and the day the "再领X元" offer was taken. */
+    public int signDays = 0;
+    public long lastSignDay = Long.MIN_VALUE;
+    public long signDoubleTakenDay = Long.MIN_VALUE;
 
     /** The server's clock; 0 means the machine's clock. In seconds. */
     public long serverTimeSeconds = 0;
