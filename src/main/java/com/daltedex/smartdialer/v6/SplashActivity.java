@@ -4,10 +4,12 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.daltedex.smartdialer.init.InitApp;
 import com.tool.matrix_talentedme.R;
 
 /**
- * The splash screen that follows the start-up gate.
+ * The splash screen that follows the start-up gate: it fetches the app's init config and opens
+ * the main screen.
  */
 public class SplashActivity extends FragmentActivity {
 
@@ -15,5 +17,8 @@ public class SplashActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
+        InitApp.init();
+        TPDTabActivity.start(this);
+        finish();
     }
 }

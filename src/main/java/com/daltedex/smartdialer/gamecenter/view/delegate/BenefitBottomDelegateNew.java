@@ -171,7 +171,7 @@ public class BenefitBottomDelegateNew {
      * init.
      */
     public void onDestroy() {
-        mCouponEntryView.d();
+        mCouponEntryView.cancelAnimation();
         mSignEntryView.clear();
         mBoxEntryView.clear();
     }
