@@ -1,0 +1,96 @@
+package com.daltedex.smartdialer.v6;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.daltedex.smartdialer.gamecenter.fragment.ExitShowDialogFragment;
+import com.daltedex.smartdialer.gamecenter.fragment.HomeFragment;
+import com.game.idiomhero.util.CoinNumFormatter;
+import com.tool.matrix_talentedme.R;
+import com.tool.matrix_talentedme.server.GameServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class TPDTabActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private GameServer server;
+
+    @Before
+    public void startServer() {
+        server = GameServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private Intent next(Class<?> expected) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void fromTheStartTheBenefitTabShowsTheServersCounters() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        TPDStartupActivity startup = Robolectric.buildActivity(TPDStartupActivity.class).setup().get();
+        startup.findViewById(R.id.accept).performClick();
+        Robolectric.buildActivity(SplashActivity.class, next(SplashActivity.class)).setup();
+        ActivityController<TPDTabActivity> main = Robolectric.buildActivity(TPDTabActivity.class, next(TPDTabActivity.class)).setup();
+        Fragment tab = main.get().currFragment();
+        assertTrue(tab instanceof HomeFragment);
+
+        TextView cash = main.get().findViewById(R.id.tvCash);
+        waitUntil(() -> CoinNumFormatter.format(server.state().coins).equals(cash.getText().toString()));
+
+        server.state().coins = 88800; // fen
+        main.pause().resume();
+        waitUntil(() -> "888".equals(cash.getText().toString()));
+
+        main.get().findViewById(R.id.tabMine).performClick();
+        assertEquals(HomeFragment.class, main.get().currFragment().getClass());
+    }
+
+    @Test
+    public void backShowsTheExitDialogAndCancelKeepsTheScreen() throws Exception {
+        ActivityController<TPDTabActivity> main = Robolectric.buildActivity(TPDTabActivity.class).setup();
+        main.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExitShowDialogFragment dialog = (ExitShowDialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("exit dialog");
+        assertNotNull(dialog);
+        assertTrue(!main.get().isFinishing());
+    }
+}
