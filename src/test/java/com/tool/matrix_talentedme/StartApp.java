@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
  * and writes it as a PNG under target/screens/, follows each activity the app starts, and takes
  * the taps of -Dtaps=a,b,c (view id names, "back", "long:id" for a long press, or "restart" to
  * close the app and start it again).
- * -Dpermissions=grant lets the host grant the runtime permissions the app asks for.
+ * -Dpermissions=grant lets the host grant the runtime permissions the app asks for; -Dsim=46000 gives the
+ * device a ready SIM of that operator.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +59,9 @@ public class StartApp {
     System.setProperty(WXApiHelpler.WECHAT_PROPERTY, System.getProperty(WXApiHelpler.WECHAT_PROPERTY, WXApiHelpler.STAND_IN));
     try {
       run();
+      if (server.state().authPhone != null) {
+        System.out.println("=== the server stand-in received /auth/info: " + server.state().authPhone);
+      }
     } finally {
       server.stop();
     }
@@ -70,6 +74,12 @@ public class StartApp {
     if ("grant".equals(System.getProperty("permissions"))) {
       shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
           PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+    String sim = System.getProperty("sim"); // the host's SIM: an operator code such as 46000
+    if (sim != null) {
+      android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+      shadowOf(tm).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
+      shadowOf(tm).setSimOperator(sim);
     }
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
     launch(main);

@@ -85,6 +85,16 @@ public class TPDTabActivityTest {
     }
 
     @Test
+    public void withASimTheMainScreenPreVerifiesAndUploadsTheMaskedNumber() throws Exception {
+        com.daltedex.smartdialer.startup.UserPrivacyManager.getInstance().onUserPrivacyAccept();
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
+        shadowOf(tm).setSimOperator("46000");
+        Robolectric.buildActivity(TPDTabActivity.class).setup();
+        waitUntil(() -> "138****5678".equals(server.state().authPhone));
+    }
+
+    @Test
     public void backShowsTheExitDialogAndCancelKeepsTheScreen() throws Exception {
         ActivityController<TPDTabActivity> main = Robolectric.buildActivity(TPDTabActivity.class).setup();
         main.get().onBackPressed();
