@@ -95,6 +95,15 @@ public class TPDTabActivityTest {
     }
 
     @Test
+    public void withTheServerDownTheBenefitTabShowsItsErrorPage() throws Exception {
+        server.stop();
+        TPDTabActivity main = Robolectric.buildActivity(TPDTabActivity.class).setup().get();
+        android.view.View error = main.findViewById(R.id.fl_error_container);
+        waitUntil(() -> error.getVisibility() == android.view.View.VISIBLE);
+        server = GameServer.start();
+    }
+
+    @Test
     public void backShowsTheExitDialogAndCancelKeepsTheScreen() throws Exception {
         ActivityController<TPDTabActivity> main = Robolectric.buildActivity(TPDTabActivity.class).setup();
         main.get().onBackPressed();
