@@ -99,6 +99,7 @@ public class GameServer {
         FeedbackPaths.register(this, http);
         AdPaths.register(this);
         WithdrawPaths.register(this);
+        MinePaths.register(this);
     }
 
     /** Starts a server and points the app at it (system property {@value #SERVER_PROPERTY}). */

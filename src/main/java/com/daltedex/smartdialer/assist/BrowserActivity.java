@@ -1,16 +1,18 @@
 package com.daltedex.smartdialer.assist;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
 /** TEMP (the browser part's): opens the page in the system browser. */
 public class BrowserActivity {
 
-    public static void start(Activity activity, String url, boolean showTitle, String title) {
+    public static void start(Context activity, String url, boolean showTitle, String title) {
         if (activity == null) return;
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            if (!(activity instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
         } catch (Exception ignored) {
         }
     }

@@ -59,10 +59,10 @@ class ClearSpKeyListener(private val thisApply: Button, private val activity: De
         // The join point carries this listener as both this and target, with the clicked view as
         // its only argument.
         val joinPoint = Factory.makeJP(ajcTjp0, this, this, view)
-        val trace = com.cloud.autotrack.tracer.aspect.b.a()
+        val trace = com.cloud.autotrack.tracer.aspect.AspectTracer.getInstance()
         // The closure array order (listener, view, joinPoint) must match how
         // ClearSpKeyListenerAjcClosure1 unpacks it.
-        trace.a(
+        trace.trace(
             ClearSpKeyListenerAjcClosure1(
                 arrayOf(
                     this,

@@ -58,10 +58,10 @@ class ShowTab0Listener(private val activity: DebugActivity) : View.OnClickListen
         // The join point carries this listener as both this and target, with the clicked view as
         // its only argument.
         val joinPoint = Factory.makeJP(ajcTjp0, this, this, view)
-        val trace = com.cloud.autotrack.tracer.aspect.b.a()
+        val trace = com.cloud.autotrack.tracer.aspect.AspectTracer.getInstance()
         // The closure array order (listener, view, joinPoint) must match how
         // ShowTab0ListenerAjcClosure1 unpacks it.
-        trace.a(
+        trace.trace(
             ShowTab0ListenerAjcClosure1(
                 arrayOf(
                     this,

@@ -51,9 +51,9 @@ class ShowTab1Listener(private val activity: DebugActivity) : View.OnClickListen
         // The join point is built on each click from the static part made once in the companion
         // init.
         val joinPoint = Factory.makeJP(ajcTjp0, this, this, view)
-        val trace = com.cloud.autotrack.tracer.aspect.b.a()
+        val trace = com.cloud.autotrack.tracer.aspect.AspectTracer.getInstance()
         // If the tracer does not proceed with the closure, the tab switch does not happen.
-        trace.a(
+        trace.trace(
             ShowTab1ListenerAjcClosure1(
                 arrayOf(
                     this,

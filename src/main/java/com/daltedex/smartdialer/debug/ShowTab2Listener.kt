@@ -51,10 +51,10 @@ class ShowTab2Listener(private val activity: DebugActivity) : View.OnClickListen
         // The join point carries this listener as both this and target, with the clicked view as
         // its only argument.
         val joinPoint = Factory.makeJP(ajcTjp0, this, this, view)
-        val trace = com.cloud.autotrack.tracer.aspect.b.a()
+        val trace = com.cloud.autotrack.tracer.aspect.AspectTracer.getInstance()
         // The closure array order (listener, view, joinPoint) must match how the closure class
         // unpacks it.
-        trace.a(
+        trace.trace(
             ShowTab2ListenerAjcClosure1(
                 arrayOf(
                     this,

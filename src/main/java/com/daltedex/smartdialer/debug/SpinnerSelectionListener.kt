@@ -75,10 +75,10 @@ class SpinnerSelectionListener(
                 )
             )
         )
-        val trace = com.cloud.autotrack.tracer.aspect.b.a()
+        val trace = com.cloud.autotrack.tracer.aspect.AspectTracer.getInstance()
         // The closure array order (listener, parent, view, position, id, joinPoint) must match the
         // indexes SpinnerSelectionListenerAjcClosure1 reads.
-        trace.e(
+        trace.trace(
             SpinnerSelectionListenerAjcClosure1(
                 arrayOf(
                     this,

@@ -70,8 +70,8 @@ class StartGameListener(private val activity: DebugActivity) : View.OnClickListe
 
     override fun onClick(view: View?) {
         val joinPoint = Factory.makeJP(ajcTjp0, this, this, view)
-        val trace = com.cloud.autotrack.tracer.aspect.b.a()
-        trace.a(
+        val trace = com.cloud.autotrack.tracer.aspect.AspectTracer.getInstance()
+        trace.trace(
             StartGameListenerAjcClosure1(
                 arrayOf(
                     this,

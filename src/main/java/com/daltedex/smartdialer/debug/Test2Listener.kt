@@ -46,10 +46,10 @@ class Test2Listener(private val activity: DebugActivity) : View.OnClickListener 
 
     override fun onClick(view: View?) {
         val joinPoint = Factory.makeJP(ajcTjp0, this, this, view)
-        val trace = com.cloud.autotrack.tracer.aspect.b.a()
+        val trace = com.cloud.autotrack.tracer.aspect.AspectTracer.getInstance()
         // The closure array order must match how Test2ListenerAjcClosure1 unpacks it, or the cast
         // there fails.
-        trace.a(
+        trace.trace(
             Test2ListenerAjcClosure1(
                 arrayOf(
                     this,

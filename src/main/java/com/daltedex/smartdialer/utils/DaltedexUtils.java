@@ -22,8 +22,8 @@ public class DaltedexUtils {
         return "qa".equals(buildType()) || isDev();
     }
 
-    /** Usage logs are kept in the log outside release builds. */
+    /** Usage logs are kept in the log outside release builds, unless the debug panel switched them off. */
     public static boolean logUsage() {
-        return isQaOrDev();
+        return isQaOrDev() && com.daltedex.dialer.base.pref.PrefUtil.getKeyBoolean("usage_log_open", true);
     }
 }

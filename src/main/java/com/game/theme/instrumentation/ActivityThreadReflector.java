@@ -73,7 +73,7 @@ public class ActivityThreadReflector {
             }
         }
 
-        return null;
+        return activityThread;
     }
 
     public static Instrumentation getInstrumentation() throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, ClassNotFoundException {

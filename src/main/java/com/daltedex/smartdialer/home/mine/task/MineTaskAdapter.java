@@ -59,7 +59,7 @@ public class MineTaskAdapter extends BaseQuickAdapter<MineTabInfo.MineTaskInfo, 
         TextView leftTimes = helper.getView(R.id.left_times);
 
         if (helper.getView(R.id.lottie_icon).getVisibility() != View.GONE) {
-            ((LottieAnimationView) helper.getView(R.id.lottie_icon)).d();
+            ((LottieAnimationView) helper.getView(R.id.lottie_icon)).cancelAnimation();
             helper.getView(R.id.lottie_icon).setVisibility(View.GONE);
         }
 
