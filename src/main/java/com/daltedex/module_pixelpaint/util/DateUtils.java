@@ -11,4 +11,9 @@ public class DateUtils {
     public static String today() {
         return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
     }
+
+    /** The day of a time in ms, as yyyyMMdd like today(). */
+    public static String getDate(long timeMillis) {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(timeMillis));
+    }
 }
