@@ -103,6 +103,7 @@ public class GameServer {
         HundredYuanPaths.register(this);
         LuckyPrizePaths.register(this);
         SignPaths.register(this);
+        MinePaths.register(this);
     }
 
     /** Starts a server and points the app at it (system property {@value #SERVER_PROPERTY}). */
