@@ -11,7 +11,7 @@ public class ClickUtils {
 
     public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = sLastClickTime != 0 && now - sLastClickTime < MIN_INTERVAL;
+        boolean fast = sLastClickTime != 0 && now >= sLastClickTime && now - sLastClickTime < MIN_INTERVAL;
         sLastClickTime = now;
         return fast;
     }

@@ -3,7 +3,8 @@ package com.daltedex.module_pixelpaint.util;
 import android.os.SystemClock;
 
 /**
- * Tells a second tap within half a second of the last one, so a double tap acts once.
+ * Tells a second tap within half a second of the last one, so a double tap acts once. A clock
+ * that went back (a new process of a test host) starts afresh.
  */
 public class FastClickUtils {
 
@@ -18,7 +19,7 @@ public class FastClickUtils {
 
     public synchronized boolean isFastDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = now - mLastClickTime < MIN_INTERVAL;
+        boolean fast = now >= mLastClickTime && now - mLastClickTime < MIN_INTERVAL;
         mLastClickTime = now;
         return fast;
     }

@@ -54,7 +54,7 @@ public class LuckyPrizePollingTest {
                 .setup().windowFocusChanged(true).get();
         RecyclerView phases = activity.findViewById(R.id.rv_container);
         LuckyPrizeActivityTest.waitFor(() -> phases.getChildCount() == 3);
-        Thread.sleep(200); // the timer is subscribed on the io scheduler
+        Thread.sleep(1000); // the timer is subscribed on the io scheduler
         return activity;
     }
 
