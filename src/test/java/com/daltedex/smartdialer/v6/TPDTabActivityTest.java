@@ -104,6 +104,15 @@ public class TPDTabActivityTest {
     }
 
     @Test
+    public void theBenefitTabsFeedbackButtonOpensTheFeedbackForm() throws Exception {
+        com.daltedex.dialer.base.pref.UserPref.setKey("account_auth_token", "token-1");
+        TPDTabActivity main = Robolectric.buildActivity(TPDTabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ib_feedback).performClick();
+        next(com.tool.feedback.FeedBackActivity.class);
+    }
+
+    @Test
     public void backShowsTheExitDialogAndCancelKeepsTheScreen() throws Exception {
         ActivityController<TPDTabActivity> main = Robolectric.buildActivity(TPDTabActivity.class).setup();
         main.get().onBackPressed();
