@@ -4,7 +4,6 @@ import com.daltedex.dialer.base.baseutil.net.NetHandler;
 
 import java.io.IOException;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
@@ -12,8 +11,6 @@ import okhttp3.Request;
  * Call it off the main thread.
  */
 public class AppNet {
-
-    private static final OkHttpClient sClient = new OkHttpClient();
 
     public static class Response {
         public int code;
@@ -28,7 +25,7 @@ public class AppNet {
     public static Response get(String path, String query) {
         String base = NetHandler.baseUrl();
         String url = (base.endsWith("/") ? base.substring(0, base.length() - 1) : base) + path + (query == null ? "" : query);
-        try (okhttp3.Response r = sClient.newCall(new Request.Builder().url(url).build()).execute()) {
+        try (okhttp3.Response r = NetHandler.client().newCall(new Request.Builder().url(url).build()).execute()) {
             Response response = new Response();
             response.code = r.code();
             response.body = r.body() == null ? null : r.body().string();

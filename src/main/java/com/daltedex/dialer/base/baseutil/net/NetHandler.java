@@ -30,6 +30,11 @@ public class NetHandler {
 
     private static Retrofit sRetrofit;
 
+    /** The one HTTP client of the app's server calls, for callers that don't go through Retrofit. */
+    public static OkHttpClient client() {
+        return CLIENT;
+    }
+
     public static String baseUrl() {
         String url = System.getProperty(SERVER_PROPERTY, DEFAULT_SERVER);
         return url.endsWith("/") ? url : url + "/";
