@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start of the app under Robolectric, the host here (README: tools/start.sh). Launches the
  * manifest's launcher activity with the manifest's Application, prints every screen's view tree
  * and writes it as a PNG under target/screens/, follows each activity the app starts, and takes
- * the taps of -Dtaps=a,b,c (view id names, "back", "long:id" for a long press, or "restart" to
+ * the taps of -Dtaps=a,b,c (view id names, "back", "long:id" for a long press, "text:X" for the view showing the text X, or "restart" to
  * close the app and start it again).
  * -Dpermissions=grant lets the host grant the runtime permissions the app asks for; -Dsim=46000 gives the
  * device a ready SIM of that operator.
@@ -180,6 +180,9 @@ public class StartApp {
     List<View> roots = windowRoots();
     for (int i = roots.size() - 1; i >= 0; i--) {
       View v = find(roots.get(i), name);
+      if (v != null && name.startsWith("text:")) { // the clickable view around the text, e.g. a list cell
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+      }
       if (v != null) {
         if (longPress) v.performLongClick(); else touch(roots.get(i), v);
         return;
@@ -210,6 +213,7 @@ public class StartApp {
   private static View find(View v, String name) {
     if (v.getVisibility() != View.VISIBLE) return null;
     if (v.getId() != View.NO_ID && name.equals(idName(v))) return v;
+    if (v instanceof android.widget.TextView && name.equals("text:" + ((android.widget.TextView) v).getText())) return v;
     if (v instanceof ViewGroup) {
       ViewGroup g = (ViewGroup) v;
       for (int i = g.getChildCount() - 1; i >= 0; i--) {
