@@ -30,7 +30,7 @@ public class ServerState {
     public boolean hundredYuanShow = true;
     public int withdrawGuideStatus = 0;
 
-    /** hundred_yuan/*: each user's (token's) collected cash in coins, 1000000 = 100元; a new user starts at hundredYuanStartCoins. */
+    /** hundred_yuan/*: each user's (token's) collected cash in coins (fen), 10000 = 100元; a new user starts at hundredYuanStartCoins. */
     public final java.util.Map<String, Long> hundredYuanCoins = new java.util.HashMap<>();
     public long hundredYuanStartCoins = 0;
     /** Red packets a user may open a day, and those opened today by token. */

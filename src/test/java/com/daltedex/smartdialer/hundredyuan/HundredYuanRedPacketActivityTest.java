@@ -14,11 +14,11 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.pref.UserPref;
 import com.game.baseutil.withdraw.WithdrawActivity;
-import com.game.idiomhero.util.CoinNumFormatter;
 import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GameServer;
 
@@ -56,14 +56,16 @@ public class HundredYuanRedPacketActivityTest {
         HundredYuanRedPacketActivity activity = open();
         View progress = dialogView(activity, "hundred_progress");
         assertEquals("领更多红包", text(progress, R.id.rewardTv));
-        assertTrue(text(progress, R.id.currentTv).startsWith("仅差"));
+        assertEquals("仅差100元", text(progress, R.id.currentTv));
+        RecyclerView rank = activity.findViewById(R.id.rankList);
+        assertEquals("100元", text(rank.getLayoutManager().findViewByPosition(1), R.id.tvCoin)); // a winner's row
 
         // "领更多红包": the reward video plays at once, then the reward dialog shows its red packet
         tap(progress.findViewById(R.id.rewardView));
         waitFor(() -> dialogView(activity, "hundred_reward") != null);
         View reward = dialogView(activity, "hundred_reward");
-        assertEquals(900_000L, (long) server.state().hundredYuanCoins.get("token-1")); // 90元 kept for this user
-        assertEquals(CoinNumFormatter.format(900_000.0), text(reward, R.id.cashTv));
+        assertEquals(9_000L, (long) server.state().hundredYuanCoins.get("token-1")); // 90元 (fen) kept for this user
+        assertEquals("90", text(reward, R.id.cashTv));
         assertEquals("今日还有9个红包可领", text(reward, R.id.currentLeftCountTv));
         assertEquals(text(reward, R.id.currentRewardTv), text(reward, R.id.cashTv)); // the first packet is the whole total
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -89,7 +91,7 @@ public class HundredYuanRedPacketActivityTest {
 
     @Test
     public void closingTheLastPacketShowsTheReachedDialogThatLeadsToTheWithdrawPage() throws Exception {
-        server.state().hundredYuanStartCoins = 990_000L;
+        server.state().hundredYuanStartCoins = 9_900L;
         HundredYuanRedPacketActivity activity = open();
         tap(dialogView(activity, "hundred_progress").findViewById(R.id.rewardView));
         waitFor(() -> dialogView(activity, "hundred_reward") != null);
