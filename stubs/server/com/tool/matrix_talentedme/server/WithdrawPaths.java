@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's game server: the withdraw page's and the coupon center's paths
  * (WithdrawService). The balance is the server state's coins (cash in fen, the benefit tab's cash
  * counter); a confirmed withdrawal lowers it and is kept as a request the history lists. Paying out to WeChat or Alipay
- * is the real server's business and is not imitated.
+ * is the real server's business and is not imitated. The hundred-yuan card ("red_packet_withdraw")
+ * follows the user's red packets (HundredYuanPaths): 1 collecting, 3 reached, pending once requested.
  */
 package com.tool.matrix_talentedme.server;
 
@@ -29,6 +30,8 @@ public class WithdrawPaths {
     public String alipayName = "";
     /** The requests made, newest last. */
     public final List<JsonObject> withdrawals = new ArrayList<>();
+    /** Tokens whose hundred-yuan withdrawal was requested. */
+    final java.util.Set<String> hundredRequested = new java.util.HashSet<>();
 
     public WithdrawPaths(ServerState state) {
         this.state = state;
@@ -36,8 +39,8 @@ public class WithdrawPaths {
 
     static void register(GameServer server) {
         WithdrawPaths paths = new WithdrawPaths(server.state());
-        server.register(STATUS, r -> loggedIn(r) ? paths.status() : notLoggedIn());
-        server.register(REQUEST, r -> loggedIn(r) ? paths.request(r.json()) : notLoggedIn());
+        server.register(STATUS, r -> loggedIn(r) ? paths.status(r.query.get("_token")) : notLoggedIn());
+        server.register(REQUEST, r -> loggedIn(r) ? paths.request(r.query.get("_token"), r.json()) : notLoggedIn());
         server.register(HISTORY, r -> loggedIn(r) ? paths.history() : notLoggedIn());
         server.register(COUPON_CENTER, r -> loggedIn(r) ? paths.couponCenter() : notLoggedIn());
     }
@@ -51,7 +54,7 @@ public class WithdrawPaths {
         return new GameServer.Reply(4001, null, "请先登录");
     }
 
-    JsonObject status() {
+    JsonObject status(String token) {
         JsonObject o = new JsonObject();
         o.addProperty("withdraw_status", 0);
         o.addProperty("cash", state.coins);
@@ -72,26 +75,46 @@ public class WithdrawPaths {
             tiers.add(tier);
         }
         o.add("small_exchange_list", tiers);
+        JsonObject hundred = new JsonObject();
+        synchronized (state) {
+            boolean reached = state.hundredYuanCoins.getOrDefault(token, state.hundredYuanStartCoins) >= HundredYuanPaths.GOAL;
+            hundred.addProperty("status", !state.hundredYuanShow ? 0 : reached ? 3 : 1);
+            hundred.addProperty("pending", hundredRequested.contains(token));
+        }
+        o.add("red_packet_withdraw", hundred);
         return o;
     }
 
-    Object request(JsonObject body) {
+    Object request(String token, JsonObject body) {
         int id = body.has("id") ? body.get("id").getAsInt() : 0;
         int amount = 0;
+        if (body.has("withdraw_type") && "red_packet".equals(body.get("withdraw_type").getAsString())) {
+            synchronized (state) {
+                if (state.hundredYuanCoins.getOrDefault(token, state.hundredYuanStartCoins) < HundredYuanPaths.GOAL || !hundredRequested.add(token)) {
+                    return new GameServer.Reply(4003, null, "还未集齐100元");
+                }
+            }
+            withdrawals.add(record((int) HundredYuanPaths.GOAL, body));
+            return status(token);
+        }
         for (int[] t : TIERS) {
             if (t[0] == id) amount = t[1];
         }
         if (amount == 0) return new GameServer.Reply(4002, null, "提现档位不存在");
         if (amount > state.coins) return new GameServer.Reply(4003, null, "余额不足");
         state.coins -= amount;
+        withdrawals.add(record(amount, body));
+        return status(token);
+    }
+
+    private JsonObject record(int amount, JsonObject body) {
         JsonObject record = new JsonObject();
         record.addProperty("amount", amount);
         record.addProperty("account_type", body.has("account_type") ? body.get("account_type").getAsString() : "weipay");
         record.addProperty("status_desc", "审核中");
         record.addProperty("datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
                 .format(new Date(state.nowSeconds() * 1000)));
-        withdrawals.add(record);
-        return status();
+        return record;
     }
 
     JsonObject history() {

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.pref.UserPref;
+import com.daltedex.smartdialer.hundredyuan.HundredYuanRedPacketActivity;
 import com.game.baseutil.withdraw.view.AlipayDialogFragment;
 import com.game.baseutil.withdraw.view.WithdrawFragment;
 import com.game.baseutil.withdraw.view.WithdrawHistoryActivity;
@@ -108,6 +109,28 @@ public class WithdrawActivityTest {
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("5元", text(list.getChildAt(0), R.id.history_amount));
         assertEquals("微信", text(list.getChildAt(0), R.id.history_account));
+    }
+
+    @Test
+    public void theHundredYuanCardLeadsToItsRedPacketsAndOnceReachedRequestsTheWithdrawal() throws Exception {
+        WithdrawActivity activity = open();
+        View card = activity.findViewById(R.id.cl_container);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals("参加活动，快速提现100元", text(card, R.id.tv_tips_sub_title));
+        card.findViewById(R.id.image_hundred_btn).performClick();
+        assertEquals(HundredYuanRedPacketActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        server.state().hundredYuanCoins.put("token-1", 10_000L); // 100元 collected
+        WithdrawActivity reached = open();
+        View reachedCard = reached.findViewById(R.id.cl_container);
+        assertEquals("恭喜获得100元！", text(reachedCard, R.id.tv_tips_title));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // past the fast-click guard
+        reachedCard.findViewById(R.id.image_hundred_btn).performClick();
+        waitFor(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        reachedCard.findViewById(R.id.image_hundred_btn).performClick();
+        assertEquals("提现进行中，请耐心等待哦~", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -15,11 +15,16 @@ import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.baseutil.net.model.BaseResponse;
 import com.daltedex.dialer.base.ui.ToastUtil;
+import com.daltedex.smartdialer.hundredyuan.HundredYuanRedPacketActivity;
+import com.daltedex.smartdialer.hundredyuan.delegate.HundredDelegate;
+import com.daltedex.smartdialer.hundredyuan.view.WithdrawHundredExchangeFragment;
 import com.daltedex.smartdialer.nc.data.WithdrawInfo;
 import com.game.baseutil.DialogOnClickListener;
 import com.game.baseutil.withdraw.WithdrawMoneyFormatter;
 import com.game.baseutil.withdraw.WithdrawParam;
 import com.game.baseutil.withdraw.WithdrawService;
+import com.game.baseutil.withdraw.CouponCenterActivity;
+import com.game.baseutil.withdraw.contract.HundredWithdrawView;
 import com.game.baseutil.withdraw.model.WithdrawInfoModel;
 import com.tool.matrix_talentedme.R;
 
@@ -31,16 +36,20 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * The withdraw page's content: the balance, the tiers from the server, and the WeChat / Alipay
  * buttons. A picked tier is confirmed in {@link AlipayDialogFragment}; the confirmed request goes to
- * the server, whose answer is the new status.
+ * the server, whose answer is the new status. The hundred-yuan card ({@link HundredWithdrawView})
+ * shows the red-packet withdrawal's state and leads to its page, the coupon center or its request.
  */
 public class WithdrawFragment extends Fragment {
 
     static final int PAY_WEIXIN = 1;
     static final int PAY_ALIPAY = 2;
+    /** The hundred-yuan red packets' withdrawal: 100元 in fen. */
+    static final int HUNDRED_AMOUNT = 10000;
 
     private WithdrawInfoModel info;
     private WithdrawInfoModel.ExchangeInfo selected;
     private boolean autoOpen;
+    private WithdrawHundredExchangeFragment hundredCard;
     private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public static WithdrawFragment newInstance(WithdrawInfoModel info, int timestamp) {
@@ -93,8 +102,39 @@ public class WithdrawFragment extends Fragment {
         }
         view.findViewById(R.id.withdraw_btn_weixin).setOnClickListener(v -> onPayClick(PAY_WEIXIN));
         view.findViewById(R.id.withdraw_btn_alipay).setOnClickListener(v -> onPayClick(PAY_ALIPAY));
+        hundredCard = new WithdrawHundredExchangeFragment();
+        hundredCard.bindDelegate(new HundredDelegate() {
+            @Override
+            public void gotoHundredRedPacket() {
+                HundredYuanRedPacketActivity.start(requireContext());
+            }
+
+            @Override
+            public void gotoWithdraw() {
+                WithdrawParam param = WithdrawParam.newWithdraw(HUNDRED_AMOUNT, "red_packet", 0, 0);
+                param.accountType = "weipay";
+                requestWithdraw(param);
+            }
+
+            @Override
+            public void gotoCouponCenter() {
+                CouponCenterActivity.start(requireContext());
+            }
+        });
+        getChildFragmentManager().beginTransaction().replace(R.id.withdraw_hundred_container, hundredCard).commitNow();
         bind(view);
         if (autoOpen) openFirstAffordable();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        bindHundredCard();
+    }
+
+    /** The card's views exist once the child fragment has its view (from this page's start on). */
+    private void bindHundredCard() {
+        if (hundredCard != null && hundredCard.getView() != null) ((HundredWithdrawView) hundredCard).bindData(info);
     }
 
     @Override
@@ -107,6 +147,7 @@ public class WithdrawFragment extends Fragment {
         if (info == null) return;
         ((TextView) view.findViewById(R.id.withdraw_balance)).setText(WithdrawMoneyFormatter.formatAmount(info.allCash));
         ((TextView) view.findViewById(R.id.withdraw_coupon_num)).setText(getString(R.string.withdraw_coupon_num, info.couponNum));
+        bindHundredCard();
         LinearLayout tiers = view.findViewById(R.id.withdraw_tiers);
         tiers.removeAllViews();
         if (info.smallExchangeList == null) return;
@@ -169,7 +210,9 @@ public class WithdrawFragment extends Fragment {
 
             @Override
             public void onBottomClick() {
-                requestWithdraw(tier, payType);
+                WithdrawParam param = WithdrawParam.newWithdraw(tier.amount, tier.type, tier.id, 0);
+                param.accountType = payType == PAY_WEIXIN ? "weipay" : "alipay";
+                requestWithdraw(param);
             }
 
             @Override
@@ -179,9 +222,7 @@ public class WithdrawFragment extends Fragment {
         getChildFragmentManager().beginTransaction().add(dialog, "withdraw_confirm").commitAllowingStateLoss();
     }
 
-    private void requestWithdraw(WithdrawInfoModel.ExchangeInfo tier, int payType) {
-        WithdrawParam param = WithdrawParam.newWithdraw(tier.amount, tier.type, tier.id, 0);
-        param.accountType = payType == PAY_WEIXIN ? "weipay" : "alipay";
+    private void requestWithdraw(WithdrawParam param) {
         subscriptions.add(NetHandler.createService(WithdrawService.class)
                 .withdraw(AccountUtil.getAuthToken(), param)
                 .subscribeOn(Schedulers.io())
