@@ -14,7 +14,7 @@ import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.BaseDialogFragment;
-import com.daltedex.smartdialer.backpageretain.SpanText;
+import com.daltedex.matrixbase.view.SpanText;
 import com.daltedex.smartdialer.utils.EzalterUtil;
 import com.game.idiomhero.util.CoinNumFormatter;
 import com.game.idiomhero.util.TimeFormatter;

@@ -22,6 +22,11 @@ public class CoinNumFormatter {
         return format(fen);
     }
 
+    /** An amount already in whole yuan, as it is written: 900 gives "900". */
+    public static String formatAmount(int yuan) {
+        return String.valueOf(yuan);
+    }
+
     /** A count as it is written: 1200 gives "1200". */
     public static String formatNumber(int number) {
         return String.valueOf(number);
