@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
  * manifest's launcher activity with the manifest's Application, prints every screen's view tree
  * and writes it as a PNG under target/screens/, follows each activity the app starts, and takes
  * the taps of -Dtaps=a,b,c (view id names, "back", "long:id" for a long press, "text:X" for the view showing the text X, or "restart" to
- * close the app and start it again).
+ * close the app and start it again; "server:down" / "server:up" make the server stand-in stop / resume answering).
+ * The top activity's window has the focus, as on a device.
  * -Dpermissions=grant lets the host grant the runtime permissions the app asks for; -Dsim=46000 gives the
  * device a ready SIM of that operator.
  */
@@ -51,10 +52,11 @@ public class StartApp {
   private Intent main;
   private CharSequence lastToast;
   private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+  private GameServer server;
 
   @Test
   public void start() throws Exception {
-    GameServer server = GameServer.start();
+    server = GameServer.start();
     // WeChat is its stand-in here (stubs/java/com/tencent/mm/stand/WeChatStandIn.java)
     System.setProperty(WXApiHelpler.WECHAT_PROPERTY, System.getProperty(WXApiHelpler.WECHAT_PROPERTY, WXApiHelpler.STAND_IN));
     try {
@@ -109,9 +111,10 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
     ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
+    if (!stack.isEmpty()) stack.peek().windowFocusChanged(false); // the new window takes the focus
     stack.push(controller);
     controller.setup();
-    if (!controller.get().isFinishing()) controller.visible();
+    if (!controller.get().isFinishing()) controller.visible().windowFocusChanged(true);
   }
 
   /** Runs the main looper, answers permission requests, follows started and finished activities. */
@@ -139,6 +142,7 @@ public class StartApp {
         launch(next);
         changed = true;
       }
+      ActivityController<? extends Activity> top = stack.peek();
       for (ActivityController<? extends Activity> done : new ArrayList<>(stack)) {
         if (!done.get().isFinishing()) continue;
         stack.remove(done);
@@ -146,6 +150,7 @@ public class StartApp {
         done.pause().stop().destroy();
         changed = true;
       }
+      if (stack.peek() != top && stack.peek() != null) stack.peek().windowFocusChanged(true); // back on top
       if (!changed && !waited) { // let answers of background calls (the server's) land once
         waited = true;
         Thread.sleep(300);
@@ -169,6 +174,10 @@ public class StartApp {
     }
     if (stack.isEmpty()) {
       System.out.println("no activity left");
+      return;
+    }
+    if (tap.startsWith("server:")) {
+      server.state().down = tap.equals("server:down");
       return;
     }
     if (tap.equals("back")) {

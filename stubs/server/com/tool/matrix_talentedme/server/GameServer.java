@@ -139,6 +139,10 @@ public class GameServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (state.down) {
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         Request request = new Request(exchange.getRequestMethod(), path,
                 query(exchange.getRequestURI().getRawQuery()), read(exchange.getRequestBody()));

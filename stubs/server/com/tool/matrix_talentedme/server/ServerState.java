@@ -55,6 +55,8 @@ public class ServerState {
     public String authOaid;
 
     public final List<String> requests = new ArrayList<>();
+    /** While set, the stand-in answers nothing (each connection is closed unanswered): the server is unreachable. */
+    public volatile boolean down = false;
 
     public long nowSeconds() {
         return serverTimeSeconds != 0 ? serverTimeSeconds : System.currentTimeMillis() / 1000;

@@ -162,4 +162,20 @@ public class LuckyPrizeActivityTest {
         assertEquals("46", text(phase(activity, 0), R.id.tv_progress_current));
         assertEquals("/5", text(phase(activity, 0), R.id.tv_my_progress_limit));
     }
+
+    @Test
+    public void withTheServerUnreachableTheErrorCoverShowsAndItsRetryReloads() throws Exception {
+        server.state().down = true;
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        LuckyPrizeActivity.start(home, "home_icon");
+        LuckyPrizeActivity activity = Robolectric.buildActivity(LuckyPrizeActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+        View cover = activity.findViewById(R.id.coverContainer);
+        waitFor(() -> cover.getVisibility() == View.VISIBLE && activity.findViewById(R.id.tv_net_error_retry) != null);
+
+        server.state().down = false;
+        activity.findViewById(R.id.tv_net_error_retry).performClick();
+        RecyclerView phases = activity.findViewById(R.id.rv_container);
+        waitFor(() -> phases.getChildCount() == 3 && cover.getVisibility() == View.GONE);
+    }
 }
