@@ -19,9 +19,9 @@ import com.tool.supertalent.grade.model.GradeDetail
 import com.tool.supertalent.grade.model.GradeInfo
 import com.tool.supertalent.personal.model.RewardDetail
 import com.tool.supertalent.personal.model.UserInfo2
-import com.tool.supertalent.task.model.GetRewardReqBean
-import com.tool.supertalent.task.model.RewardResp
-import com.tool.supertalent.task.model.TaskListResp
+import com.tool.supertalent.task.bean.GetRewardReqBean
+import com.tool.supertalent.task.bean.RewardResp
+import com.tool.supertalent.task.bean.TaskListResp
 import com.tool.supertalent.task.model.WatchTaskAdReq
 import com.tool.supertalent.task.model.WatchTaskAdResp
 import java.util.HashMap
@@ -33,6 +33,8 @@ import rx.functions.Action1
 class SuperApi {
 
     companion object {
+        val instance: Companion
+            get() = this
 
         /**
          * Each fetch builds its service through NetHandler and reads the auth token at call time,

@@ -9,6 +9,22 @@ import com.tool.supertalent.base.SuperApi
 
 class UserActiveManager{
     companion object{
+        private var running = false
+
+        /** Whether answers are being counted; off while an answer is being submitted. */
+        fun isRunning(): Boolean = running
+
+        fun stop() {
+            running = false
+        }
+
+        /** Counts a submitted answer, sending the event first when this answer reaches the config count. */
+        fun start() {
+            running = true
+            if (shouldSendActiveEvent()) sendActiveEvent()
+            increaseAnswerCount()
+        }
+
         /**
          * The event is sent at most once: after the server confirms it, the saved flag makes this
          * return false.

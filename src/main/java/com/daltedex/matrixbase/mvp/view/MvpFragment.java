@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.daltedex.matrixbase.mvp.ErrorInfo;
 import com.daltedex.matrixbase.mvp.presenter.IBasePresenter;
-import com.daltedex.matrixbase.utils.ToastUtil;
+import com.daltedex.module_pixelpaint.util.ToastUtil;
 import com.daltedex.matrixbase.view.LoadingViewHelper;
 
 /**

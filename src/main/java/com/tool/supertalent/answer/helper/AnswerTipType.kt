@@ -7,7 +7,7 @@ import com.tool.supertalent.R
  * content is a var on an enum constant, so setting it changes the single shared instance for every
  * user of that type; all start empty.
  */
-internal enum class AnswerTipType(val iconResId: Int, var content: SpannableString) {
+enum class AnswerTipType(val iconResId: Int, var content: SpannableString) {
     /**
      * NONE uses 0 as its icon id, so callers should not load it as a drawable.
      */

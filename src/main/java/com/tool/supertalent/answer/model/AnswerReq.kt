@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * 提交答案数据类
  */
-internal data class AnswerReq(
+data class AnswerReq(
     val answer_id: Int,
     val question_id: Int,
     val verify_key: String

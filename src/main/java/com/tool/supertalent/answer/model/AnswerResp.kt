@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * 答题结果类
  */
-internal data class AnswerResp(
+data class AnswerResp(
     val is_correct: Boolean,
     var question_id: Int,
     val reward: Int,

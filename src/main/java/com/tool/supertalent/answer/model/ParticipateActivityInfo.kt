@@ -7,7 +7,7 @@ import java.io.Serializable
 /**
  * 参与活动信息
  */
-internal data class ParticipateActivityInfo(
+data class ParticipateActivityInfo(
     val status: Int,
     val continuous_win: Int,
     val max_continuous_win: Int,

@@ -8,9 +8,9 @@ import com.tool.supertalent.answer.model.ReserveModel
 /**
  * Presenter for BaseAnswerContract whose model is a ReserveModel.
  */
-class AnswerBasePresenter : BasePresenter(), BaseAnswerContract.Presenter {
+class AnswerBasePresenter : BasePresenter<BaseAnswerContract.View2, BaseAnswerContract.Model>(), BaseAnswerContract.Presenter {
 
-    override fun createModel(): IBaseModel? {
+    override fun createModel(): BaseAnswerContract.Model? {
         return newAnswerModel()
     }
 

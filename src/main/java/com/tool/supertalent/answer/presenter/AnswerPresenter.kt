@@ -20,7 +20,7 @@ import com.tool.supertalent.answer.model.QuestionModel
 import com.tool.supertalent.common.UserActiveManager
 import com.tool.supertalent.task.bean.GetRewardReqBean
 
-class AnswerPresenter : BasePresenter(), AnswerContract.Presenter {
+class AnswerPresenter : BasePresenter<AnswerContract.View2, AnswerContract.Model>(), AnswerContract.Presenter {
 
     private val TAG = "AnswerPresenter"
 
@@ -40,7 +40,7 @@ class AnswerPresenter : BasePresenter(), AnswerContract.Presenter {
      */
     private var beyondPercent = 0
 
-    override fun createModel(): IBaseModel? {
+    override fun createModel(): AnswerContract.Model? {
         return createAnswerModel()
     }
 

@@ -9,9 +9,9 @@ import com.tool.supertalent.answer.model.RewardModel
 import com.tool.supertalent.task.bean.GetRewardReqBean
 import com.tool.supertalent.task.bean.RewardResp
 
-class RewardPresenter : BasePresenter(), RewardContract.Presenter {
+class RewardPresenter : BasePresenter<RewardContract.View2, RewardContract.Model>(), RewardContract.Presenter {
 
-    override fun createModel(): IBaseModel? {
+    override fun createModel(): RewardContract.Model? {
         return newRewardModel()
     }
 

@@ -74,8 +74,8 @@ import com.tool.supertalent.utils.navigator.WithdrawNavigatorProvider
 import com.tool.supertalent.codes.MenuCodes
 import com.tool.supertalent.home.view.HomeFragment
 import com.tool.supertalent.home.view.TabFragment
-import com.tool.supertalent.task.model.GetRewardReqBean
-import com.tool.supertalent.task.model.RewardResp
+import com.tool.supertalent.task.bean.GetRewardReqBean
+import com.tool.supertalent.task.bean.RewardResp
 import com.tool.supertalent.task.view.TaskActivity
 import com.game.idiomhero.util.CoinNumFormatter
 import com.game.baseutil.net.BenefitApi

@@ -1,0 +1,18 @@
+package com.tool.supertalent.challenge.model
+
+import java.io.Serializable
+
+/** The user's challenge info, the same data as the activity info. */
+typealias ChallengeInfo2 = ChallengeInfo
+
+/** The winning info (ChallengeService.getWinningInfo). */
+typealias WinningInfo = WinningInfoResp
+
+/** The winner of a challenge. */
+class WinInfo : Serializable
+
+class ChallengeRank : Serializable
+
+class EnterResult : Serializable
+
+class RewardHistory : Serializable
