@@ -1,5 +1,8 @@
 package com.daltedex.module_pixelpaint.common;
 
+import android.content.Context;
+
+import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_pixelpaint.EzParamUtils;
 import com.daltedex.smartdialer.utils.AdGateUtil;
 
@@ -14,5 +17,10 @@ public class ZhuitouUtil {
     /** No daily cap is configured here. */
     public static boolean isTodayLimit() {
         return false;
+    }
+
+    /** A centred toast of the coupons got, e.g. "恭喜获得 提现券+1". */
+    public static void showToast(Context context, String title, int couponCount) {
+        ToastUtil.showMessageInCenter(context, title + " 提现券+" + couponCount);
     }
 }

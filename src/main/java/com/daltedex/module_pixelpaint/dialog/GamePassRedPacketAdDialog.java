@@ -274,7 +274,7 @@ public class GamePassRedPacketAdDialog extends BaseDialog {
         super.dismiss();
         // The background animation is stopped on dismiss so it does not keep running on a detached
         // view.
-        lottieBg.d();
+        lottieBg.cancelAnimation();
         // Clearing the subscriptions drops any pending claim, so its callbacks never reach a
         // dismissed dialog.
         this.mSubscription.clear();

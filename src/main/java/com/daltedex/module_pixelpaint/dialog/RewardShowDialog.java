@@ -487,7 +487,7 @@ public class RewardShowDialog extends Dialog {
         void onAdShowedReward(List<VideoRewardBean.RewardItem> rewardItemList);
     }
 
-    private void record(String eventName) {
+    public void record(String eventName) {
         Map<String, Object> attrs = new HashMap<>();
         attrs.put("event", eventName);
         attrs.put("game", getCurrentGameName());

@@ -45,7 +45,7 @@ class WatchVideoRewardCouponHelper(private val mDialog: RewardCommonDialog,
      */
     private var mCouponTag = 0
     private var mRewardAdHelper: RewardAdPresenter? = null
-    private val mCouponStatCallback = object : CouponStatCallback {
+    private val mCouponStatCallback = object : CouponStatCallback() {
         // The ad starts only after the stat listener reports success, so the stored tag is current
         // when the reward is requested.
         override fun onSuc(v: View?, tag: Int) {
@@ -110,7 +110,7 @@ class WatchVideoRewardCouponHelper(private val mDialog: RewardCommonDialog,
         params["source"] = VIDEO_SOURCE
         params["tag"] = mCouponTag
         val dSubscribe =
-            BenefitApi.getInstance().sendCouponWithParams(params, object : BenefitApi.ResultCallback<BaseResponse<CouponInfo>>() {
+            BenefitApi.getInstance().sendCouponWithParams(params, object : BenefitApi.ResultCallback<BaseResponse<CouponInfo>> {
                 override fun onError(e: Throwable?) {
                     e?.printStackTrace()
                     if (ContextUtil.activityIsAlive(mIvWatchVideo.context)) {

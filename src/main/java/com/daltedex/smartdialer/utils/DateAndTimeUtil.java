@@ -14,4 +14,9 @@ public class DateAndTimeUtil {
     public static String today() {
         return getDate(System.currentTimeMillis());
     }
+
+    /** Seconds as mm:ss: 75 gives "01:15". */
+    public static String second2MinuteSecond(int seconds) {
+        return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

@@ -187,7 +187,7 @@ class DropBubbleView @JvmOverloads constructor(context: Context,
         } else {
             val subscription = BenefitApi.getInstance().sendCoupon2(10001,
                     1, mCouponTag, PrefUtil.getKeyString("third_game_package_name", ""),
-                    object : BenefitApi.ResultCallback<BaseResponse<CouponInfo>>() {
+                    object : BenefitApi.ResultCallback<BaseResponse<CouponInfo>> {
                         override fun onError(e: Throwable) {
                             if (!ContextUtil.activityIsAlive(context)) {
                                 return
@@ -242,7 +242,7 @@ class DropBubbleView @JvmOverloads constructor(context: Context,
         params["type"] = "player_red_packer_bubble"
         params["tag"] = mCouponTag
         val subscribe = BenefitApi.getInstance().sendUserCoins2(params,
-                object : BenefitApi.ResultCallback<BaseResponse<SendCoins>>() {
+                object : BenefitApi.ResultCallback<BaseResponse<SendCoins>> {
                     override fun onError(e: Throwable) {
                         if (!ContextUtil.activityIsAlive(context)) {
                             return

@@ -5,5 +5,5 @@ import com.google.gson.annotations.SerializedName;
 /** The receive_bean answer. */
 public class BeanInfo {
     @SerializedName("bean_num")
-    public int beanNum;
+    public int amount;
 }
