@@ -11,6 +11,11 @@ public class ZhuitouUtil {
         return AdGateUtil.isAdOpen() && EzParamUtils.getIntValue("zhuitou_ad_open", 0) == 1;
     }
 
+    /** Ads open and the remote switch {@code idiom_bottom_stream_ad} on (off by default). */
+    public static boolean canShowIdiomBottomStreamAd() {
+        return AdGateUtil.isAdOpen() && EzParamUtils.getIntValue("idiom_bottom_stream_ad", 0) == 1;
+    }
+
     /** No daily cap is configured here. */
     public static boolean isTodayLimit() {
         return false;

@@ -23,6 +23,14 @@ public class ViewAnimationHelper {
         sGuide.start();
     }
 
+    /** One grow-and-back pulse of the view. */
+    public static void startPulse(View view) {
+        view.animate().cancel();
+        view.setScaleX(1.3f);
+        view.setScaleY(1.3f);
+        view.animate().scaleX(1f).scaleY(1f).setDuration(300).start();
+    }
+
     public static void release() {
         if (sGuide != null) {
             sGuide.cancel();
