@@ -105,6 +105,11 @@ public class StartApp {
       System.out.println("=== intent outside the app, not followed: " + intent);
       return;
     }
+    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && !stack.isEmpty() && stack.peek().get().getClass().getName().equals(cls)) {
+      System.out.println("=== new intent to " + cls); // a single-top activity already on top gets it
+      stack.peek().newIntent(intent);
+      return;
+    }
     System.out.println("=== start activity " + cls);
     @SuppressWarnings("unchecked")
     Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);

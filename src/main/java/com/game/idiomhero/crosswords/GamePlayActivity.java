@@ -1021,9 +1021,9 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
      * red-packet dialog at once, built from the launch extras.
      */
     private void showPassReward() {
-        // When finish() runs here, execution still goes on to the next line.
         if (rewardBean == null) {
             finish();
+            return;
         }
 
         if (rewardBean.isCouponCenter()) {
@@ -1123,7 +1123,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
     private void requestFinishReward(int level) {
         showLoading();
         Subscription subscription = ApiClient.getInstance().finishLevel(level,
-                new ApiClient.ApiCallback<CouponInfo2>() {
+                new ApiClient.ApiCallback<ApiResponse<CouponInfo2>>() {
                     @Override
                     public void onNext(ApiResponse<CouponInfo2> data) {
                         // If the activity died while the request was out, the reply is dropped
