@@ -2,6 +2,7 @@ package com.tool.supertalent.grade
 
 import com.daltedex.base.tplog.TLog
 
+object GradeUtils {
 fun getGradeTitle(gradeLevel: Int): GradeTitle {
     // Valid levels run from 1 to 75 with five titles; anything outside falls back to the top
     // title.
@@ -12,4 +13,5 @@ fun getGradeTitle(gradeLevel: Int): GradeTitle {
     // every 15 levels share one title
     val titleIndex = (gradeLevel - 1) / 15
     return GradeTitle.values()[titleIndex]
+}
 }
