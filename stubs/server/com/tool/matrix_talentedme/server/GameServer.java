@@ -104,6 +104,9 @@ public class GameServer {
         LuckyPrizePaths.register(this);
         SignPaths.register(this);
         MinePaths.register(this);
+        SuperTaskPaths.register(this);
+        SuperWithdrawPaths.register(this);
+        ChallengePaths.register(this);
     }
 
     /** Starts a server and points the app at it (system property {@value #SERVER_PROPERTY}). */
