@@ -1,10 +1,16 @@
 package com.game.baseutil;
 
-/** The buttons of a confirm dialog. */
-public interface DialogOnClickListener {
-    void onMidButtonOneClick();
+/** The buttons of a confirm dialog; a listener overrides the ones its dialog has. */
+public abstract class DialogOnClickListener {
+    public void onMidButtonOneClick() {
+    }
 
-    void onBottomClick();
+    public void onBottomClick() {
+    }
 
-    void onCloseClick();
+    public void onCloseClick() {
+    }
+
+    public void onLeftClick() {
+    }
 }

@@ -23,6 +23,10 @@ public class TLog {
         Log.i(tag, format(msg, args));
     }
 
+    public static void i(Class<?> cls, String msg) {
+        Log.i(cls.getSimpleName(), format(msg));
+    }
+
     public static void w(String tag, String msg, Object... args) {
         Log.w(tag, format(msg, args));
     }

@@ -1,9 +1,9 @@
 package com.tool.supertalent.common
 
 /**
- * Callback that may deliver results through onResult before a final onDone.
+ * A dialog's outcome: onResult when the user takes its action, onDone when it closes otherwise.
  */
 interface Callback2<T> {
-    fun onResult(result: T)
+    fun onResult(extra: T)
     fun onDone()
 }

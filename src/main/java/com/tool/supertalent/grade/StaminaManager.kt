@@ -46,7 +46,7 @@ class StaminaManager private constructor() {
      */
     fun addStaminaPoint(activity: Activity?, taskId: String) {
         TLog.i(StaminaManager::class.java, "addStaminaPoint taskId = [$taskId] ")
-        val params: MutableMap<String, Any> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["task_id"] = taskId
         gradeApi.getGradeInfo(params, object : IResponse<GradeInfo>{
             override fun onSuccess(response: GradeInfo) {
@@ -54,7 +54,7 @@ class StaminaManager private constructor() {
                 // The dialog is shown only while the activity is alive, but the flag and the event
                 // below are handled either way.
                 if (ContextUtil.activityIsAlive(activity)) {
-                    if (response.isUpgrade) {
+                    if (response.upgrade) {
                         showGradeDialog(activity, response)
                     }
                 }
@@ -67,7 +67,7 @@ class StaminaManager private constructor() {
                 // 体力变化事件
                 LiveEventBus
                         .get<Int>("EVENT_STAMINA_POINT_CHANGED")
-                        .a(response.gradeLevel)
+                        .post(response.gradeLevel)
             }
 
             // Failures are dropped silently: no dialog, no flag, no event.

@@ -16,4 +16,15 @@ public class BaseUtil {
     public static Context getAppContext() {
         return sAppContext;
     }
+
+    /** The app's package facts the base libraries read. */
+    public static class BasePackageInfo {
+        public String weixinAppId;
+    }
+
+    public static BasePackageInfo getBasePackageInfo() {
+        BasePackageInfo info = new BasePackageInfo();
+        info.weixinAppId = sAppContext.getString(com.tool.matrix_talentedme.R.string.weixin_app_id);
+        return info;
+    }
 }

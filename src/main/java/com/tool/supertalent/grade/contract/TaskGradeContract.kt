@@ -4,7 +4,7 @@ import com.daltedex.dialer.base.baseutil.net.IResponse
 import com.daltedex.matrixbase.mvp.model.IBaseModel
 import com.daltedex.matrixbase.mvp.presenter.IBasePresenter
 import com.daltedex.matrixbase.mvp.view.IBaseView
-import com.tool.supertalent.personal.bean.UserInfo2
+import com.tool.supertalent.personal.model.UserInfo2
 import com.tool.supertalent.task.bean.GetRewardReqBean
 import com.tool.supertalent.task.bean.RewardResp
 import com.tool.supertalent.task.bean.TaskListResp

@@ -9,5 +9,7 @@ data class GradeTask(
     val unlock_withdrawal_progress: Int,
     val status: Int
 ) {
-
+    val unlockWithdrawalProgress: Int get() = unlock_withdrawal_progress
+    val gradeLevel: Int get() = grade_level
+    val taskId: String get() = grade_task_id
 }

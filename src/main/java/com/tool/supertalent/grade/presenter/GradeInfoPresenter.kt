@@ -11,9 +11,9 @@ import com.tool.supertalent.grade.model.GradeDetailModel
 /**
  * Binds GradeInfoContract to GradeDetailModel.
  */
-class GradeInfoPresenter : BasePresenter(), GradeInfoContract.Presenter {
+class GradeInfoPresenter : BasePresenter<GradeInfoContract.View2, GradeInfoContract.Model>(), GradeInfoContract.Presenter {
 
-    override fun createModel(): IBaseModel {
+    override fun createModel(): GradeInfoContract.Model {
         return createGradeModel()
     }
 

@@ -6,7 +6,7 @@ import com.daltedex.matrixbase.mvp.model.IBaseModel
 import com.daltedex.matrixbase.mvp.presenter.BasePresenter
 import com.tool.supertalent.grade.contract.TaskGradeContract
 import com.tool.supertalent.grade.model.GradeRewardModel
-import com.tool.supertalent.personal.bean.UserInfo2
+import com.tool.supertalent.personal.model.UserInfo2
 import com.tool.supertalent.task.bean.GetRewardReqBean
 import com.tool.supertalent.task.bean.RewardResp
 import com.tool.supertalent.task.bean.TaskListResp
@@ -15,13 +15,13 @@ import com.tool.supertalent.task.bean.TaskListResp
  * Binds TaskGradeContract to GradeRewardModel. Every callback goes through viewOf, so a detached
  * view makes the result a silent no-op.
  */
-class TaskGradePresenter : BasePresenter(), TaskGradeContract.Presenter {
+class TaskGradePresenter : BasePresenter<TaskGradeContract.View2, TaskGradeContract.Model>(), TaskGradeContract.Presenter {
 
     /**
      * The base class stores the result in mModel, and each request casts it back to
      * TaskGradeContract.Model.
      */
-    override fun createModel(): IBaseModel {
+    override fun createModel(): TaskGradeContract.Model {
         return createTaskModel()
     }
 

@@ -14,9 +14,9 @@ import com.tool.supertalent.withdraw.model.WithdrawTaskParam
  * Binds WithdrawGradeContract to GradeWithdrawModel. mModel is cast back to the contract model on
  * every call.
  */
-class WithdrawGradePresenter : BasePresenter(), WithdrawGradeContract.Presenter {
+class WithdrawGradePresenter : BasePresenter<WithdrawGradeContract.View2, WithdrawGradeContract.Model>(), WithdrawGradeContract.Presenter {
 
-    override fun createModel(): IBaseModel {
+    override fun createModel(): WithdrawGradeContract.Model {
         return createWithdrawModel()
     }
 
