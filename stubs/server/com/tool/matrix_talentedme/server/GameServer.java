@@ -105,6 +105,9 @@ public class GameServer {
         SignPaths.register(this);
         MinePaths.register(this);
         IdiomPaths.register(this);
+        SuperTaskPaths.register(this);
+        SuperWithdrawPaths.register(this);
+        ChallengePaths.register(this);
     }
 
     /** Starts a server and points the app at it (system property {@value #SERVER_PROPERTY}). */
