@@ -278,7 +278,7 @@ public class BeanVideoDialogFragment extends BaseDialogFragment {
         // The presenter's used ad unit and eCPM are read here, after the ad closed. The request is
         // added to the subscription set so dismiss can cancel it.
         Subscription subscription = BenefitApi.getInstance().receiveBeansAt(2000, rewardAdPresenter.getUsedTu(),
-                mCouponTag, rewardAdPresenter.getEcpm(), "", POSITION, new BenefitApi.ResultCallback<BaseResponse<BeanInfo>>() {
+                rewardAdPresenter.getEcpm(), mCouponTag, "", POSITION, new BenefitApi.ResultCallback<BaseResponse<BeanInfo>>() {
                     @Override
                     public void onNext(BaseResponse<BeanInfo> response) {
                         if (!ContextUtil.activityIsAlive(mContext))
