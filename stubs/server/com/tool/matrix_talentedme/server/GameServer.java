@@ -104,6 +104,7 @@ public class GameServer {
         LuckyPrizePaths.register(this);
         SignPaths.register(this);
         MinePaths.register(this);
+        GroupRewardPaths.register(this);
         IdiomPaths.register(this);
         SuperTaskPaths.register(this);
         SuperWithdrawPaths.register(this);

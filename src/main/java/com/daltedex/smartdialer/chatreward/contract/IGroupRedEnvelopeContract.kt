@@ -3,7 +3,7 @@ package com.daltedex.smartdialer.chatreward.contract
 import com.daltedex.module_pixelpaint.benefit.model.CouponInfo
 import com.daltedex.smartdialer.retrofit.model.BaseResponse
 import com.daltedex.smartdialer.chatreward.model.GroupRewardBean
-import com.daltedex.smartdialer.common.mvp.model.IBaseModel
+import com.daltedex.matrixbase.mvp.model.IBaseModel
 import com.daltedex.smartdialer.common.mvp.presenter.IBasePresenter
 import com.daltedex.smartdialer.common.mvp.view.IBaseView
 import com.daltedex.smartdialer.gamecenter.net.NetApiManager

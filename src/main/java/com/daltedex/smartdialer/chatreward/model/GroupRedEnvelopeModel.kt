@@ -2,7 +2,7 @@ package com.daltedex.smartdialer.chatreward.model
 
 import com.daltedex.module_pixelpaint.benefit.model.CouponInfo
 import com.daltedex.smartdialer.chatreward.contract.IGroupRedEnvelopeContract
-import com.daltedex.smartdialer.common.mvp.model.BaseModel
+import com.daltedex.matrixbase.mvp.model.BaseModel
 import com.daltedex.smartdialer.gamecenter.net.NetApiManager
 import com.daltedex.smartdialer.model.net.SendCoins
 import com.daltedex.smartdialer.retrofit.model.BaseResponse

@@ -54,7 +54,7 @@ class GroupRedEnvelopePresenter : BasePresenter<IGroupRedEnvelopeContract.IView,
         // Every path below calls dismissLoading before showing a result, so the loading state
         // never stays up.
         view?.showLoading()
-        mModel?.getCoupon(source, count, tag, pkgName, object : BenefitApi.ResultCallback<com.daltedex.module_pixelpaint.net.retrofit.BaseResponse<CouponInfo>?> {
+        mModel?.getCoupon(source, count, tag, pkgName, object : BenefitApi.ResultCallback<com.daltedex.module_pixelpaint.net.retrofit.BaseResponse<CouponInfo>> {
             override fun onNext(t: com.daltedex.module_pixelpaint.net.retrofit.BaseResponse<CouponInfo>?) {
                 view?.dismissLoading()
                 if (t == null) {

@@ -54,6 +54,10 @@ public class NetApiManager {
         return subscribe(service().hundredYuanUserList(AccountUtil.getAuthToken(), type), callBack);
     }
 
+    public Subscription getGroupRedPacketInfo(ObserverCallBack<BaseResponse<com.daltedex.smartdialer.chatreward.model.GroupRewardBean>> callBack) {
+        return subscribe(service().groupRedPacketInfo(AccountUtil.getAuthToken()), callBack);
+    }
+
     public Subscription hundredYuanReward(ObserverCallBack<BaseResponse<HundredYuanReward>> callBack) {
         return subscribe(service().hundredYuanReward(AccountUtil.getAuthToken()), callBack);
     }

@@ -36,6 +36,7 @@ public interface GameCenterService {
     String PATH_RECOMMEND_TAB = "/yellowpage_v3/matrix_general/crazy_vegas/recommend_tab";
 
     String PATH_HUNDRED_YUAN_IS_SHOW = "/yellowpage_v3/matrix_general/crazy_vegas/hundred_yuan/is_show";
+    String PATH_GROUP_RED_PACKET_INFO = "/yellowpage_v3/matrix_general/crazy_vegas/red_packet_group/info";
 
     String PATH_HUNDRED_YUAN_USER_LIST = "/yellowpage_v3/matrix_general/crazy_vegas/hundred_yuan/user_list";
 
@@ -58,6 +59,9 @@ public interface GameCenterService {
 
     @GET(PATH_RECOMMEND_TAB)
     Observable<BaseResponse<JsonObject>> recommendTab(@Query(PARAM_TOKEN) String token);
+
+    @GET(PATH_GROUP_RED_PACKET_INFO)
+    Observable<BaseResponse<com.daltedex.smartdialer.chatreward.model.GroupRewardBean>> groupRedPacketInfo(@Query(PARAM_TOKEN) String token);
 
     @GET(PATH_HUNDRED_YUAN_IS_SHOW)
     Observable<BaseResponse<HundredYuanIsShowInfo>> hundredYuanIsShow(@Query(PARAM_TOKEN) String token);
