@@ -105,6 +105,7 @@ public class GameServer {
         SignPaths.register(this);
         MinePaths.register(this);
         GroupRewardPaths.register(this);
+        UpgradePaths.register(this);
         IdiomPaths.register(this);
         SuperTaskPaths.register(this);
         SuperWithdrawPaths.register(this);

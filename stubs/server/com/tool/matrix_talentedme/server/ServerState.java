@@ -57,6 +57,8 @@ public class ServerState {
     public final List<String> requests = new ArrayList<>();
     /** While set, the stand-in answers nothing (each connection is closed unanswered): the server is unreachable. */
     public volatile boolean down = false;
+    /** ezdist/upgrade/check: the upgrade checks received. */
+    public int upgradeChecks;
 
     public long nowSeconds() {
         return serverTimeSeconds != 0 ? serverTimeSeconds : System.currentTimeMillis() / 1000;

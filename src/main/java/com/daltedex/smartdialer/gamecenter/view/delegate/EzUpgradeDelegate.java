@@ -4,12 +4,14 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.daltedex.ezdist.EzUpgradeClient;
+
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * The main screen's app-upgrade check. No upgrade is offered here (the upgrade service is not
- * part of this build), so the check ends at once in the listener, and the screen goes on with
- * its other dialogs.
+ * The main screen's app-upgrade check through the ezdist client: when the check ends without an
+ * upgrade dialog, the listener hears it on the main thread and the screen goes on with its other
+ * dialogs.
  */
 public class EzUpgradeDelegate {
 
@@ -17,15 +19,19 @@ public class EzUpgradeDelegate {
         void call();
     }
 
+    private final View mRoot;
     private final IUpgradeFailedListener mListener;
 
     public EzUpgradeDelegate(View root, FragmentManager fragmentManager, IUpgradeFailedListener listener, CompositeSubscription subscription) {
+        mRoot = root;
         mListener = listener;
     }
 
     public void doEzUpgradeCheck() {
-        if (mListener != null) {
-            mListener.call();
-        }
+        EzUpgradeClient.checkUpgrade(() -> mRoot.post(() -> {
+            if (mListener != null) {
+                mListener.call();
+            }
+        }));
     }
 }

@@ -1,0 +1,53 @@
+package com.daltedex.ezdist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.daltedex.dialer.base.pref.UserPref;
+import com.daltedex.ezdist.util.SPUtil;
+import com.daltedex.smartdialer.v6.TPDTabActivity;
+import com.tool.matrix_talentedme.server.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EzUpgradeCheckTest {
+
+    private GameServer server;
+
+    @Before
+    public void setUp() {
+        server = GameServer.start();
+        UserPref.setKey("account_auth_token", "token-1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theMainScreenChecksForAnUpgradeAtMostOncePerServerFrequency() throws Exception {
+        Robolectric.buildActivity(TPDTabActivity.class).setup();
+        for (int i = 0; i < 200 && SPUtil.getInstance().getLong("KEY_LAST_REQUEST_TIME", 0L) == 0L; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, server.state().upgradeChecks);
+        assertEquals(8, SPUtil.getInstance().getInt("KEY_FREQUENCY", 0)); // the stand-in's hours
+
+        Robolectric.buildActivity(TPDTabActivity.class).setup(); // again within 8 hours: no request
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.state().upgradeChecks);
+        assertTrue(SPUtil.getInstance().getLong("KEY_LAST_REQUEST_TIME", 0L) > 0L);
+    }
+}
