@@ -4,8 +4,11 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.daltedex.dialer.base.baseutil.BaseUtil
 
-/** The upgrade check's own preferences. */
-class SPUtil private constructor(private val prefs: SharedPreferences) {
+/** The upgrade check's own preferences (of the current application). */
+class SPUtil private constructor() {
+
+    private val prefs: SharedPreferences
+        get() = BaseUtil.getAppContext().getSharedPreferences("ezdist_upgrade", Context.MODE_PRIVATE)
 
     fun putLong(key: String, value: Long) = prefs.edit().putLong(key, value).apply()
 
@@ -21,7 +24,7 @@ class SPUtil private constructor(private val prefs: SharedPreferences) {
 
         @JvmStatic
         fun getInstance(): SPUtil = instance ?: synchronized(this) {
-            instance ?: SPUtil(BaseUtil.getAppContext().getSharedPreferences("ezdist_upgrade", Context.MODE_PRIVATE)).also { instance = it }
+            instance ?: SPUtil().also { instance = it }
         }
     }
 }

@@ -41,6 +41,8 @@ public class LuckyPrizeActivityTest {
 
     private GameServer server;
     private LuckyPrizePaths lottery;
+    /** Pages opened by a test; paused after it, so that their polling ends with it. */
+    private static final java.util.List<ActivityController<LuckyPrizeActivity>> OPENED = new java.util.ArrayList<>();
 
     @Before
     public void setUp() {
@@ -51,6 +53,8 @@ public class LuckyPrizeActivityTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<LuckyPrizeActivity> page : OPENED) page.pause();
+        OPENED.clear();
         server.stop();
     }
 
@@ -75,6 +79,7 @@ public class LuckyPrizeActivityTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         ActivityController<LuckyPrizeActivity> controller =
                 Robolectric.buildActivity(LuckyPrizeActivity.class, intent).setup().windowFocusChanged(true);
+        OPENED.add(controller);
         RecyclerView phases = controller.get().findViewById(R.id.rv_container);
         waitFor(() -> phases.getChildCount() == 3);
         return controller;
@@ -168,8 +173,10 @@ public class LuckyPrizeActivityTest {
         server.state().down = true;
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         LuckyPrizeActivity.start(home, "home_icon");
-        LuckyPrizeActivity activity = Robolectric.buildActivity(LuckyPrizeActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+        ActivityController<LuckyPrizeActivity> controller = Robolectric.buildActivity(LuckyPrizeActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().windowFocusChanged(true);
+        OPENED.add(controller);
+        LuckyPrizeActivity activity = controller.get();
         View cover = activity.findViewById(R.id.coverContainer);
         waitFor(() -> cover.getVisibility() == View.VISIBLE && activity.findViewById(R.id.tv_net_error_retry) != null);
 
