@@ -1,15 +1,10 @@
 package com.game.idiomhero.manager;
 
-import com.daltedex.dialer.base.pref.PrefUtil;
-
 /**
  * Joins the screen's buttons to the level being played: the controller created last registers
  * itself here and leaves on release.
  */
 public class GameManager {
-
-    /** Hints a new player gets once. */
-    public static final int NEW_USER_HINTS = 3;
 
     private static final GameManager INSTANCE = new GameManager();
 
@@ -43,11 +38,10 @@ public class GameManager {
         }
     }
 
-    /** Checked at each level start: a new player gets the first hints. */
+    /** Checked at each level start: the board and the pool show the new level's state. */
     public void refresh() {
-        if (!PrefUtil.getKeyBoolean("idiom_new_user_hints_given", false)) {
-            PrefUtil.setKey("idiom_new_user_hints_given", true);
-            GamePropsCountHelper.getInstance().addProp(GamePropsCountHelper.TYPE_HINT, GamePropsCountHelper.SOURCE_NEW_USER, NEW_USER_HINTS);
+        if (controller != null) {
+            controller.refreshViews();
         }
     }
 

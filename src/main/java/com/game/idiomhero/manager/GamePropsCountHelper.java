@@ -2,12 +2,12 @@ package com.game.idiomhero.manager;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 
-/** The player's props by type (1 = hint), kept in the preferences. */
+/** The player's props by type (1 = hint), kept in the preferences; a new player has 3 hints. */
 public class GamePropsCountHelper {
 
     public static final int TYPE_HINT = 1;
-    /** A prop given once to a new player. */
-    public static final int SOURCE_NEW_USER = 100;
+    /** Hints a new player starts with. */
+    public static final int NEW_USER_HINTS = 3;
     /** A prop paid by a reward video. */
     public static final int SOURCE_VIDEO = 101;
 
@@ -18,7 +18,7 @@ public class GamePropsCountHelper {
     }
 
     public int getCount(int type) {
-        return PrefUtil.getKeyInt(key(type), 0);
+        return PrefUtil.getKeyInt(key(type), type == TYPE_HINT ? NEW_USER_HINTS : 0);
     }
 
     public void addProp(int type, int source, int count) {
