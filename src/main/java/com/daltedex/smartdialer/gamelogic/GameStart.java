@@ -4,7 +4,9 @@ import android.app.Activity;
 
 import com.daltedex.dialer.base.framework.thread.OnNext;
 import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.module_pixelpaint.util.ValueOf;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
+import com.game.idiomhero.util.LevelNavigator;
 
 import rx.Subscription;
 
@@ -23,6 +25,19 @@ public class GameStart {
             return null;
         }
         StatRecorder.record("path_game_center", "start_game", cell.code + "|" + page + "|" + where);
+        switch (cell.code == null ? "" : cell.code) {
+            case "idiom_hero":
+                // The cell pays cash (fen, as its text) when it shows some, else coins; a coupon cell opens coupon levels.
+                long cash = ValueOf.toLong(cell.showCash);
+                if (cell.isWithdrawCoupon) {
+                    LevelNavigator.startCouponLevel(activity, LevelNavigator.getCurrentLevel(), cell.rewardNums, true);
+                } else {
+                    LevelNavigator.startLevel(activity, LevelNavigator.getCurrentLevel(), cash > 0 ? (int) cash : cell.nexCoins, cash > 0);
+                }
+                break;
+            default:
+                break;
+        }
         return null;
     }
 }

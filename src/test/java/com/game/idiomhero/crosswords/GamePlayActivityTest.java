@@ -1,0 +1,193 @@
+package com.game.idiomhero.crosswords;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daltedex.dialer.base.pref.UserPref;
+import com.daltedex.smartdialer.v6.TPDTabActivity;
+import com.game.idiomhero.crosswords.dialog.GameFailDialog;
+import com.game.idiomhero.crosswords.dialog.GameStartDialog;
+import com.game.idiomhero.manager.GamePropsCountHelper;
+import com.game.idiomhero.util.LevelNavigator;
+import com.tool.matrix_talentedme.R;
+import com.tool.matrix_talentedme.server.GameServer;
+import com.tool.matrix_talentedme.server.IdiomPaths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The idiom level screen, opened the way the app opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class GamePlayActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private GameServer server;
+
+    @Before
+    public void setUp() {
+        server = GameServer.start();
+        UserPref.setKey("account_auth_token", "token-1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private Intent nextGameIntent() {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedActivity();
+        } while (intent != null && (intent.getComponent() == null
+                || !GamePlayActivity.class.getName().equals(intent.getComponent().getClassName())));
+        assertNotNull(intent);
+        return intent;
+    }
+
+    /** Opens a level from a screen as the app does, and presses the start dialog's start. */
+    private GamePlayActivity play(int level) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LevelNavigator.startLevel(from, level, 50, true);
+        GamePlayActivity game = Robolectric.buildActivity(GamePlayActivity.class, nextGameIntent()).setup().get();
+        start();
+        return game;
+    }
+
+    private static Dialog start() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof GameStartDialog);
+        dialog.findViewById(R.id.guanqia_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    private static void tapPool(GamePlayActivity game, String c) {
+        View cell = find(game.findViewById(R.id.answer_grid), c);
+        assertNotNull("pool has " + c, cell);
+        cell.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void fromTheHomeGridALevelIsPlayedPaidAndTheNextOneOpens() throws Exception {
+        com.daltedex.smartdialer.startup.UserPrivacyManager.getInstance().onUserPrivacyAccept();
+        TPDTabActivity main = Robolectric.buildActivity(TPDTabActivity.class).setup().get();
+        waitUntil(() -> find(main.getWindow().getDecorView(), "20元") != null);
+        View cell = find(main.getWindow().getDecorView(), "20元");
+        while (!cell.isClickable()) cell = (View) cell.getParent();
+        cell.performClick();
+        Intent intent = nextGameIntent();
+        assertEquals(1, intent.getIntExtra("EXTRA_LEVEL", 0));
+        ActivityController<GamePlayActivity> controller = Robolectric.buildActivity(GamePlayActivity.class, intent).setup();
+        GamePlayActivity game = controller.get();
+
+        Dialog startDialog = ShadowDialog.getLatestDialog();
+        assertEquals("第1关", ((TextView) startDialog.findViewById(R.id.level_tv)).getText().toString());
+        assertEquals("2分钟答对所有成语", ((TextView) startDialog.findViewById(R.id.limit_hint)).getText().toString());
+        assertEquals("20元", ((TextView) startDialog.findViewById(R.id.tv_coin)).getText().toString());
+        start();
+        assertTrue(!startDialog.isShowing());
+
+        int coins = server.state().coins;
+        tapPool(game, "消");
+        Dialog pass = ShadowDialog.getLatestDialog();
+        pass.findViewById(R.id.tvNormalReward).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != pass && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(coins + IdiomPaths.FIRST_LEVEL_CASH, server.state().coins);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = nextGameIntent();
+        assertEquals(2, next.getIntExtra("EXTRA_LEVEL", 0));
+        controller.newIntent(next);
+        assertEquals("第2关", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.level_tv)).getText().toString());
+    }
+
+    @Test
+    public void aWrongCharacterIsRefusedAndAHintFillsABlank() {
+        GamePlayActivity game = play(2); // blanks 意, 花, 虎; the pool also has 义 and 华
+        tapPool(game, "义");
+        assertEquals(0, game.gameController.getProgress());
+        assertNotNull(find(game.findViewById(R.id.answer_grid), "义"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(null, find(game.findViewById(R.id.game_land), "义"));
+
+        int hints = GamePropsCountHelper.getInstance().getCount(1);
+        assertEquals(3, hints);
+        game.findViewById(R.id.hint_prop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(33, game.gameController.getProgress());
+        assertEquals("2", ((TextView) game.findViewById(R.id.hint_count)).getText().toString());
+        assertEquals(null, find(game.findViewById(R.id.answer_grid), "意"));
+    }
+
+    @Test
+    public void runningOutOfTimeOpensTheFailDialogWhoseRetryRestartsTheLevel() {
+        GamePlayActivity game = play(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        Dialog fail = ShadowDialog.getLatestDialog();
+        assertTrue(fail instanceof GameFailDialog);
+        fail.findViewById(R.id.fail_retry).performClick();
+        Intent again = nextGameIntent();
+        assertEquals(1, again.getIntExtra("EXTRA_LEVEL", 0));
+        game.onNewIntent(again);
+        assertEquals("第1关", ((TextView) start().findViewById(R.id.level_tv)).getText().toString());
+        assertEquals("00:00", ((TextView) game.findViewById(R.id.level_name)).getText().toString());
+    }
+
+    @Test
+    public void onlyAboveLevelTenTheComboRunsOut() {
+        GamePlayActivity game = play(2);
+        tapPool(game, "意"); // completes 一心一意
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.VISIBLE, game.findViewById(R.id.combo_container).getVisibility());
+        assertEquals(View.GONE, game.findViewById(R.id.combo_progress).getVisibility());
+
+        game = play(11);
+        tapPool(game, "语"); // completes 自言自语; its window runs, and its end hides the combo
+        assertEquals(View.VISIBLE, game.findViewById(R.id.combo_progress).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.GONE, game.findViewById(R.id.combo_container).getVisibility());
+    }
+}
