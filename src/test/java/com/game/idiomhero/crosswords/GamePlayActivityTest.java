@@ -172,8 +172,8 @@ public class GamePlayActivityTest {
         Intent again = nextGameIntent();
         assertEquals(1, again.getIntExtra("EXTRA_LEVEL", 0));
         game.onNewIntent(again);
-        assertEquals("第1关", ((TextView) start().findViewById(R.id.level_tv)).getText().toString());
         assertEquals("00:00", ((TextView) game.findViewById(R.id.level_name)).getText().toString());
+        assertEquals("第1关", ((TextView) start().findViewById(R.id.level_tv)).getText().toString());
     }
 
     @Test
