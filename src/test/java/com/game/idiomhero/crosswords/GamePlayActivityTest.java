@@ -190,4 +190,20 @@ public class GamePlayActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.GONE, game.findViewById(R.id.combo_container).getVisibility());
     }
+
+    @Test
+    public void aCouponLevelPastTheDaysLimitPaysNoCouponAndGoesBack() throws Exception {
+        IdiomPaths.of(server).couponLevelLimit = 0;
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LevelNavigator.startCouponLevel(from, 1, 1, true);
+        GamePlayActivity game = Robolectric.buildActivity(GamePlayActivity.class, nextGameIntent()).setup().get();
+        assertEquals("提现券+1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_coin)).getText().toString());
+        start();
+        int coupons = server.state().coupons;
+        tapPool(game, "消");
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof com.daltedex.module_pixelpaint.dialog.GamePassCouponLimitDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.coupon_limit_back).performClick();
+        assertTrue(game.isFinishing());
+        assertEquals(coupons, server.state().coupons);
+    }
 }
