@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
+import com.daltedex.smartdialer.gamelogic.PixelPaintExpCallback;
 import com.daltedex.smartdialer.multiprocess.ProcessManager;
 
 public class TPApplication extends Application {
@@ -20,5 +22,6 @@ public class TPApplication extends Application {
         sAppContext = this;
         BaseUtil.init(this);
         ProcessManager.initialize(this);
+        PixelPaintExpEntry.init(new PixelPaintExpCallback(this));
     }
 }

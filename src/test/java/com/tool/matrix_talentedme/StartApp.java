@@ -176,6 +176,10 @@ public class StartApp {
       System.out.println("no activity left");
       return;
     }
+    if (tap.startsWith("wait:")) { // the user waits that many seconds
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(Long.parseLong(tap.substring(5))));
+      return;
+    }
     if (tap.equals("back")) {
       stack.peek().get().onBackPressed();
       return;
