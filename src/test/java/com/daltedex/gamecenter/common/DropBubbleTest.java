@@ -1,0 +1,110 @@
+package com.daltedex.gamecenter.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.dialer.base.pref.UserPref;
+import com.daltedex.gamecenter.common.view.DropBubbleView;
+import com.daltedex.module_pixelpaint.dialog.RewardShowDialog;
+import com.daltedex.module_pixelpaint.puzzle.PuzzleActivity;
+import com.daltedex.smartdialer.utils.AdGateUtil;
+import com.tool.matrix_talentedme.R;
+import com.tool.matrix_talentedme.server.GamePaths;
+import com.tool.matrix_talentedme.server.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class DropBubbleTest {
+
+    private GameServer server;
+
+    @Before
+    public void setUp() {
+        server = GameServer.start();
+        UserPref.setKey("account_auth_token", "token-1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theBubbleFallsOnTheGameAndItsVideoRaisesTheHeadersCoins() throws Exception {
+        PuzzleActivity activity = startPuzzle();
+        waitFor(() -> activity.findViewById(R.id.game_drop_bubble_view) != null);
+        View bubble = activity.findViewById(R.id.game_drop_bubble_view);
+        assertTrue(bubble instanceof DropBubbleView);
+        int coins = server.state().coins;
+
+        touch(bubble);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardShowDialog);
+        assertEquals(coins + GamePaths.of(server).bubbleCoins, server.state().coins);
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        waitFor(() -> String.valueOf(server.state().coins).equals(((TextView) activity.findViewById(R.id.tv_puzzle_coin)).getText().toString()));
+    }
+
+    @Test
+    public void noBubbleWithoutATypeOrWithAdsClosed() throws Exception {
+        GamePaths.of(server).bubbleType = null;
+        PuzzleActivity activity = startPuzzle();
+        waitFor(() -> server.state().requests.stream().anyMatch(p -> p.endsWith("bubble_info")));
+        idle();
+        assertNull(activity.findViewById(R.id.game_drop_bubble_view));
+
+        server.state().requests.clear();
+        PrefUtil.setKey(AdGateUtil.KEY_AD_CLOSED, true);
+        activity.findViewById(R.id.tv_puzzle_surprise).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_bubble_close).performClick();
+        idle();
+        assertFalse(server.state().requests.stream().anyMatch(p -> p.endsWith("bubble_info")));
+    }
+
+    /** The puzzle from its intent, past its picture card: the drop bubble is asked for. */
+    private static PuzzleActivity startPuzzle() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PuzzleActivity.class);
+        PuzzleActivity activity = Robolectric.buildActivity(PuzzleActivity.class, intent).setup().visible().get();
+        activity.findViewById(R.id.btn_card_start).performClick();
+        return activity;
+    }
+
+    static void touch(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
