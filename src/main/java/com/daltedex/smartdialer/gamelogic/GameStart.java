@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.daltedex.dialer.base.framework.thread.OnNext;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.util.ValueOf;
+import com.daltedex.module_pixelpaint.puzzle.PuzzleActivity;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
 import com.game.idiomhero.util.LevelNavigator;
 
@@ -34,6 +35,9 @@ public class GameStart {
                 } else {
                     LevelNavigator.startLevel(activity, LevelNavigator.getCurrentLevel(), cash > 0 ? (int) cash : cell.nexCoins, cash > 0);
                 }
+                break;
+            case "pixel_puzzle":
+                PuzzleActivity.start(activity);
                 break;
             default:
                 break;
