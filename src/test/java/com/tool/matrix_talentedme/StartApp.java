@@ -185,6 +185,10 @@ public class StartApp {
       server.state().down = tap.equals("server:down");
       return;
     }
+    if (tap.startsWith("wait:")) { // the user waits that many seconds
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(Long.parseLong(tap.substring(5))));
+      return;
+    }
     if (tap.equals("back")) {
       stack.peek().get().onBackPressed();
       return;
