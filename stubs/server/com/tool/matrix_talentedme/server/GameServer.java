@@ -104,6 +104,7 @@ public class GameServer {
         LuckyPrizePaths.register(this);
         SignPaths.register(this);
         MinePaths.register(this);
+        BoxPaths.register(this);
     }
 
     /** Starts a server and points the app at it (system property {@value #SERVER_PROPERTY}). */

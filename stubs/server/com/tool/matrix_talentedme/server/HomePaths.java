@@ -58,10 +58,12 @@ class HomePaths {
         server.register(BASE + "send_coins", r -> {
             JsonObject body = r.json();
             int add = SignPaths.claimCoins(s, body);
+            add += BoxPaths.claimCoins(s, body);
             s.coins += add;
             JsonObject o = new JsonObject();
             o.addProperty("coins", add);
             o.addProperty("totalCoins", s.coins);
+            BoxPaths.addCoupon(s, body, o);
             return o;
         });
     }

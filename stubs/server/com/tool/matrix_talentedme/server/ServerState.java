@@ -45,6 +45,9 @@ public class ServerState {
     public int signDays = 0;
     public long lastSignDay = Long.MIN_VALUE;
     public long signDoubleTakenDay = Long.MIN_VALUE;
+    /** The treasure box's big reward (fen) and whether it comes with a withdraw coupon. */
+    public int boxCoins = 3000;
+    public boolean boxHasCoupon = true;
 
     /** The server's clock; 0 means the machine's clock. In seconds. */
     public long serverTimeSeconds = 0;

@@ -4,6 +4,9 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.RotateAnimation;
 
 /**
  * Guide animations: one at a time, a finger that shows and taps (moves up and down) until released.
@@ -28,5 +31,15 @@ public class ViewAnimationHelper {
             sGuide.cancel();
             sGuide = null;
         }
+    }
+
+    /** Rocks the view around its centre, over and over, until its animation is cleared. */
+    public static void shake(View view) {
+        RotateAnimation shake = new RotateAnimation(-12f, 12f, Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
+        shake.setInterpolator(new CycleInterpolator(2));
+        shake.setDuration(800);
+        shake.setRepeatCount(Animation.INFINITE);
+        view.startAnimation(shake);
     }
 }

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.g;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.daltedex.business.bbase;
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.RxBus;
@@ -518,8 +518,8 @@ public class OfflineRewardDialogFragment extends BaseDialogFragment implements V
                         // radius of 10.
                         Glide.with(context)
                                 .load(mMaterial.getBannerUrl())
-                                .diskCacheStrategy(DiskCacheStrategy.a)
-                                .transform(new g(), new GlideRoundTransform(context, 10))
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .transform(new CenterCrop(), new GlideRoundTransform(context, 10))
                                 .priority(Priority.HIGH)
                                 .into(imageView);
                     }

@@ -10,6 +10,11 @@ import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 import com.daltedex.smartdialer.retrofit.service.GameCenterService;
 import com.daltedex.smartdialer.gamecenter.sign.model.SigninInfo;
 import com.daltedex.smartdialer.gamecenter.sign.model.SigninReward;
+import com.daltedex.smartdialer.gamecenter.model.HomeBoxInfo;
+import com.daltedex.smartdialer.gamecenter.model.OfflineRewardConfigBean;
+import com.daltedex.smartdialer.model.net.SendCoins;
+import com.game.idiomhero.net.ApiClient;
+import com.game.idiomhero.net.ApiResponse;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -67,6 +72,38 @@ public class NetApiManager {
         Map<String, Object> body = new HashMap<>();
         body.put("tag", tag);
         return subscribe(service().signin(AccountUtil.getAuthToken(), body), callBack);
+    }
+
+    public Subscription treasureBoxInfo(ObserverCallBack<BaseResponse<HomeBoxInfo>> callBack) {
+        return subscribe(service().treasureBoxInfo(AccountUtil.getAuthToken()), callBack);
+    }
+
+    public Subscription offlineRewardConfig(ObserverCallBack<BaseResponse<OfflineRewardConfigBean>> callBack) {
+        return subscribe(service().offlineRewardConfig(AccountUtil.getAuthToken()), callBack);
+    }
+
+    /**
+     * Claims a reward of {@code type}: {@code coins} is the fixed amount of a popup-ad claim (0 lets
+     * the server pay by the coupon {@code tag}), {@code offlineMinutes} the time away of an offline
+     * reward; zero values are left out.
+     */
+    public Subscription sendCoins(String type, boolean isDouble, int coins, int offlineMinutes, int tag,
+                                  ApiClient.ApiCallback<ApiResponse<SendCoins>> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", type);
+        if (isDouble) {
+            params.put("is_double", 1);
+        }
+        if (coins > 0) {
+            params.put("coins", coins);
+        }
+        if (offlineMinutes > 0) {
+            params.put("offline_minutes", offlineMinutes);
+        }
+        if (tag > 0) {
+            params.put("tag", tag);
+        }
+        return ApiClient.getInstance().sendCoins(params, callback);
     }
 
     /**

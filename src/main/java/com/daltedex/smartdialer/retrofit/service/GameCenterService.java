@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 
 import com.daltedex.smartdialer.gamecenter.sign.model.SigninInfo;
 import com.daltedex.smartdialer.gamecenter.sign.model.SigninReward;
+import com.daltedex.smartdialer.gamecenter.model.HomeBoxInfo;
+import com.daltedex.smartdialer.gamecenter.model.OfflineRewardConfigBean;
 
 import java.util.Map;
 
@@ -47,6 +49,10 @@ public interface GameCenterService {
 
     String PATH_SIGNIN = "/yellowpage_v3/matrix_general/crazy_vegas/signin";
 
+    String PATH_TREASURE_BOX_INFO = "/yellowpage_v3/matrix_general/crazy_vegas/treasure_box_info";
+
+    String PATH_OFFLINE_REWARD_CONFIG = "/yellowpage_v3/matrix_general/crazy_vegas/offline_reward_config";
+
     @GET(PATH_APP_INIT)
     Observable<BaseResponse<InitAppData>> appInit(@Query(PARAM_TOKEN) String token, @Query(PARAM_CONFIG) String config);
 
@@ -79,4 +85,10 @@ public interface GameCenterService {
     /** Signs today; the body is {"tag": coupon tag, -1 for a plain tap}. */
     @POST(PATH_SIGNIN)
     Observable<BaseResponse<SigninReward>> signin(@Query(PARAM_TOKEN) String token, @Body Map<String, Object> body);
+
+    @GET(PATH_TREASURE_BOX_INFO)
+    Observable<BaseResponse<HomeBoxInfo>> treasureBoxInfo(@Query(PARAM_TOKEN) String token);
+
+    @GET(PATH_OFFLINE_REWARD_CONFIG)
+    Observable<BaseResponse<OfflineRewardConfigBean>> offlineRewardConfig(@Query(PARAM_TOKEN) String token);
 }
