@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.game.baseutil.pages.fragments.BaseFragment;
-import com.game.idiomhero.util.LottieAnimationHelper;
+import com.game.idiomhero.util.LottieHelper;
 import com.tool.matrix_talentedme.R;
 
 import org.jetbrains.annotations.NotNull;
@@ -67,7 +67,7 @@ public class LoadingFragment extends BaseFragment {
         mLoadingView = view.findViewById(R.id.lottie_loading);
         // Only the girl layout plays a Lottie animation here, and only when the view is found.
         if (mLoadingView != null && mType == AD_GIRL_LOADING) {
-            LottieAnimationHelper.playAnimation(mLoadingView, "lottie_animations/loading_girl_no_bg", true);
+            LottieHelper.playAnimation(mLoadingView, "lottie_animations/loading_girl_no_bg", true);
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.smartdialer.gamecenter.listener.DialogListener;
 import com.daltedex.smartdialer.gamecenter.util.PrizeUtil;
 import com.daltedex.smartdialer.usage.StatRecorder;
@@ -115,8 +115,8 @@ public class PrizeResultDialog extends Dialog {
         progressTv.setText(countDesc + "/10");
         ImageView iv = view.findViewById(com.tool.matrix_talentedme.R.id.prize_iv);
         if (!TextUtils.isEmpty(mImageUrl)) {
-            c_2.c(getContext())
-                    .load_4(mImageUrl)
+            Glide.with(getContext())
+                    .load(mImageUrl)
                     .dontAnimate()
                     .error(com.tool.matrix_talentedme.R.drawable.game_center_prize_default_ic)
                     .placeholder(com.tool.matrix_talentedme.R.drawable.game_center_prize_default_ic)

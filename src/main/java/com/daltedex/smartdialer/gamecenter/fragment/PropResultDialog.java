@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.tool.supertalent.R;
 
 /**
@@ -69,8 +69,8 @@ public class PropResultDialog extends Dialog {
         ImageView iv = view.findViewById(com.tool.matrix_talentedme.R.id.prize_iv);
         // A resId of 0 skips image loading; the else branch then sets resource 0 on the view.
         if (mImageId != 0) {
-            c_2.c(getContext())
-                    .load_7(mImageId)
+            Glide.with(getContext())
+                    .load(mImageId)
                     .dontAnimate()
                     .error(com.tool.matrix_talentedme.R.drawable.game_center_prize_default_ic)
                     .placeholder(com.tool.matrix_talentedme.R.drawable.game_center_prize_default_ic)

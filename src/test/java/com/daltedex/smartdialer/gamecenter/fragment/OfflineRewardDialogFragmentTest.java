@@ -63,6 +63,7 @@ public class OfflineRewardDialogFragmentTest {
     @Test
     public void backAfter25MinutesTheMainScreenOffersTheServersTierAndTheVideoClaimsIt() throws Exception {
         UserPref.setKey("account_auth_token", "token-1");
+        com.daltedex.smartdialer.gamecenter.util.DialogManager.getInstance().dismiss(); // no dialog of an earlier test up
         PrefUtil.setKey("key_global_dialog_last_check", System.currentTimeMillis() - 25 * 60_000L - 5_000L);
         int coins = server.state().coins;
         TPDTabActivity main = Robolectric.buildActivity(TPDTabActivity.class).setup().get();
