@@ -30,4 +30,9 @@ public class CoinNumFormatter {
     public static String formatCash(int fen) {
         return format(fen);
     }
+
+    /** A coin (fen) amount as yuan, as {@link #format(double)}. */
+    public static String formatCoin(double fen) {
+        return format(fen);
+    }
 }

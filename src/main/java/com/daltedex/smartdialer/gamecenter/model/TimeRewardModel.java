@@ -1,0 +1,18 @@
+package com.daltedex.smartdialer.gamecenter.model;
+
+import java.util.List;
+
+/** The timed rewards of the day: one row a time frame. */
+public class TimeRewardModel {
+
+    public List<DataBean> data;
+
+    public static class DataBean {
+        public String timeFrame;
+        /** "coin" (num in fen) or "coupon" (num coupons). */
+        public String rewardType;
+        public int num;
+        /** 1 claimable, 2 claimed, 3 timed out, other values pending. */
+        public int status;
+    }
+}
