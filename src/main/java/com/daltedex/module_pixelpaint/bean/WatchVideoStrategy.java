@@ -1,5 +1,8 @@
 package com.daltedex.module_pixelpaint.bean;
 
-/** Answer or body of a game-center path (GameCenterService). */
+import java.util.List;
+
+/** Answer or body of a game-center path (GameCenterService): the networks (SSP ids) the server forbids. */
 public class WatchVideoStrategy {
+    public List<Integer> forbiddenSspIds;
 }

@@ -16,4 +16,9 @@ public class DateUtils {
     public static String getDate(long timeMillis) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(timeMillis));
     }
+
+    /** Whether both times fall on the same day on this device. */
+    public static boolean isSameDay(long timeMillis1, long timeMillis2) {
+        return getDate(timeMillis1).equals(getDate(timeMillis2));
+    }
 }

@@ -36,6 +36,7 @@ public class MediationManager {
     private static final MediationManager sInstance = new MediationManager();
 
     private final Map<Integer, Integer> mSources = new HashMap<>();
+    private final java.util.Set<Integer> mInterceptedSsps = new java.util.HashSet<>();
 
     public static MediationManager getInstance() {
         return sInstance;
@@ -58,5 +59,18 @@ public class MediationManager {
     public synchronized int getSourceType(int tu) {
         Integer type = mSources.get(tu);
         return type == null ? 0 : type;
+    }
+
+    /** Stops (or again allows) ad requests to one network (SSP id). */
+    public synchronized void updatePlatformInterceptState(int sspId, boolean intercept) {
+        if (intercept) {
+            mInterceptedSsps.add(sspId);
+        } else {
+            mInterceptedSsps.remove(sspId);
+        }
+    }
+
+    public synchronized boolean isPlatformIntercepted(int sspId) {
+        return mInterceptedSsps.contains(sspId);
     }
 }
