@@ -150,7 +150,7 @@ class NewGuideStep3Fragment : BaseDialogFragment(), View.OnClickListener {
                         // Adds 100dp more when a recent-play bar is present, so vHeight lines up
                         // below it.
                         if (RecentPlay.hasRecentPlay()) {
-                            para.topMargin = para.topMargin + DensityUtil.dp2px(100)
+                            para.topMargin = para.topMargin + DensityUtil.dp2px(100f)
                         }
                         requireView().findViewById<View>(R.id.vHeight).layoutParams = para
                     }
