@@ -106,6 +106,7 @@ public class GameServer {
         MinePaths.register(this);
         GroupRewardPaths.register(this);
         UpgradePaths.register(this);
+        BoxPaths.register(this);
         IdiomPaths.register(this);
         SuperTaskPaths.register(this);
         SuperWithdrawPaths.register(this);
