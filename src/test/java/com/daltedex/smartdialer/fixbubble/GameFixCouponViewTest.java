@@ -83,6 +83,8 @@ public class GameFixCouponViewTest {
         FixCouponManager.checkShowFixCouponAdStatus();
         assertTrue(FixCouponManager.mIsShowCouponAd);
         assertEquals(45, FixCouponManager.mCountDownSeconds);
+        FixCouponManager.setCountDownSeconds(450); // a stored countdown past the configured 45 s counts as the full one
+        assertEquals(45, FixCouponManager.getCountDownSeconds());
     }
 
     private static void touch(View v) {
