@@ -109,6 +109,7 @@ public class GameServer {
         SuperWithdrawPaths.register(this);
         ChallengePaths.register(this);
         GamePaths.register(this);
+        QuizPaths.register(this);
     }
 
     /** Starts a server and points the app at it (system property {@value #SERVER_PROPERTY}). */

@@ -17,6 +17,9 @@ public class ZhuitouAdModel {
     public String description;
     /** An install offer (else an offer to open an installed app). */
     public boolean isInstall = true;
+    public String iconUrl;
+    public String appName;
+    public IEmbeddedMaterial material;
     private int couponNum;
 
     public void setCouponSource(int couponSource) {
@@ -32,11 +35,20 @@ public class ZhuitouAdModel {
         return couponNum;
     }
 
+    public double ecpm() {
+        return material == null ? 0 : material.getEcpm();
+    }
+
+    public String placement() {
+        return material == null ? "" : String.valueOf(material.getMaterialSpace());
+    }
+
     /** The stand-in materials name no app, so they carry no coupon offer. */
     public static void generateFromMaterial(IEmbeddedMaterial material, OnGenerated callback) {
         ZhuitouAdModel model = new ZhuitouAdModel();
         model.title = material.getTitle();
         model.description = material.getDescription();
+        model.material = material;
         callback.onGenerated(model);
     }
 }

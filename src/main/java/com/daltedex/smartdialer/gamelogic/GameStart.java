@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.daltedex.dialer.base.framework.thread.OnNext;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
+import com.tool.supertalent.home.view.SuperTalentActivity;
 
 import rx.Subscription;
 
@@ -23,6 +24,13 @@ public class GameStart {
             return null;
         }
         StatRecorder.record("path_game_center", "start_game", cell.code + "|" + page + "|" + where);
+        switch (cell.code == null ? "" : cell.code) {
+            case "super_talent":
+                SuperTalentActivity.start(activity);
+                break;
+            default:
+                break;
+        }
         return null;
     }
 }

@@ -1,5 +1,11 @@
 package com.daltedex.module_pixelpaint.net.retrofit;
 
+import com.google.gson.annotations.SerializedName;
+
 /** Answer of a game-center path (GameCenterService). */
 public class UserProfile {
+    @SerializedName("headImgUrl")
+    public String profilePic;
+    /** Cash in fen. */
+    public int cash;
 }

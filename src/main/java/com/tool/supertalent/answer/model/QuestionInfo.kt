@@ -32,6 +32,15 @@ data class QuestionInfo(
         var answer: Int = 0
         var guess: Int = 1
 
+        val guessGameType: Int
+            get() = guess
+
+        @JvmStatic
+        fun textType(): Int = answer
+
+        @JvmStatic
+        fun imageType(): Int = guess
+
         /**
          * Builds a fixed sample that loadQuestion returns while SuperTalentFlags.featureEnabled is
          * on.

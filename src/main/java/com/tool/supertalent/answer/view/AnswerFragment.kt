@@ -91,7 +91,7 @@ import rx.subscriptions.CompositeSubscription
 
 class AnswerFragment constructor(
     private val fromCoupon: Boolean = false
-) : TabFragment<AnswerContract.Presenter2>(), View.OnClickListener, AnswerContract.View2 {
+) : TabFragment<AnswerContract.Presenter>(), View.OnClickListener, AnswerContract.View2 {
 
     companion object {
         @JvmStatic
@@ -133,7 +133,7 @@ class AnswerFragment constructor(
             return parentFragment as? HomeFragment
         }
 
-    override fun createPresenter(): IBasePresenter = createAnswerPresenter()
+    override fun createPresenter(): AnswerContract.Presenter = createAnswerPresenter()
 
     override fun getLayoutId() = R.layout.super_fragment_answser_vest_v2
 
@@ -311,7 +311,7 @@ class AnswerFragment constructor(
                 rankingFL.visibility = View.GONE
             }
             else -> {
-                rankingFL.visibility = View.GONE
+                rankingFL.visibility = View.VISIBLE
                 noticeIv.setBackgroundResource(answerTipType.iconResId)
                 rankingTv.text = answerTipType.content
                 rankingTv.setCompoundDrawables(null, null, null, null)
@@ -418,7 +418,7 @@ class AnswerFragment constructor(
                         (mPresenter as? AnswerPresenter)?.setBeyondPercent(0)
                     }
 
-                    if (optionBean.is_correct()) {
+                    if (optionBean.is_correct) {
                         audioManager.playRightAnswer()
                         mPresenter?.submitAnswer(optionBean.answer_id, info.question_id, subjectNum)
                         CommonStatRecorder.recordEvent("path_answer", "answer_page_answer_suc")
@@ -496,7 +496,7 @@ class AnswerFragment constructor(
                 theActivity().finish()
             }
         })
-        LiveEventBus.get("EVENT_RECEIVE_TASK_AWARD_SUCCESS").a(this, Observer {
+        LiveEventBus.get<Any>("EVENT_RECEIVE_TASK_AWARD_SUCCESS").observe(this, Observer {
             TLog.i(TAG, "EVENT_RECEIVE_TASK_AWARD_SUCCESS; isFragmentVisible:" + isFragmentVisible())
             if (!AppSession.isChallengeOpen()) {
                 return@Observer
@@ -507,7 +507,7 @@ class AnswerFragment constructor(
         })
 
         // An account change reloads the question so the page reflects the new account.
-        LiveEventBus.get("EVENT_ACCOUNT_CHANGE_SUCCESS").a(this) {
+        LiveEventBus.get<Any>("EVENT_ACCOUNT_CHANGE_SUCCESS").observe(this) {
             TLog.i(TAG, "EVENT_ACCOUNT_CHANGE_SUCCESS")
             onSwitchTab()
             if (AccountUtil.isLogged()) {
@@ -589,13 +589,13 @@ class AnswerFragment constructor(
         payloadMap["type"] = taskId
         payloadMap["tag"] = rewardTag
         val subscription = GameCommon.getInstance()
-            .sendCoins(payloadMap, object : GameCommon.ObserverCallBack() {
+            .sendCoins(payloadMap, object : GameCommon.ObserverCallBack<BaseResponse<SendCoins>> {
                 override fun onError(e: Throwable) {
                     ToastUtil.showMessageInCenter(BaseUtil.getAppContext(), "网络异常，请稍候重试～")
                     e.printStackTrace()
                 }
 
-                override fun onNext(`object`: Any?) {
+                override fun onNext(`object`: BaseResponse<SendCoins>?) {
                     handleCoinsResponse(`object` as BaseResponse<SendCoins>?)
                 }
 
@@ -659,7 +659,7 @@ class AnswerFragment constructor(
             rewardAdPresenter?.getUsedTu() ?: 0, rewardTag,
             rewardAdPresenter?.getEcpm() ?: 0,
             "talentedme", "liandui",
-            object : GameCommon.ObserverCallBack() {
+            object : GameCommon.ObserverCallBack<BaseResponse<BeanInfo>> {
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
                     ToastUtil.showMessage(context, "网络异常，请稍后重试")
@@ -675,7 +675,7 @@ class AnswerFragment constructor(
                     }
                 }
 
-                override fun onNext(`object`: Any?) {
+                override fun onNext(`object`: BaseResponse<BeanInfo>?) {
                     handleBeanResponse(`object` as BaseResponse<BeanInfo>?)
                 }
 
@@ -780,13 +780,13 @@ class AnswerFragment constructor(
     }
 
     private fun refreshProfile() {
-        val subscription = BenefitApi.getInstance().refreshCoinInfo2(object : BenefitApi.ResultCallback() {
+        val subscription = BenefitApi.getInstance().refreshCoinInfo2(object : BenefitApi.ResultCallback<BaseResponse<UserProfile>> {
             override fun onError(e: Throwable) {
                 e.printStackTrace()
                 ToastUtil.showMessage(BaseUtil.getAppContext(), "网络异常，请稍后重试")
             }
 
-            override fun onNext(`object`: Any?) {
+            override fun onNext(`object`: BaseResponse<UserProfile>?) {
                 handleProfileResponse(`object` as BaseResponse<UserProfile>?)
             }
 
@@ -800,7 +800,7 @@ class AnswerFragment constructor(
                             .dontAnimate()
                             .placeholder(R.drawable.icon_default_head)
                             .error(R.drawable.icon_default_head)
-                            .diskCacheStrategy(DiskCacheStrategy.d)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             .into(avatarImg)
                     }
 

@@ -29,6 +29,11 @@ public class BackgroundExecutor {
         return Schedulers.io();
     }
 
+    /** For timers whose ticks drive the foreground page. */
+    public static Scheduler intervalFg() {
+        return Schedulers.computation();
+    }
+
     public static Scheduler io() {
         return Schedulers.io();
     }
