@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 public class UserProfile {
     @SerializedName("headImgUrl")
     public String profilePic;
-    /** Cash in fen. */
+    /** Cash in fen (the coins). */
+    @SerializedName("coins")
     public int cash;
 }
