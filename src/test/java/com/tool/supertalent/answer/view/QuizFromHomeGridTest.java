@@ -1,0 +1,107 @@
+package com.tool.supertalent.answer.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daltedex.dialer.base.pref.UserPref;
+import com.daltedex.module_pixelpaint.dialog.GamePassRedPacketDialog;
+import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
+import com.daltedex.smartdialer.gamelogic.GameStart;
+import com.tool.matrix_talentedme.server.GameServer;
+import com.tool.matrix_talentedme.server.QuizPaths;
+import com.tool.supertalent.R;
+import com.tool.supertalent.home.view.SuperTalentActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuizFromHomeGridTest {
+
+    private GameServer server;
+
+    @Before
+    public void setUp() {
+        server = GameServer.start();
+        UserPref.setKey("account_auth_token", "token-1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void answer(Activity activity, String option) {
+        ViewGroup options = activity.findViewById(R.id.optionsView);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            TextView item = (TextView) options.getChildAt(i);
+            if (item.getText().toString().equals(option)) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    @Test
+    public void theQuizCellOpensTheQuizAndAMissionOfThreeAnswersBringsTheRedPacket() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        GameBodyCell cell = new GameBodyCell();
+        cell.code = "super_talent";
+        GameStart.dispatch(home, cell, "recommend", "grid", null);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SuperTalentActivity.class.getName(), intent.getComponent().getClassName());
+        Activity quiz = Robolectric.buildActivity(SuperTalentActivity.class, intent).setup().get();
+        waitFor(() -> ((ViewGroup) quiz.findViewById(R.id.optionsView)).getChildCount() == 2);
+        assertEquals("第1题", text(quiz, R.id.subjectNumTv));
+        assertEquals("“床前明月光”的下一句是？", text(quiz, R.id.questionTv));
+
+        QuizPaths quizServer = QuizPaths.of(server);
+        answer(quiz, "疑是地上霜");
+        waitFor(() -> text(quiz, R.id.subjectNumTv).equals("第2题"));
+        assertEquals(1, quizServer.correctCount);
+
+        answer(quiz, "三个");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AnswerFailDialog);
+        Dialog fail = ShadowDialog.getLatestDialog();
+        assertEquals("第2题答错了", ((TextView) fail.findViewById(R.id.failTitleTv)).getText().toString());
+        fail.findViewById(R.id.failRetryBtn).performClick();
+        waitFor(() -> quizServer.answers == 2); // the retry sends the wrong option
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("第2题", text(quiz, R.id.subjectNumTv));
+
+        answer(quiz, "四个"); // a retried question does not count as right in the mission
+        waitFor(() -> text(quiz, R.id.subjectNumTv).equals("第3题"));
+        answer(quiz, "多此一举"); // two right and one wrong: the clear packet
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GamePassRedPacketDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
