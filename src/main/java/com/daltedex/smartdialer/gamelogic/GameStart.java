@@ -6,6 +6,7 @@ import com.daltedex.dialer.base.framework.thread.OnNext;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.puzzle.PuzzleActivity;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
+import com.tool.supertalent.home.view.SuperTalentActivity;
 
 import rx.Subscription;
 
@@ -25,6 +26,9 @@ public class GameStart {
         }
         StatRecorder.record("path_game_center", "start_game", cell.code + "|" + page + "|" + where);
         switch (cell.code == null ? "" : cell.code) {
+            case "super_talent":
+                SuperTalentActivity.start(activity);
+                break;
             case "pixel_puzzle":
                 PuzzleActivity.start(activity);
                 break;

@@ -1,6 +1,12 @@
 package com.daltedex.module_pixelpaint.net.retrofit;
 
+import com.google.gson.annotations.SerializedName;
+
 /** Answer of a game-center path (GameCenterService). */
 public class UserProfile {
-    public int coins;
+    @SerializedName("headImgUrl")
+    public String profilePic;
+    /** Cash in fen (the coins). */
+    @SerializedName("coins")
+    public int cash;
 }
