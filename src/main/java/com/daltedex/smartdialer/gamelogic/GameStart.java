@@ -5,7 +5,9 @@ import android.app.Activity;
 import com.daltedex.dialer.base.framework.thread.OnNext;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.puzzle.PuzzleActivity;
+import com.daltedex.module_pixelpaint.util.ValueOf;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
+import com.game.idiomhero.util.LevelNavigator;
 import com.tool.supertalent.home.view.SuperTalentActivity;
 
 import rx.Subscription;
@@ -31,6 +33,15 @@ public class GameStart {
                 break;
             case "pixel_puzzle":
                 PuzzleActivity.start(activity);
+                break;
+            case "idiom_hero":
+                // The cell pays cash (fen, as its text) when it shows some, else coins; a coupon cell opens coupon levels.
+                long cash = ValueOf.toLong(cell.showCash);
+                if (cell.isWithdrawCoupon) {
+                    LevelNavigator.startCouponLevel(activity, LevelNavigator.getCurrentLevel(), cell.rewardNums, true);
+                } else {
+                    LevelNavigator.startLevel(activity, LevelNavigator.getCurrentLevel(), cash > 0 ? (int) cash : cell.nexCoins, cash > 0);
+                }
                 break;
             default:
                 break;
