@@ -4,10 +4,11 @@ import android.app.Activity;
 
 import com.daltedex.dialer.base.framework.thread.OnNext;
 import com.daltedex.dialer.base.stat.StatRecorder;
-import com.daltedex.module_pixelpaint.util.ValueOf;
 import com.daltedex.module_pixelpaint.puzzle.PuzzleActivity;
+import com.daltedex.module_pixelpaint.util.ValueOf;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
 import com.game.idiomhero.util.LevelNavigator;
+import com.tool.supertalent.home.view.SuperTalentActivity;
 
 import rx.Subscription;
 
@@ -27,6 +28,12 @@ public class GameStart {
         }
         StatRecorder.record("path_game_center", "start_game", cell.code + "|" + page + "|" + where);
         switch (cell.code == null ? "" : cell.code) {
+            case "super_talent":
+                SuperTalentActivity.start(activity);
+                break;
+            case "pixel_puzzle":
+                PuzzleActivity.start(activity);
+                break;
             case "idiom_hero":
                 // The cell pays cash (fen, as its text) when it shows some, else coins; a coupon cell opens coupon levels.
                 long cash = ValueOf.toLong(cell.showCash);
@@ -35,9 +42,6 @@ public class GameStart {
                 } else {
                     LevelNavigator.startLevel(activity, LevelNavigator.getCurrentLevel(), cash > 0 ? (int) cash : cell.nexCoins, cash > 0);
                 }
-                break;
-            case "pixel_puzzle":
-                PuzzleActivity.start(activity);
                 break;
             default:
                 break;
