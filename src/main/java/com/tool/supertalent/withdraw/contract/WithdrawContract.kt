@@ -34,11 +34,11 @@ interface WithdrawContract {
      * successful WeChat bind or withdraw.
      */
     interface WithdrawView : IBaseView<WithdrawPresenter> {
-        fun loginWeixin()
+        fun onWeixinLogin()
         fun onAlipayBound()
 
         fun showWithdrawStatus(status: WithdrawStatusModel)
-        fun loadWithdrawStatus()
+        fun onWithdrawSuccess()
     }
 
     /**

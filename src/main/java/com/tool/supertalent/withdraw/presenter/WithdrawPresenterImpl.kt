@@ -20,8 +20,9 @@ import com.tool.supertalent.withdraw.model.SetAccountResult
 import com.tool.supertalent.withdraw.model.WithdrawModelImpl
 import com.tool.supertalent.withdraw.model.WithdrawParam
 import com.tool.supertalent.withdraw.model.WithdrawStatusModel
+import com.tool.supertalent.withdraw.view.WithdrawEditAlipayActivity
 
-class WithdrawPresenterImpl : BasePresenter(), WithdrawPresenter {
+class WithdrawPresenterImpl : BasePresenter<WithdrawView, WithdrawModel>(), WithdrawPresenter {
 
     companion object {
         /**
@@ -39,7 +40,7 @@ class WithdrawPresenterImpl : BasePresenter(), WithdrawPresenter {
 
     private var weixinHelper: WXApiHelpler? = null
 
-    override fun createModel(): IBaseModel = createWithdrawModel()
+    override fun createModel(): WithdrawModel = createWithdrawModel()
 
     override fun loginWeixin() {
         startWeixinLogin()
@@ -74,7 +75,7 @@ class WithdrawPresenterImpl : BasePresenter(), WithdrawPresenter {
                 // On success the view is asked to reload, so the shown status comes from the
                 // server instead of being patched locally.
                 if (response.res) {
-                    viewOf(this@WithdrawPresenterImpl)?.loadWithdrawStatus()
+                    viewOf(this@WithdrawPresenterImpl)?.onWithdrawSuccess()
                 } else {
                     // Only for code 4401 is the server's own reason shown; every other failure
                     // gets a generic retry message.
@@ -99,12 +100,17 @@ class WithdrawPresenterImpl : BasePresenter(), WithdrawPresenter {
     }
 
     override fun bindAlipay(weiChatOpenid: String) {
+        val boundInfo = AliPayInfo.parseLocalStorage(PrefUtil.getKeyString(WithdrawEditAlipayActivity.KEY_ACCOUNT_INFO, ""))
+        if (boundInfo == null) {
+            viewOf(this)?.showError(ErrorInfo("请先绑定支付宝实名信息后再进行微信提现", -1, "业务调用"))
+            return
+        }
         val aliPayInfo = AliPayInfo()
         aliPayInfo.payType = "weipay"
         aliPayInfo.alipayName = weiChatOpenid
-        aliPayInfo.name = "微信自有商户"
-        aliPayInfo.phone = "13800000000"
-        aliPayInfo.shenfenzheng = "360702199001011234"
+        aliPayInfo.name = boundInfo.name
+        aliPayInfo.phone = boundInfo.phone
+        aliPayInfo.shenfenzheng = boundInfo.shenfenzheng
         // The model receives the encrypted copy; the plain aliPayInfo is not sent.
         val encryptedInfo = aliPayInfo.encrypt(1)
         modelOf(this)?.uploadAliPayInfo2(encryptedInfo, object : IResponse<SetAccountResult> {
@@ -154,7 +160,7 @@ class WithdrawPresenterImpl : BasePresenter(), WithdrawPresenter {
                         if (!TextUtils.isEmpty(response.openId)) {
                             PrefUtil.setKey("key_withdraw_weixin_openid", response.openId)
                             PrefUtil.setKey("key_withdraw_weixin_nickname_display_name", response.maskNickname())
-                            viewOf(this@WithdrawPresenterImpl)?.loginWeixin()
+                            viewOf(this@WithdrawPresenterImpl)?.onWeixinLogin()
                         } else {
                             // An empty openid is treated as a failed bind even though the request
                             // itself succeeded.

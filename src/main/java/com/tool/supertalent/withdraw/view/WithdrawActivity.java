@@ -48,7 +48,7 @@ import org.jetbrains.annotations.NotNull;
  * submits the amount passed in through launch extras. Account state comes from the presenter via
  * showWithdrawStatus; until that arrives, statusModel is null.
  */
-public class WithdrawActivity extends MvpFragmentActivity implements View.OnClickListener, WithdrawContract.WithdrawView {
+public class WithdrawActivity extends MvpFragmentActivity<WithdrawContract.WithdrawPresenter> implements View.OnClickListener, WithdrawContract.WithdrawView {
 
   private SelectView alipayOption;
   private SelectView weixinOption;
@@ -83,7 +83,7 @@ public class WithdrawActivity extends MvpFragmentActivity implements View.OnClic
   private CountDownTimer countDownTimer;
 
   @Override
-  public IBasePresenter createPresenter() {
+  public WithdrawContract.WithdrawPresenter createPresenter() {
     return createWithdrawPresenter();
   }
 
@@ -315,6 +315,10 @@ public class WithdrawActivity extends MvpFragmentActivity implements View.OnClic
 
     // statusModel is set only in showWithdrawStatus. A tap on the withdraw button before the first
     // status load returns reaches this line with statusModel null.
+    if (statusModel == null) {
+      loadWithdrawStatus2();
+      return false;
+    }
     if (statusModel.status == 2) { // 审核中
       ToastUtil.showMessageInCenter(this, "您的上笔提现还在审核中，暂时无法再次提现，请在审核通过后重试。");
       return false;
@@ -543,7 +547,7 @@ public class WithdrawActivity extends MvpFragmentActivity implements View.OnClic
     }
 
     // Other screens are notified through the event bus before this page closes.
-    LiveEventBus.get("EVENT_WITHDRAW_COMMIT_SUCCESS").a(1);
+    LiveEventBus.get("EVENT_WITHDRAW_COMMIT_SUCCESS").post(1);
     finish();
 
   }

@@ -164,7 +164,7 @@ public class WithdrawListAdapter extends RecyclerView.Adapter
                     // base margin, so a reused holder starts clean.
                     itemHolder.progressBar.setProgress((int)item.progress);
                     itemHolder.progressRight.setText(AmountFormatter.format(item.progress) + "%");
-                    itemHolder.lottieView.d();
+                    itemHolder.lottieView.cancelAnimation();
                     itemHolder.lottieView.setVisibility(View.GONE);
                     ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) itemHolder.lottieView.getLayoutParams();
                     lp.leftMargin = (int) itemHolder.lottieView.getTag();
