@@ -1,6 +1,6 @@
 package com.tool.supertalent.task.viewholder
 
-import com.tool.supertalent.task.model.TaskListResp
+import com.tool.supertalent.task.bean.TaskListResp
 
 /**
  * Callbacks a task row raises to its host; rows keep the listener given in setTaskListener and

@@ -16,7 +16,7 @@ import com.daltedex.smartdialer.usage.StatConst
 import com.tool.componentbase.CommonStatRecorder
 import com.tool.supertalent.R
 import com.tool.supertalent.task.TaskListAdapter
-import com.tool.supertalent.task.model.TaskListResp.TaskItem2
+import com.tool.supertalent.task.bean.TaskListResp.TaskItem2
 
 //任务列表item控制类
 class TaskItemViewHolder(itemView: View) : BaseViewHolder(itemView) {

@@ -24,7 +24,7 @@ class WithdrawViewHolder (itemView: View) : BaseViewHolder(itemView) {
      * Progress is a percentage; toInt truncates, so 99.9 shows a bar at 99 while the text reads
      * "99.9%".
      */
-    override fun bindWithDrawData(info: WithdrawItemInfo) {
+    override fun bindWithdrawItem(info: WithdrawItemInfo) {
         (findCachedView(R.id.tvWithdrawValue) as TextView).text = "${AmountFormatter.format(info.cash)}元"
         (findCachedView(R.id.progressBar)as ProgressBar).progress= info.progress.toInt()
         (findCachedView(R.id.title) as TextView).text = "${AmountFormatter.format(info.cash)}元提现进度"

@@ -19,7 +19,7 @@ import com.tool.supertalent.withdraw.model.WithdrawList.WithdrawItemInfo
 import com.tool.supertalent.withdraw.model.WithdrawSettings
 import kotlinx.android.synthetic.main.super_fragment_achievement.*
 
-class AchievementFragment : MvpFragment(), TaskContract.TaskView{
+class AchievementFragment : MvpFragment<TaskContract.TaskPresenter>(), TaskContract.TaskView{
 
     override fun getLayoutId(): Int {
         return R.layout.super_fragment_achievement
@@ -53,7 +53,7 @@ class AchievementFragment : MvpFragment(), TaskContract.TaskView{
         return TaskModel()
     }
 
-    override fun createPresenter(): IBasePresenter {
+    override fun createPresenter(): TaskContract.TaskPresenter {
         return createTaskPresenter()
     }
 
