@@ -7,30 +7,31 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Date and time texts of the account pages (dates as yyyy-MM-dd).
+ * Date helpers of the account pages: today as yyyy-MM-dd, days between two such dates, and a
+ * duration in seconds as text.
  */
 public class AccountInfo {
-    private static final String DATE_PATTERN = "yyyy-MM-dd";
 
-    /** A countdown text: 3725 -> "01:02:05", 65 -> "00:01:05". */
-    public static String formatSeconds(int seconds) {
-        int s = Math.max(0, seconds);
-        return String.format(Locale.CHINA, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
+    private static final String DATE_FORMAT = "yyyy-MM-dd";
+
+    public static String currentDate() {
+        return new SimpleDateFormat(DATE_FORMAT, Locale.CHINA).format(new Date());
     }
 
-    /** Whole days from the second date to the first; 0 when either is not a date. */
-    public static int daysBetween(String later, String earlier) {
-        SimpleDateFormat format = new SimpleDateFormat(DATE_PATTERN, Locale.CHINA);
+    /** Whole days from {@code start} to {@code end} (yyyy-MM-dd, a longer date-time is cut); 0 when one can't be read. */
+    public static int daysBetween(String end, String start) {
         try {
-            Date a = format.parse(later);
-            Date b = format.parse(earlier);
-            return (int) TimeUnit.MILLISECONDS.toDays(a.getTime() - b.getTime());
+            SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT, Locale.CHINA);
+            Date e = format.parse(end.length() > 10 ? end.substring(0, 10) : end);
+            Date s = format.parse(start.length() > 10 ? start.substring(0, 10) : start);
+            return (int) TimeUnit.MILLISECONDS.toDays(e.getTime() - s.getTime());
         } catch (ParseException | NullPointerException e) {
             return 0;
         }
     }
 
-    public static String currentDate() {
-        return new SimpleDateFormat(DATE_PATTERN, Locale.CHINA).format(new Date());
+    /** Seconds as hh:mm:ss. */
+    public static String formatSeconds(int seconds) {
+        return String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
     }
 }

@@ -11,8 +11,8 @@ typealias WinningInfo = WinningInfoResp
 /** The winner of a challenge. */
 class WinInfo : Serializable
 
-class ChallengeRank : Serializable
+class ChallengeRank(val items: List<RankItem>? = null) : Serializable
 
 class EnterResult : Serializable
 
-class RewardHistory : Serializable
+class RewardHistory(val items: List<RewardItem>? = null) : Serializable

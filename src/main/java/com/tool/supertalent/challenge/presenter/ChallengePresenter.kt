@@ -14,7 +14,7 @@ import com.tool.supertalent.challenge.model.WinningInfoResp
  * Each request forwards its result to the view, and every failure ends as the same ErrorInfo with
  * the server's code and msg.
  */
-class ChallengePresenter : BasePresenter<ChallengeContract.Model, ChallengeContract.View>(), ChallengeContract.Presenter {
+class ChallengePresenter : BasePresenter<ChallengeContract.View, ChallengeContract.Model>(), ChallengeContract.Presenter {
 
     /**
      * Each presenter creates its own ChallengeRemoteModel, so no remote model is shared between

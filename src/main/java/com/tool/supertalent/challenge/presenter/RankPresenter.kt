@@ -10,7 +10,7 @@ import com.tool.supertalent.challenge.model.RankRemoteModel
 /**
  * Like ChallengePresenter: failures always become an ErrorInfo carrying the server's code and msg.
  */
-class RankPresenter : BasePresenter<RankContract.Model, RankContract.View>(), RankContract.Presenter {
+class RankPresenter : BasePresenter<RankContract.View, RankContract.Model>(), RankContract.Presenter {
 
     override fun createModel(): RankContract.Model? = buildModel()
 

@@ -11,7 +11,7 @@ import com.tool.supertalent.challenge.model.RewardHistoryRemoteModel
  * A failure reaches the view only through showError, and the view may be detached by the time it
  * arrives.
  */
-class RewardHistoryPresenter : BasePresenter<RewardHistoryContract.Model, RewardHistoryContract.View>(), RewardHistoryContract.Presenter {
+class RewardHistoryPresenter : BasePresenter<RewardHistoryContract.View, RewardHistoryContract.Model>(), RewardHistoryContract.Presenter {
 
     override fun createModel(): RewardHistoryContract.Model? = buildModel()
 
