@@ -108,6 +108,8 @@ public class GameServer {
         SuperTaskPaths.register(this);
         SuperWithdrawPaths.register(this);
         ChallengePaths.register(this);
+        GamePaths.register(this);
+        QuizPaths.register(this);
     }
 
     /** Starts a server and points the app at it (system property {@value #SERVER_PROPERTY}). */
