@@ -56,7 +56,7 @@ import kotlin.jvm.JvmStatic
  * presenter's loadTasks and loadUserInfo. Several callbacks call requireView(), so they must only
  * arrive while the view exists.
  */
-class TaskFragment : TabFragment(), TaskContract.TaskView {
+class TaskFragment : TabFragment<TaskContract.TaskPresenter>(), TaskContract.TaskView {
 
     private var taskAdapter: TaskListAdapter? = null
     private var userInfo: UserInfo2? = null
@@ -72,10 +72,10 @@ class TaskFragment : TabFragment(), TaskContract.TaskView {
         // Subscribed in init, before any view exists. The observer is bound to this fragment's
         // lifecycle, so it stops with the fragment. mPresenter may still be null, which is why the
         // safe cast is used.
-        LiveEventBus.get("EVENT_FINISH_WATCH_AD").a(this, Observer<Any> {
+        LiveEventBus.get<Any>("EVENT_FINISH_WATCH_AD").observe(this, Observer<Any> {
             (mPresenter as TaskContract.TaskPresenter?)?.loadTasks()
         })
-        LiveEventBus.get("event_withdraw_progress_changed").a(this, Observer<Any> {
+        LiveEventBus.get<Any>("event_withdraw_progress_changed").observe(this, Observer<Any> {
             TLog.i(TAG, "EVENT_WITHDRAW_PROGRESS_CHANGED; isFragmentVisible:${isFragmentVisible()}")
             // Only refreshes user info while visible. A hidden tab misses the update until
             // lazyLoad or refreshData runs.
@@ -85,7 +85,7 @@ class TaskFragment : TabFragment(), TaskContract.TaskView {
         })
     }
 
-    override fun createPresenter(): IBasePresenter = createTaskPresenter()
+    override fun createPresenter(): TaskContract.TaskPresenter = createTaskPresenter()
 
     companion object {
         @JvmStatic
@@ -197,7 +197,7 @@ class TaskFragment : TabFragment(), TaskContract.TaskView {
         // nothing happens in that case, not even the reload.
         if (!ContextUtil.activityIsAlive(context))
             return
-        LiveEventBus.get("EVENT_RECEIVE_TASK_AWARD_SUCCESS").a(true)
+        LiveEventBus.get<Any>("EVENT_RECEIVE_TASK_AWARD_SUCCESS").post(true)
         (mPresenter as TaskContract.TaskPresenter?)?.loadTasks()
         val dialog = RewardDialog(requireContext(), bean.amount)
         dialog.setSourceFrom("task")
@@ -283,7 +283,7 @@ class TaskFragment : TabFragment(), TaskContract.TaskView {
         if (getHomeFragment() != null) {
             getHomeFragment()?.switchTab(MainTab.WITHDRAW, "task")
         } else {
-            LiveEventBus.get("EVENT_SWITCH_WITHDRAW").a("task")
+            LiveEventBus.get<Any>("EVENT_SWITCH_WITHDRAW").post("task")
             activity?.finish()
         }
     }
@@ -295,7 +295,7 @@ class TaskFragment : TabFragment(), TaskContract.TaskView {
         if (getHomeFragment() != null) {
             getHomeFragment()?.switchTab(MainTab.ANSWER, "task")
         } else {
-            LiveEventBus.get("EVENT_GO_ANSWER_PAGE").a("task")
+            LiveEventBus.get<Any>("EVENT_GO_ANSWER_PAGE").post("task")
             activity?.finish()
         }
     }
@@ -305,9 +305,9 @@ class TaskFragment : TabFragment(), TaskContract.TaskView {
      * settings this is treated as a failure: user info is reloaded and a toast is shown.
      */
     override fun onClaimResult(settings: WithdrawSettings?) {
-        LiveEventBus.get("EVENT_RECEIVE_TASK_AWARD_SUCCESS").a(true)
+        LiveEventBus.get<Any>("EVENT_RECEIVE_TASK_AWARD_SUCCESS").post(true)
         (mPresenter as TaskContract.TaskPresenter?)?.loadTasks()
-        if (settings != null && settings.isEnabled) {
+        if (settings != null && settings.enabled) {
             context?.let {
                 WithdrawTargetDialog(it, settings, "task_claim", object : Callback2<Boolean> {
                     // Both dialog outcomes reload user info. onResult also leaves for the withdraw
