@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's game server: the quiz's task tab and grade paths (SuperService
- * `task_list`, `finish_task`, `user_info`, `grade_detail`, `add_stamina_point`). Keeps the tasks'
+ * `task_list`, `finish_task`, `user_info`, `grade_detail`, `add_stamina_point`, `watch_task_ad`). Keeps the tasks'
  * states, the grade (level, stamina toward the next level) and pays claimed rewards into the server
  * state's coins (cash in fen).
  */
@@ -47,7 +47,7 @@ public class SuperTaskPaths {
     public boolean luckRedPkg = true;
     public int redPacketAmount = 20;
     public int gradeLevel = 1;
-    public int stamina = 0;
+    public int stamina = 1;
     /** Stamina points from one level to the next. */
     public int staminaPerLevel = 2;
     /** Task ids of the claimed rewards, in order. */
@@ -55,10 +55,10 @@ public class SuperTaskPaths {
 
     SuperTaskPaths(ServerState state) {
         this.state = state;
-        tasks.add(new Task("daily_sign_in", "每日登录", 1, 1, 30, false));
-        tasks.add(new Task("continuous_answer_10", "连续答对10题", 10, 3, 50, false));
-        tasks.add(new Task("watch_ad_3", "看视频3次", 3, 0, 20, false));
-        tasks.add(new Task("grade_5", "升到5级", 5, 1, 100, true));
+        tasks.add(new Task("watch_ad_1", "看视频领红包", 1, 0, 30, false));
+        tasks.add(new Task("watch_ad_3", "看视频3次", 3, 0, 50, false));
+        tasks.add(new Task("continuous_answer_10", "连续答对10题", 10, 3, 50, true));
+        tasks.add(new Task("answer_5", "答对5题", 5, 5, 30, true));
     }
 
     public static SuperTaskPaths of(GameServer server) {
@@ -73,6 +73,7 @@ public class SuperTaskPaths {
         server.register(BASE + "user_info", r -> paths.userInfo());
         server.register(BASE + "grade_detail", r -> paths.gradeDetail());
         server.register(BASE + "add_stamina_point", r -> paths.addStamina());
+        server.register(BASE + "watch_task_ad", r -> paths.watchAd(r.json()));
     }
 
     JsonObject taskList() {
@@ -128,6 +129,21 @@ public class SuperTaskPaths {
         return o;
     }
 
+    /** A video of a video task was watched: one step of its progress. */
+    Object watchAd(JsonObject body) {
+        String id = body.has("task_id") ? body.get("task_id").getAsString() : "";
+        for (Task t : tasks) {
+            if (t.id.equals(id) && t.status == 0) {
+                t.progress++;
+                if (t.progress >= t.max) t.status = 1;
+                JsonObject o = new JsonObject();
+                o.addProperty("success", true);
+                return o;
+            }
+        }
+        return new GameServer.Reply(4002, null, "任务不存在");
+    }
+
     JsonObject gradeInfo(boolean upgrade) {
         JsonObject g = new JsonObject();
         g.addProperty("gradeLevel", gradeLevel);
@@ -154,7 +170,7 @@ public class SuperTaskPaths {
             gradeLevel++;
             upgrade = true;
             for (Task t : tasks) {
-                if (t.growth && t.status == 0) {
+                if (t.id.startsWith("grade_") && t.status == 0) {
                     t.progress = Math.min(t.max, gradeLevel);
                     if (t.progress >= t.max) t.status = 1;
                 }
