@@ -28,8 +28,8 @@ public class SuperWithdrawPaths {
 
     private static final Map<GameServer, SuperWithdrawPaths> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
 
-    /** The tiers: task id and cash in fen. */
-    static final Object[][] TIERS = {{"st_withdraw_1", 30}, {"st_withdraw_2", 100}, {"st_withdraw_3", 500}, {"st_withdraw_4", 2000}};
+    /** The tiers, the largest first: task id and cash in fen. */
+    static final Object[][] TIERS = {{"st_withdraw_4", 2000}, {"st_withdraw_3", 500}, {"st_withdraw_2", 100}, {"st_withdraw_1", 30}};
 
     private final ServerState state;
     /** 0 none, 2 in review, 3 sold out today, 4 rejected (remarkText). */

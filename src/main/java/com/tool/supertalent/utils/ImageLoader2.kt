@@ -1,7 +1,9 @@
 package com.tool.supertalent.utils
 
+import android.graphics.drawable.GradientDrawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.tool.supertalent.util.AmountFormatter
 import rx.Subscription
 import rx.subscriptions.CompositeSubscription
 
@@ -21,4 +23,19 @@ object ImageLoader2 {
     fun addSubscription(subscriptions: CompositeSubscription, subscription: Subscription?) {
         if (subscription != null) subscriptions.add(subscription)
     }
+
+    /** A round picture with a coloured border (the ranking's avatars). */
+    @JvmStatic
+    fun loadImageWithBorder(imageView: ImageView, url: String?, borderWidth: Int, borderColor: Int) {
+        imageView.setPadding(borderWidth, borderWidth, borderWidth, borderWidth)
+        imageView.background = GradientDrawable().apply {
+            shape = GradientDrawable.OVAL
+            setColor(borderColor)
+        }
+        Glide.with(imageView).load(url).circleCrop().into(imageView)
+    }
+
+    /** Cash in fen as yuan without trailing zeros, e.g. 2000 -> "20", 150 -> "1.5". */
+    @JvmStatic
+    fun formatMoney(cash: Int): String = AmountFormatter.format(cash)
 }

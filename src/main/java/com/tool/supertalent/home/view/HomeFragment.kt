@@ -9,15 +9,17 @@ import androidx.fragment.app.Fragment
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tool.supertalent.R
 import com.tool.supertalent.answer.view.AnswerFragment
+import com.tool.supertalent.challenge.view.ChallengeActivity
 import com.tool.supertalent.home.model.MainTab
 import com.tool.supertalent.home.model.TabInfo
 import com.tool.supertalent.utils.navigator.WithdrawNavigatorProvider
 import com.tool.supertalent.view.BottomNavigationView
 import com.tool.supertalent.view.TabSelectedListener
+import com.tool.supertalent.withdraw.view.WithdrawTabFragment
 
 /**
- * The quiz home: its tab pages over a bottom navigation. The answer tab is the page; the withdraw
- * tab opens the withdraw page.
+ * The quiz home: its tab pages over a bottom navigation: the answer page, the withdraw tab (tiers and
+ * records), and the challenge, which opens its own page.
  */
 class HomeFragment : Fragment() {
 
@@ -27,7 +29,9 @@ class HomeFragment : Fragment() {
     }
 
     private val tabs = listOf(
-        TabInfo(MainTab.ANSWER, R.drawable.super_tab_answer_selected, R.drawable.super_tab_answer_normal)
+        TabInfo(MainTab.ANSWER, R.drawable.super_tab_answer_selected, R.drawable.super_tab_answer_normal),
+        TabInfo(MainTab.WITHDRAW, R.drawable.super_tab_withdraw_selected, R.drawable.super_tab_withdraw_normal),
+        TabInfo(MainTab.CHALLENGE, R.drawable.super_tab_challenge_selected, R.drawable.super_tab_challenge_normal)
     )
     private var currentTab: MainTab? = null
 
@@ -58,10 +62,6 @@ class HomeFragment : Fragment() {
     }
 
     fun switchTab(tab: MainTab, source: String) {
-        if (tab == MainTab.WITHDRAW) {
-            WithdrawNavigatorProvider.getNavigator()?.openWithDrawActivity()
-            return
-        }
         view?.findViewById<BottomNavigationView>(R.id.bottomNavigation)?.selectTab(tab, source)
     }
 
@@ -81,6 +81,11 @@ class HomeFragment : Fragment() {
         if (page == null) {
             page = when (tab) {
                 MainTab.ANSWER -> AnswerFragment.newInstance()
+                MainTab.WITHDRAW -> WithdrawTabFragment.newInstance()
+                MainTab.CHALLENGE -> {
+                    ChallengeActivity.start(requireContext())
+                    return
+                }
                 else -> return
             }
             transaction.add(R.id.tabContainer, page, tag)

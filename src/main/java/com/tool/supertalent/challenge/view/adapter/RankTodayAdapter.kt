@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.game.baseutil.DimenResolver
 import com.tool.supertalent.R
-import com.tool.supertalent.util.ImageLoader2
+import com.tool.supertalent.utils.ImageLoader2
 import com.tool.supertalent.challenge.model.RankItem
 
 import org.jetbrains.anko.textColor
@@ -37,7 +37,7 @@ class RankTodayAdapter() :
         if (value != null) {
             rankItems.clear()
             rankItems.addAll(value)
-            notifyItemRangeChanged(0, rankItems.size)
+            notifyDataSetChanged()
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.game.baseutil.DimenResolver
 import com.tool.supertalent.R
-import com.tool.supertalent.util.ImageLoader2
+import com.tool.supertalent.utils.ImageLoader2
 import com.tool.supertalent.challenge.model.RewardItem
 
 /**
