@@ -1,0 +1,111 @@
+package com.tool.supertalent.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daltedex.dialer.base.pref.UserPref;
+import com.tool.matrix_talentedme.server.GameServer;
+import com.tool.matrix_talentedme.server.SuperTaskPaths;
+import com.tool.supertalent.R;
+import com.tool.supertalent.home.view.SuperTalentActivity;
+import com.tool.supertalent.task.view.TaskActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class TaskActivityTest {
+
+    private GameServer server;
+
+    @Before
+    public void setUp() {
+        server = GameServer.start();
+        UserPref.setKey("account_auth_token", "token-1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The view showing that text, or null. */
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The task page as the answer page's task icon opens it. */
+    static TaskActivity openFromAnswerPage() throws InterruptedException {
+        SuperTalentActivity home = Robolectric.buildActivity(SuperTalentActivity.class).setup().get();
+        waitFor(() -> home.findViewById(R.id.taskEntryIv) != null);
+        home.findViewById(R.id.taskEntryIv).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(TaskActivity.class.getName(), intent.getComponent().getClassName());
+        TaskActivity page = Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
+        waitFor(() -> withText(page.getWindow().getDecorView(), "领取奖励") != null);
+        return page;
+    }
+
+    /** The text of view id in the shown dialog that has it, or null. */
+    static String dialogText(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(id) != null) return ((TextView) dialog.findViewById(id)).getText().toString();
+        }
+        return null;
+    }
+
+    @Test
+    public void claimingAFinishedTaskShowsTheRewardAndRaisesTheCash() throws Exception {
+        int coins = server.state().coins;
+        TaskActivity page = openFromAnswerPage();
+        ((View) withText(page.getWindow().getDecorView(), "领取奖励").getParent()).performClick();
+        waitFor(() -> dialogText(R.id.rewardAmountTv) != null);
+        assertEquals("+0.3元", dialogText(R.id.rewardAmountTv));
+        assertEquals(coins + 30, server.state().coins);
+        assertEquals("answer_5", SuperTaskPaths.of(server).claims.get(0));
+        waitFor(() -> withText(page.getWindow().getDecorView(), "已领取") != null);
+    }
+
+    @Test
+    public void aStaminaPointRaisesTheGradeAndTheAvatarShowsIt() throws Exception {
+        TaskActivity page = openFromAnswerPage();
+        assertEquals("1级", ((TextView) page.findViewById(R.id.headGradeTv)).getText().toString());
+        ((View) withText(page.getWindow().getDecorView(), "领取奖励").getParent()).performClick();
+        waitFor(() -> dialogText(R.id.gradeLevelTv) != null);
+        assertEquals("已升到2级", dialogText(R.id.gradeLevelTv));
+        assertEquals(2, SuperTaskPaths.of(server).gradeLevel);
+        waitFor(() -> "2级".equals(((TextView) page.findViewById(R.id.headGradeTv)).getText().toString()));
+    }
+}
