@@ -46,7 +46,7 @@ public class TaskActivityTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -55,7 +55,7 @@ public class TaskActivityTest {
     }
 
     /** The view showing that text, or null. */
-    static View withText(View v, String text) {
+    public static View withText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -79,7 +79,7 @@ public class TaskActivityTest {
     }
 
     /** The text of view id in the shown dialog that has it, or null. */
-    static String dialogText(int id) {
+    public static String dialogText(int id) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.findViewById(id) != null) return ((TextView) dialog.findViewById(id)).getText().toString();
         }
