@@ -3,7 +3,8 @@
  * (SuperService `question`, `answer`) and the next pass's prize (`get_next_prize_info`). The
  * questions come from super_questions.json; an answer is checked against the question's right
  * option and its verify_key (AES of answer id and question id, as the app makes it). A right answer
- * moves on to the next question; a wrong one keeps it.
+ * moves on to the next question; a wrong one keeps it. The win strip's task counts the right
+ * answers in a row.
  */
 package com.tool.matrix_talentedme.server;
 
@@ -36,6 +37,9 @@ public class QuizPaths {
     public int reward = 10;
     public int answers = 0;
     public int nextCoins = 800;
+    /** The win strip: right answers in a row for its reward video, and the reward (fen). */
+    public int winTarget = 3;
+    public int winAward = 300;
     public boolean showCash = false;
 
     public static QuizPaths of(GameServer server) {
@@ -81,6 +85,12 @@ public class QuizPaths {
         o.addProperty("is_show", true);
         o.addProperty("total_cash", totalCash);
         o.add("subject_info", subject);
+        JsonObject win = new JsonObject();
+        win.addProperty("task_id", "continuous_win_" + winTarget);
+        win.addProperty("need_continuous_win_num", winTarget);
+        win.addProperty("current_continuous_win_num", Math.min(continuousWin, winTarget));
+        win.addProperty("award_num", winAward);
+        o.add("continuous_win_task", win);
         return o;
     }
 
