@@ -1,6 +1,6 @@
 /*
  * Stand-in for Anko (org.jetbrains.anko, not served by any registry here): the two view properties
- * the tree sets, textColor and backgroundResource.
+ * the tree sets, textColor, backgroundResource and topPadding.
  */
 package org.jetbrains.anko
 
@@ -14,3 +14,7 @@ var TextView.textColor: Int
 var View.backgroundResource: Int
     @Deprecated("write-only", level = DeprecationLevel.ERROR) get() = throw UnsupportedOperationException()
     set(value) = setBackgroundResource(value)
+
+var View.topPadding: Int
+    get() = paddingTop
+    set(value) = setPadding(paddingLeft, value, paddingRight, paddingBottom)

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.util.Log
 import android.widget.RelativeLayout
 import com.tool.supertalent.utils.RandomUtil
-import org.jetbrains.anko.j
+import org.jetbrains.anko.topPadding
 
 class DanmuView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
 
@@ -65,7 +65,7 @@ class DanmuView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                         itemView.showDanmu(text)
                     }
                 })
-                j.a(itemView, RandomUtil.nextLong(getMinAnimDelay(), getMaxAnimDelay()).toInt())
+                itemView.topPadding = RandomUtil.nextLong(getMinAnimDelay(), getMaxAnimDelay()).toInt()
                 // Each spawned item schedules the next one, so a single self-continuing chain
                 // runs.
                 showNextItem()
