@@ -6,7 +6,10 @@ import com.google.gson.annotations.SerializedName;
 public class UserProfile {
     @SerializedName("headImgUrl")
     public String profilePic;
-    /** Cash in fen (the coins). */
-    @SerializedName("coins")
-    public int cash;
+    public int coins;
+
+    /** Cash in fen: the coins. */
+    public int getCash() {
+        return coins;
+    }
 }
