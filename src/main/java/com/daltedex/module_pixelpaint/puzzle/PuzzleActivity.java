@@ -282,7 +282,7 @@ public class PuzzleActivity extends AppCompatActivity {
     private void refreshCoins() {
         mSubscriptions.add(BenefitApi.getInstance().refreshCoinInfo2(new Answer<BaseResponse<UserProfile>>(r -> {
             if (r != null && r.resultCode == 2000 && r.result != null) {
-                mTvCoin.setText(String.valueOf(r.result.cash));
+                mTvCoin.setText(String.valueOf(r.result.getCash()));
             }
         }, null)));
     }
