@@ -32,7 +32,7 @@ public class CouponCenterActivity extends AppCompatActivity {
     private Subscription subscription;
 
     /** Asks the coupon center to reload its data the next time it is shown. */
-    public static void setNeedRefresh(boolean needRefresh) {
+    public void setNeedRefresh(boolean needRefresh) {
         sNeedRefresh = needRefresh;
     }
 

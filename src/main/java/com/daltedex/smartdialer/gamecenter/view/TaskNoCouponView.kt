@@ -9,11 +9,11 @@ import com.airbnb.lottie.LottieAnimationView
 import com.daltedex.dialer.base.ui.ToastUtil
 import com.daltedex.smartdialer.nc.NcActivity
 import com.daltedex.smartdialer.usage.StatRecorder
-import com.daltedex.smartdialer.utils.NetworkUtil
+import com.daltedex.dialer.base.baseutil.net.NetworkUtil
 import com.game.baseutil.withdraw.CouponCenterActivity
 import com.game.baseutil.withdraw.model.CouponCenterDataBean
 import com.game.baseutil.withdraw.model.CouponCenterTaskInfoBean
-import com.game.idiomhero.util.LottieLoader
+import com.game.idiomhero.util.LottieHelper
 import com.tool.matrix_talentedme.R
 
 class TaskNoCouponView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -47,7 +47,7 @@ class TaskNoCouponView @JvmOverloads constructor(context: Context?, attrs: Attri
 
         // The background animation and the show event run even when info or taskInfoBean is null.
         findViewById<LottieAnimationView>(R.id.lottie_bg)?.let {
-            LottieLoader.load(
+            LottieHelper.loadAnimation(
                 it,
                 "lottie_animations/naga_task_item_bg_json", true
             )

@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import com.daltedex.dialer.base.ui.ToastUtil
 import com.daltedex.smartdialer.chatreward.view.ConversationActivity
 import com.daltedex.smartdialer.usage.StatRecorder
-import com.daltedex.smartdialer.utils.NetworkUtil
+import com.daltedex.dialer.base.baseutil.net.NetworkUtil
 import com.game.baseutil.withdraw.CouponCenterActivity
 import com.game.baseutil.withdraw.model.CouponCenterDataBean
 import com.game.baseutil.withdraw.model.CouponCenterTaskInfoBean
