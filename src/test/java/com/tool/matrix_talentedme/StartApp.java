@@ -150,8 +150,17 @@ public class StartApp {
       ActivityController<? extends Activity> top = stack.peek();
       for (ActivityController<? extends Activity> done : new ArrayList<>(stack)) {
         if (!done.get().isFinishing()) continue;
+        List<ActivityController<? extends Activity>> order = new ArrayList<>(stack);
+        int at = order.indexOf(done);
         stack.remove(done);
         System.out.println("=== finished " + done.get().getClass().getName());
+        if (at + 1 < order.size()) { // its result goes to the activity below, as Android does for a start for a result
+          try {
+            shadowOf(order.get(at + 1).get()).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+          } catch (RuntimeException notForResult) {
+            // started without a request code: no result to hand back
+          }
+        }
         done.pause().stop().destroy();
         changed = true;
       }
@@ -183,6 +192,19 @@ public class StartApp {
     }
     if (tap.startsWith("server:")) {
       server.state().down = tap.equals("server:down");
+      return;
+    }
+    if (tap.startsWith("type:")) { // the user types text into a field: type:<id>=<text>
+      String[] idText = tap.substring(5).split("=", 2);
+      List<View> rs = windowRoots();
+      for (int i = rs.size() - 1; i >= 0; i--) {
+        View f = find(rs.get(i), idText[0]);
+        if (f instanceof android.widget.EditText) {
+          ((android.widget.EditText) f).setText(idText[1]);
+          return;
+        }
+      }
+      System.out.println("no field with id " + idText[0] + " on the screen");
       return;
     }
     if (tap.startsWith("wait:")) { // the user waits that many seconds
