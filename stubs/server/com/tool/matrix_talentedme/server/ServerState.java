@@ -57,7 +57,7 @@ public class ServerState {
     public String authPhone;
     public String authOaid;
 
-    public final List<String> requests = new ArrayList<>();
+    public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** While set, the stand-in answers nothing (each connection is closed unanswered): the server is unreachable. */
     public volatile boolean down = false;
     /** ezdist/upgrade/check: the upgrade checks received. */

@@ -10,7 +10,7 @@ import com.daltedex.base.tplog.TLog
 import com.daltedex.matrixbase.mvp.presenter.IBasePresenter
 import com.daltedex.matrixbase.mvp.view.MvpDialog
 import com.daltedex.matrixbase.utils.ContextUtil
-import com.daltedex.matrixbase.view.GlideRoundTransform
+import com.daltedex.module_pixelpaint.util.GlideRoundTransform
 import com.daltedex.module_pixelpaint.commercial.ads.listener.IAdListener
 import com.daltedex.module_pixelpaint.commercial.ads.listener.IRewardPopListener
 import com.daltedex.module_pixelpaint.commercial.ads.presenter.EmbededAdPresenter

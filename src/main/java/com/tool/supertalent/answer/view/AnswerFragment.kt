@@ -11,6 +11,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 
 import com.bumptech.glide.Glide
+import com.cloud.autotrack.tracer.aspect.AspectTracer
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.daltedex.base.tplog.TLog
@@ -70,6 +71,7 @@ import com.tool.supertalent.answer.model.SubjectInfo
 import com.tool.supertalent.answer.presenter.AnswerPresenter
 import com.tool.supertalent.base.AppSession
 import com.tool.supertalent.utils.ImageLoader2
+import com.tool.supertalent.config.WithdrawNavigator
 import com.tool.supertalent.utils.navigator.WithdrawNavigatorProvider
 import com.tool.supertalent.codes.MenuCodes
 import com.tool.supertalent.home.view.HomeFragment
@@ -87,6 +89,8 @@ import java.util.HashMap
 import kotlinx.android.synthetic.main.super_fragment_answser_vest_v2.*
 
 import rx.functions.Action1
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.reflect.Factory
 import rx.subscriptions.CompositeSubscription
 
 class AnswerFragment constructor(
@@ -97,6 +101,61 @@ class AnswerFragment constructor(
         @JvmStatic
         fun newInstance(fromCoupon: Boolean = false): AnswerFragment {
             return AnswerFragment(fromCoupon)
+        }
+
+        /** The page's click, run by the tracing aspect through AnswerFragmentClickInvoker. */
+        @JvmStatic
+        fun handleClickAdvice(fragment: AnswerFragment, v: View?, joinPoint: JoinPoint?) {
+            fragment.onViewClick(v)
+        }
+
+        // The join point the tracing aspect sees for a click on this page; the names only identify it.
+        private val clickPart: JoinPoint.StaticPart = Factory("AnswerFragment.kt", AnswerFragment::class.java).run {
+            makeSJP("method-execution", makeMethodSig("1", "onClick", "android.view.View\$OnClickListener", "android.view.View", "v", "", "void"), 0)
+        }
+
+        private fun clickJoinPoint(listener: Any, v: View?): JoinPoint = Factory.makeJP(clickPart, listener, listener, v)
+    }
+
+    /** The back button closes the page; its click runs through the tracing aspect (AnswerFragmentInnerClickInvoker). */
+    class BackClickListener(private val fragment: AnswerFragment) : View.OnClickListener {
+        override fun onClick(it: View) {
+            AspectTracer.aspectOf().aroundClick(AnswerFragmentInnerClickInvoker(arrayOf(this, it, clickJoinPoint(this, it))).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            @JvmStatic
+            fun handleBackClick(listener: BackClickListener, it: View, joinPoint: JoinPoint) {
+                listener.fragment.theActivity().finish()
+            }
+        }
+    }
+
+    /** The avatar opens the withdraw page; its click runs through the tracing aspect (AnswerFragmentNextInvoker). */
+    class AvatarClickListener(private val navigator: WithdrawNavigator?) : View.OnClickListener {
+        override fun onClick(it: View) {
+            AspectTracer.aspectOf().aroundClick(AnswerFragmentNextInvoker(arrayOf(this, it, clickJoinPoint(this, it))).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            @JvmStatic
+            fun handleAvatarClick(listener: AvatarClickListener, it: View, joinPoint: JoinPoint) {
+                listener.navigator?.openWithDrawActivity()
+            }
+        }
+    }
+
+    /** The account card opens the withdraw page; its click runs through the tracing aspect (AnswerFragmentSkipInvoker). */
+    class WithdrawClickListener(private val navigator: WithdrawNavigator?) : View.OnClickListener {
+        override fun onClick(it: View) {
+            AspectTracer.aspectOf().aroundClick(AnswerFragmentSkipInvoker(arrayOf(this, it, clickJoinPoint(this, it))).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            @JvmStatic
+            fun handleWithdrawClick(listener: WithdrawClickListener, it: View, joinPoint: JoinPoint) {
+                listener.navigator?.openWithDrawActivity()
+            }
         }
     }
 
@@ -491,11 +550,7 @@ class AnswerFragment constructor(
         super.initView()
         taskEntryIv.setOnClickListener(this)
         taskIv.setOnClickListener(this)
-        ibBack.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(it: View) {
-                theActivity().finish()
-            }
-        })
+        ibBack.setOnClickListener(BackClickListener(this))
         LiveEventBus.get<Any>("EVENT_RECEIVE_TASK_AWARD_SUCCESS").observe(this, Observer {
             TLog.i(TAG, "EVENT_RECEIVE_TASK_AWARD_SUCCESS; isFragmentVisible:" + isFragmentVisible())
             if (!AppSession.isChallengeOpen()) {
@@ -532,17 +587,9 @@ class AnswerFragment constructor(
             setCouponMode(fromCoupon, 128813)
         }
         fragmentManager?.let { FragmentHelper.showFragment(it, R.id.rl_bottom, bottomAdFragment) }
-        view_bg_person_account?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(it: View) {
-                navigator?.openWithDrawActivity()
-            }
-        })
+        view_bg_person_account?.setOnClickListener(WithdrawClickListener(navigator))
 
-        iv_avatar?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(it: View) {
-                navigator?.openWithDrawActivity()
-            }
-        })
+        iv_avatar?.setOnClickListener(AvatarClickListener(navigator))
     }
 
     private fun loadRewardAd() {
@@ -765,6 +812,10 @@ class AnswerFragment constructor(
     }
 
     override fun onClick(v: View?) {
+        AspectTracer.aspectOf().aroundClick(AnswerFragmentClickInvoker(arrayOf(this, v, clickJoinPoint(this, v))).linkClosureAndJoinPoint(69648))
+    }
+
+    private fun onViewClick(v: View?) {
         if (v == taskEntryIv || v == taskIv) {
             // Request code 1 ties the task screen to onActivityResult. An OK result from it
             // reloads the question.

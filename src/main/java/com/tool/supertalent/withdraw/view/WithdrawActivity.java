@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.util.Pair;
 
+import com.cloud.autotrack.tracer.aspect.AspectTracer;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.net.NetworkUtil;
@@ -41,6 +42,8 @@ import com.tool.supertalent.withdraw.model.WithdrawStatusModel;
 
 import java.util.HashMap;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -205,6 +208,25 @@ public class WithdrawActivity extends MvpFragmentActivity<WithdrawContract.Withd
 
   @Override
   public void onClick(View v) {
+    JoinPoint joinPoint = Factory.makeJP(clickPart, this, this, v);
+    AspectTracer.getInstance().trace(new WithdrawActivityClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+  }
+
+  // The join point the tracing aspect sees for a click on the page; the names only identify it.
+  private static final JoinPoint.StaticPart clickPart;
+
+  static {
+    Factory factory = new Factory("WithdrawActivity.java", WithdrawActivity.class);
+    clickPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+        "com.tool.supertalent.withdraw.view.WithdrawActivity", "android.view.View", "v", "", "void"), 0);
+  }
+
+  /** The page's click, run by the tracing aspect through WithdrawActivityClickClosure. */
+  static final void handleViewClick(WithdrawActivity activity, View v, JoinPoint joinPoint) {
+    activity.onViewClick(v);
+  }
+
+  private void onViewClick(View v) {
     if (v.getId() == weixinOption.getId()) {
       if (!AccountUtil.isWeixinInstalled()) {
         ToastUtil.showMessageInCenter(getApplicationContext(), "请安装微信后再进行微信提现～");

@@ -16,6 +16,7 @@ import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.module_pixelpaint.dialog.GamePassRedPacketDialog;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
 import com.daltedex.smartdialer.gamelogic.GameStart;
+import com.game.baseutil.withdraw.WithdrawActivity;
 import com.tool.matrix_talentedme.server.GameServer;
 import com.tool.matrix_talentedme.server.QuizPaths;
 import com.tool.supertalent.R;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +95,11 @@ public class QuizFromHomeGridTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AnswerFailDialog);
         Dialog fail = ShadowDialog.getLatestDialog();
         assertEquals("第2题答错了", ((TextView) fail.findViewById(R.id.failTitleTv)).getText().toString());
+        View shownOption = ((ViewGroup) quiz.findViewById(R.id.optionsView)).getChildAt(0);
         fail.findViewById(R.id.failRetryBtn).performClick();
-        waitFor(() -> quizServer.answers == 2); // the retry sends the wrong option
-        shadowOf(Looper.getMainLooper()).idle();
+        // the retry sends the wrong option, then the question is loaded again
+        waitFor(() -> ((ViewGroup) quiz.findViewById(R.id.optionsView)).getChildAt(0) != shownOption);
+        assertEquals(2, quizServer.answers);
         assertEquals("第2题", text(quiz, R.id.subjectNumTv));
 
         answer(quiz, "四个"); // a retried question does not count as right in the mission
@@ -103,5 +107,18 @@ public class QuizFromHomeGridTest {
         answer(quiz, "多此一举"); // two right and one wrong: the clear packet
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof GamePassRedPacketDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theAvatarAndTheAccountCardOpenTheWithdrawPageAndBackClosesTheQuiz() throws Exception {
+        Activity quiz = Robolectric.buildActivity(SuperTalentActivity.class).setup().get();
+        waitFor(() -> quiz.findViewById(R.id.iv_avatar) != null);
+        for (int id : new int[] {R.id.iv_avatar, R.id.view_bg_person_account}) {
+            quiz.findViewById(id).performClick();
+            Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(WithdrawActivity.class.getName(), open.getComponent().getClassName());
+        }
+        quiz.findViewById(R.id.ibBack).performClick();
+        assertTrue(quiz.isFinishing());
     }
 }
