@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
  * and writes it as a PNG under target/screens/, follows each activity the app starts, and takes
  * the taps of -Dtaps=a,b,c (view id names, "back", "long:id" for a long press, "text:X" for the view showing the text X, or "restart" to
  * close the app and start it again; "server:down" / "server:up" make the server stand-in stop / resume answering).
- * The top activity's window has the focus, as on a device.
+ * The top activity's window has the focus, as on a device. Animations and timers run on the host's
+ * clock, which only moves as a person's time passes (a second before and after each tap, "wait:N").
  * -Dpermissions=grant lets the host grant the runtime permissions the app asks for; -Dsim=46000 gives the
  * device a ready SIM of that operator.
  */
@@ -83,6 +84,9 @@ public class StartApp {
       shadowOf(tm).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
       shadowOf(tm).setSimOperator(sim);
     }
+    // A frame only when time passes, as on a device, not every animation run to its end whenever
+    // the looper idles.
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true);
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
     launch(main);
     settle();
@@ -119,15 +123,19 @@ public class StartApp {
     if (!stack.isEmpty()) stack.peek().windowFocusChanged(false); // the new window takes the focus
     stack.push(controller);
     controller.setup();
-    if (!controller.get().isFinishing()) controller.visible().windowFocusChanged(true);
+    if (controller.get().isFinishing()) return;
+    controller.visible();
+    frame(); // its first frame
+    controller.windowFocusChanged(true);
   }
 
   /** Runs the main looper, answers permission requests, follows started and finished activities. */
   private void settle() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    boolean waited = false;
+    int waits = 0;
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     for (int round = 0; round < 20; round++) {
-      shadowOf(Looper.getMainLooper()).idle();
+      frame();
       boolean changed = false;
       for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
         ShadowActivity.PermissionsRequest req = shadowOf(c.get()).getLastRequestedPermission();
@@ -165,10 +173,9 @@ public class StartApp {
         changed = true;
       }
       if (stack.peek() != top && stack.peek() != null) stack.peek().windowFocusChanged(true); // back on top
-      if (!changed && !waited) { // let answers of background calls (the server's) land once
-        waited = true;
+      if (!changed && waits < 10) { // let answers of background calls (the server's) land, as long as more come
         Thread.sleep(300);
-        changed = true;
+        changed = waits++ == 0 || !shadowOf(Looper.getMainLooper()).isIdle();
       }
       if (!changed) break;
     }
@@ -231,8 +238,14 @@ public class StartApp {
     System.out.println("no view with id " + name + " on the screen");
   }
 
+  /** Runs what is due on the main looper and lets one frame pass, so the layout is current. */
+  private static void frame() {
+    shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay());
+  }
+
   /** A finger's tap: down and up at the view's centre, through its window like a real touch. */
   private static void touch(View root, View v) {
+    frame(); // what the server's answers changed since the last frame is laid out first
     if (v.getWidth() == 0 || !v.isShown()) {
       v.performClick();
       return;
