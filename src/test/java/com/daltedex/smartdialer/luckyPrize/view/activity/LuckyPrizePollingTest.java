@@ -58,30 +58,35 @@ public class LuckyPrizePollingTest {
         return activity;
     }
 
-    /** The main-info requests made once the timer's clock has run on by {@code seconds}. */
-    private long infoRequestsAfter(long seconds) throws InterruptedException {
+    /** Runs the timer's clock on by {@code seconds}: the main-info requests come to {@code expected} in all, and no more. */
+    private void expectInfoRequestsAfter(long seconds, long expected) throws InterruptedException {
         clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
+        for (int i = 0; i < 250 && infoRequests() < expected; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(300);
-        synchronized (server.state()) {
-            return server.state().requests.stream().filter(LuckyPrizePaths.INFO::equals).count();
-        }
+        assertEquals(expected, infoRequests());
+    }
+
+    private long infoRequests() {
+        return server.state().requests.stream().filter(LuckyPrizePaths.INFO::equals).count();
     }
 
     @Test
     public void tenSecondsIsPolledEveryTenSeconds() throws Exception {
         open(10);
-        assertEquals(1, infoRequestsAfter(9));
-        assertEquals(2, infoRequestsAfter(1));
-        assertEquals(2, infoRequestsAfter(9));
-        assertEquals(3, infoRequestsAfter(1));
+        expectInfoRequestsAfter(9, 1);
+        expectInfoRequestsAfter(1, 2);
+        expectInfoRequestsAfter(9, 2);
+        expectInfoRequestsAfter(1, 3);
     }
 
     @Test
     public void belowTenSecondsThePageDoesNotPoll() throws Exception {
         open(9);
-        assertEquals(1, infoRequestsAfter(9));
-        assertEquals(1, infoRequestsAfter(60));
+        expectInfoRequestsAfter(9, 1);
+        expectInfoRequestsAfter(60, 1);
     }
 }
