@@ -132,7 +132,6 @@ public class StartApp {
   /** Runs the main looper, answers permission requests, follows started and finished activities. */
   private void settle() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    int waits = 0;
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     for (int round = 0; round < 20; round++) {
       frame();
@@ -173,9 +172,9 @@ public class StartApp {
         changed = true;
       }
       if (stack.peek() != top && stack.peek() != null) stack.peek().windowFocusChanged(true); // back on top
-      if (!changed && waits < 10) { // let answers of background calls (the server's) land, as long as more come
-        Thread.sleep(300);
-        changed = waits++ == 0 || !shadowOf(Looper.getMainLooper()).isIdle();
+      if (!changed) { // let answers of background calls (the server's) land: up to 1.5 s for the next one
+        for (int i = 0; i < 15 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(100);
+        changed = !shadowOf(Looper.getMainLooper()).isIdle();
       }
       if (!changed) break;
     }
