@@ -1,5 +1,6 @@
 package com.game.baseutil.withdraw;
 
+import static com.tool.matrix_talentedme.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -54,6 +55,6 @@ public class CoinHomeFragmentTest {
         assertEquals("1200", ((TextView) activity.findViewById(R.id.coin_amount_tv)).getText().toString());
         assertEquals("≈12.34元", ((TextView) activity.findViewById(R.id.coin_cash_tv)).getText().toString());
         RecyclerView history = activity.findViewById(R.id.recycler);
-        WithdrawActivityTest.waitFor(() -> history.getAdapter().getItemCount() == 1);
+        waitFor(() -> history.getAdapter().getItemCount() == 1);
     }
 }

@@ -1,5 +1,6 @@
 package com.game.baseutil.withdraw;
 
+import static com.tool.matrix_talentedme.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.pref.UserPref;
 import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GameServer;
-
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,11 +43,11 @@ public class CouponCenterActivityTest {
     public void showsTheBalanceAndItsTasksAndOpensTheWithdrawPage() throws Exception {
         server.state().coins = 1234;
         CouponCenterActivity activity = Robolectric.buildActivity(CouponCenterActivity.class).setup().get();
-        WithdrawActivityTest.waitFor(() -> activity.findViewById(R.id.tv_my_balance) != null
+        waitFor(() -> activity.findViewById(R.id.tv_my_balance) != null
                 && ((TextView) activity.findViewById(R.id.tv_my_balance)).length() > 0);
         assertEquals("我的余额：12元", ((TextView) activity.findViewById(R.id.tv_my_balance)).getText().toString());
         assertEquals("可提现 12.34元", ((TextView) activity.findViewById(R.id.cc_user_cash)).getText().toString());
-        WithdrawActivityTest.waitFor(() -> activity.findViewById(R.id.cc_task_title) != null);
+        waitFor(() -> activity.findViewById(R.id.cc_task_title) != null);
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.cc_task_title).getParent().getParent().getParent()).getChildCount());
 
         activity.findViewById(R.id.iv_go_withdraw).performClick();

@@ -1,5 +1,6 @@
 package com.game.baseutil.withdraw;
 
+import static com.tool.matrix_talentedme.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,8 +24,6 @@ import com.game.baseutil.withdraw.view.WithdrawFragment;
 import com.game.baseutil.withdraw.view.WithdrawHistoryActivity;
 import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GameServer;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,14 +51,6 @@ public class WithdrawActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle(); // answers are observed on the main thread
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static WithdrawActivity open() throws InterruptedException {

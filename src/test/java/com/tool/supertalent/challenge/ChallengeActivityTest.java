@@ -1,6 +1,6 @@
 package com.tool.supertalent.challenge;
 
-import static com.tool.supertalent.task.TaskActivityTest.waitFor;
+import static com.tool.matrix_talentedme.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,7 +1,7 @@
 package com.tool.supertalent.withdraw;
 
 import static com.tool.supertalent.task.TaskActivityTest.dialogText;
-import static com.tool.supertalent.task.TaskActivityTest.waitFor;
+import static com.tool.matrix_talentedme.Waits.waitFor;
 import static com.tool.supertalent.task.TaskActivityTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

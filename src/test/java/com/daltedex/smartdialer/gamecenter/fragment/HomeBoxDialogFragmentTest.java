@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.tool.matrix_talentedme.Waits;
 import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.module_pixelpaint.dialog.RewardShowDialog;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
@@ -54,12 +55,7 @@ public class HomeBoxDialogFragmentTest {
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out; toast " + ShadowToast.getTextOfLatestToast() + ", asked " + server.state().requests,
-                done.getAsBoolean());
+        Waits.waitFor(done, () -> "; toast " + ShadowToast.getTextOfLatestToast() + ", asked " + server.state().requests);
     }
 
     private FragmentManager tabFragments() {

@@ -1,7 +1,6 @@
 package com.daltedex.smartdialer.gamecenter.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.tool.matrix_talentedme.Waits;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.module_pixelpaint.dialog.RewardShowDialog;
@@ -48,12 +48,7 @@ public class OfflineRewardDialogFragmentTest {
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out; toast " + ShadowToast.getTextOfLatestToast() + ", asked " + server.state().requests,
-                done.getAsBoolean());
+        Waits.waitFor(done, () -> "; toast " + ShadowToast.getTextOfLatestToast() + ", asked " + server.state().requests);
     }
 
     private static String text(View root, int id) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tool.matrix_talentedme.Waits;
 import com.daltedex.smartdialer.gamecenter.net.NetApiManager;
 import com.daltedex.smartdialer.gamecenter.sign.model.SigninInfo;
 import com.daltedex.smartdialer.gamecenter.sign.model.SigninRewardItem;
@@ -59,12 +60,7 @@ public class GameCenterSignDialogFragmentTest {
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle(); // answers are observed on the main thread
-        }
-        assertTrue("timed out; toast " + ShadowToast.getTextOfLatestToast() + ", asked " + server.state().requests,
-                done.getAsBoolean());
+        Waits.waitFor(done, () -> "; toast " + ShadowToast.getTextOfLatestToast() + ", asked " + server.state().requests);
     }
 
     private SigninInfo fetchInfo() throws InterruptedException {

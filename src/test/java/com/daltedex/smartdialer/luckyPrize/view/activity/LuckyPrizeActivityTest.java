@@ -1,8 +1,8 @@
 package com.daltedex.smartdialer.luckyPrize.view.activity;
 
+import static com.tool.matrix_talentedme.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +26,6 @@ import com.tool.matrix_talentedme.server.GameServer;
 import com.tool.matrix_talentedme.server.LuckyPrizePaths;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,14 +55,6 @@ public class LuckyPrizeActivityTest {
         for (ActivityController<LuckyPrizeActivity> page : OPENED) page.pause();
         OPENED.clear();
         server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle(); // answers are observed on the main thread
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** A tap that the stat listener passes: press and release inside the view, 100 ms apart. */

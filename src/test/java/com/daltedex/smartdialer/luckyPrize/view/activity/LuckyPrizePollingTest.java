@@ -1,5 +1,6 @@
 package com.daltedex.smartdialer.luckyPrize.view.activity;
 
+import static com.tool.matrix_talentedme.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,7 @@ public class LuckyPrizePollingTest {
         LuckyPrizeActivity activity = Robolectric.buildActivity(LuckyPrizeActivity.class, intent)
                 .setup().windowFocusChanged(true).get();
         RecyclerView phases = activity.findViewById(R.id.rv_container);
-        LuckyPrizeActivityTest.waitFor(() -> phases.getChildCount() == 3);
+        waitFor(() -> phases.getChildCount() == 3);
         Thread.sleep(1000); // the timer is subscribed on the io scheduler
         return activity;
     }
