@@ -15,7 +15,7 @@ public class BenefitCenterPaths {
 
     public static final String PATH = "/yellowpage_v3/matrix_general/crazy_vegas/benefit_center";
 
-    /** The counters come from the server's state: coins (cash in fen), coupons, beans. */
+    /** The counters come from the server's state: coins (10000 a yuan), coupons, beans. */
     private final ServerState state;
     public int timeLimitValidCnt = 1;
     public int waitGetBean = 0;

@@ -11,8 +11,8 @@ public class BoxPaths {
 
     static final String BASE = "/yellowpage_v3/matrix_general/crazy_vegas/";
 
-    /** The offline reward's tiers: minutes away from, to (exclusive), fen paid. */
-    public static final int[][] OFFLINE_TIERS = {{1, 10, 20}, {10, 30, 40}, {30, 60, 60}, {60, 100000, 88}};
+    /** The offline reward's tiers: minutes away from, to (exclusive), coins paid (10000 a yuan). */
+    public static final int[][] OFFLINE_TIERS = {{1, 10, 2000}, {10, 30, 4000}, {30, 60, 6000}, {60, 100000, 8800}};
 
     static void register(GameServer server) {
         ServerState s = server.state();
@@ -39,7 +39,7 @@ public class BoxPaths {
     }
 
     /**
-     * The fen of a box or offline-reward claim that names no "coins" (the reward-video button,
+     * The coins of a box or offline-reward claim that names no "coins" (the reward-video button,
      * by tag): the box's big reward, or the tier of "offline_minutes". 0 for other claims.
      */
     static int claimCoins(ServerState s, JsonObject body) {

@@ -23,8 +23,8 @@ public class GamePaths {
     private final ServerState state;
     /** The bubble bubble_info offers: "coins", "coupon", or null for none. */
     public String bubbleType = "coins";
-    /** Coins of one drop-bubble red packet. */
-    public int bubbleCoins = 50;
+    /** Coins of one drop-bubble red packet (10000 a yuan). */
+    public int bubbleCoins = 5000;
     /** Today's cap of coupons from game bubbles ("wc") is reached. */
     public boolean couponCapReached;
 

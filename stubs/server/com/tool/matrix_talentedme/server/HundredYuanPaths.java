@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's game server (see GameServer): the hundred-yuan red packets
  * (NetApiManager.getHundredYuanUserList, hundredYuanReward; is_show is in HomePaths). Each user
- * (token) keeps the cash collected, in coins (fen, 10000 = 100元); every reward video opens one red
+ * (token) keeps the cash collected, in coins (1000000 = 100元); every reward video opens one red
  * packet, the first a big one, the next ones half of what is still missing (at least 1元, at most
  * the rest), so that a user reaches 100元 after a few. Status: 0 more packets, 1 none left today,
  * 2 reached 100元 (withdraw), 4 the event is over (ServerState.hundredYuanOver).
@@ -14,8 +14,8 @@ import com.google.gson.JsonObject;
 class HundredYuanPaths {
 
     static final String BASE = HomePaths.BASE + "hundred_yuan/";
-    static final long GOAL = 10_000L;
-    static final long FIRST = 9_000L;
+    static final long GOAL = 1_000_000L;
+    static final long FIRST = 900_000L;
 
     static void register(GameServer server) {
         ServerState s = server.state();
@@ -54,7 +54,7 @@ class HundredYuanPaths {
                 long coins = coins(s, token);
                 boolean first = coins == 0;
                 long missing = GOAL - coins;
-                long reward = first ? FIRST : Math.min(missing, Math.max(100L, missing / 2));
+                long reward = first ? FIRST : Math.min(missing, Math.max(10_000L, missing / 2));
                 s.hundredYuanCoins.put(token, coins + reward);
                 s.hundredYuanOpenedToday.merge(token, 1, Integer::sum);
                 JsonObject o = new JsonObject();

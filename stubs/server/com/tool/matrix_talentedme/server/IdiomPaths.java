@@ -18,9 +18,9 @@ import java.util.WeakHashMap;
  */
 public class IdiomPaths {
 
-    /** Cash (fen) for passing level 1, as the home grid's idiom cell shows it, then each later level. */
-    public static final int FIRST_LEVEL_CASH = 2000;
-    public static final int LEVEL_CASH = 50;
+    /** Cash (coins, 10000 a yuan) for passing level 1, as the home grid's idiom cell shows it, then each later level. */
+    public static final int FIRST_LEVEL_CASH = 200000;
+    public static final int LEVEL_CASH = 5000;
     /** Withdraw coupons per coupon-mode level, and coupon-mode levels a day. */
     public static final int COUPONS_PER_LEVEL = 1;
     public int couponLevelLimit = 5;

@@ -3,7 +3,7 @@
  * lucky_win_cash/info, my_record, watch_video) and the withdraw account (NcService.getAccountInfo).
  * It keeps the phases, the bets placed and the draws: a phase that fills up is drawn at once (the
  * user wins when userWins is set, else gets a consolation red packet), a new phase takes its place,
- * and the next info answer carries the result once (join_phase_dict). Amounts are in fen.
+ * and the next info answer carries the result once (join_phase_dict). Amounts are in coins (10000 a yuan).
  */
 package com.tool.matrix_talentedme.server;
 
@@ -63,7 +63,7 @@ public class LuckyPrizePaths {
     /** Who wins the next drawn phase that the user bet on. */
     public boolean userWins = true;
     /** The consolation red packet of a lost phase. */
-    public int consolation = 30;
+    public int consolation = 3000;
     /** Bets placed today. */
     public int todayBets;
     /** The phases on the page, in order; drawn ones move to {@link #drawn}. */
@@ -77,12 +77,12 @@ public class LuckyPrizePaths {
 
     LuckyPrizePaths(ServerState state) {
         this.state = state;
-        phases.add(new Phase(101, 18800, 60, 45));
-        phases.add(new Phase(102, 5000, 30, 27));
-        Phase soon = new Phase(103, 10000, 50, 0);
+        phases.add(new Phase(101, 1880000, 60, 45));
+        phases.add(new Phase(102, 500000, 30, 27));
+        Phase soon = new Phase(103, 1000000, 50, 0);
         soon.soon = true;
         phases.add(soon);
-        Phase old = new Phase(100, 2000, 20, 20);
+        Phase old = new Phase(100, 200000, 20, 20);
         old.winner = "幸运星";
         old.drawnAt = "2026-12-01 10:00:00";
         drawn.add(old);

@@ -37,9 +37,9 @@ public class QuizPaths {
     public int reward = 10;
     public int answers = 0;
     public int nextCoins = 800;
-    /** The win strip: right answers in a row for its reward video, and the reward (fen). */
+    /** The win strip: right answers in a row for its reward video, and the reward (coins, 10000 a yuan). */
     public int winTarget = 3;
-    public int winAward = 300;
+    public int winAward = 30000;
     public boolean showCash = false;
 
     public static QuizPaths of(GameServer server) {

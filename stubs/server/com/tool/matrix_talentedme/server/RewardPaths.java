@@ -6,15 +6,15 @@ import com.google.gson.JsonObject;
 /**
  * Stand-in for the game server's reward paths (the reward dialogs of the benefit tab): the
  * reward-dialog video reward, beans, coupons and the reward info. Balances live in
- * {@link ServerState}: coins (cash in fen), coupons, beans.
+ * {@link ServerState}: coins (10000 a yuan), coupons, beans.
  */
 public class RewardPaths {
 
     static final String BASE = "/yellowpage_v3/matrix_general/crazy_vegas/";
     static final String FW = "/a/fw" + BASE;
 
-    /** Fen paid for watching the reward dialog's stream ad. */
-    public static final int VIDEO_REWARD_COINS = 10;
+    /** Coins paid for watching the reward dialog's stream ad. */
+    public static final int VIDEO_REWARD_COINS = 1000;
 
     static void register(GameServer server) {
         ServerState s = server.state();

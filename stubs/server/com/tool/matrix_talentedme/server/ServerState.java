@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ServerState {
-    public int coins = 1200;
+    /** The balance in coins, 10000 a yuan (as CoinNumFormatter and RewardManager.formatCashShow read it): 12元. */
+    public int coins = 120000;
     public int coupons = 3;
     /** Cash in fen (1/100 yuan). */
     public int cash = 50;
@@ -30,7 +31,7 @@ public class ServerState {
     public boolean hundredYuanShow = true;
     public int withdrawGuideStatus = 0;
 
-    /** hundred_yuan/*: each user's (token's) collected cash in coins (fen), 10000 = 100元; a new user starts at hundredYuanStartCoins. */
+    /** hundred_yuan/*: each user's (token's) collected cash in coins, 1000000 = 100元; a new user starts at hundredYuanStartCoins. */
     public final java.util.Map<String, Long> hundredYuanCoins = new java.util.HashMap<>();
     public long hundredYuanStartCoins = 0;
     /** Red packets a user may open a day, and those opened today by token. */
@@ -45,8 +46,8 @@ public class ServerState {
     public int signDays = 0;
     public long lastSignDay = Long.MIN_VALUE;
     public long signDoubleTakenDay = Long.MIN_VALUE;
-    /** The treasure box's big reward (fen) and whether it comes with a withdraw coupon. */
-    public int boxCoins = 3000;
+    /** The treasure box's big reward (coins) and whether it comes with a withdraw coupon. */
+    public int boxCoins = 300000;
     public boolean boxHasCoupon = true;
 
     /** The server's clock; 0 means the machine's clock. In seconds. */

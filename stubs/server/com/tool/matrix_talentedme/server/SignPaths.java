@@ -17,12 +17,12 @@ public class SignPaths {
 
     /** The answer code of a second sign on one day. */
     public static final int ALREADY_SIGNED = 4001;
-    /** The "再领X元" offer after a sign, in yuan. */
-    public static final int DOUBLE_REWARD_CASH = 1;
+    /** The "再领X元" offer after a sign, in fen (the dialogs show doubleRewardCash * 100 coins). */
+    public static final int DOUBLE_REWARD_CASH = 100;
 
-    /** Each day's prize: type, num (fen for coins), beans. */
+    /** Each day's prize: type, num (coins, 10000 a yuan; a count for coupons), beans. */
     static final String[] TYPES = {"coins", "coins", "coupon", "coins", "coins", "coupon", "coins"};
-    static final int[] NUMS = {30, 50, 1, 80, 100, 2, 188};
+    static final int[] NUMS = {3000, 5000, 1, 8000, 10000, 2, 18800};
     static final int[] BEANS = {0, 0, 0, 0, 0, 0, 5};
 
     static void register(GameServer server) {

@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's game server: the quiz's task tab and grade paths (SuperService
  * `task_list`, `finish_task`, `user_info`, `grade_detail`, `add_stamina_point`, `watch_task_ad`). Keeps the tasks'
- * states, the grade (level, stamina toward the next level) and pays claimed rewards into the server
- * state's coins (cash in fen).
+ * states, the grade (level, stamina toward the next level) and pays claimed rewards (in fen, as the
+ * quiz reads its cash) into the server state's coins (10000 a yuan).
  */
 package com.tool.matrix_talentedme.server;
 
@@ -120,10 +120,10 @@ public class SuperTaskPaths {
             amount = task.amount;
         }
         claims.add(type);
-        state.coins += amount;
+        state.coins += amount * 100;
         JsonObject o = new JsonObject();
         o.addProperty("type", type);
-        o.addProperty("coins", state.coins);
+        o.addProperty("coins", state.coins / 100);
         o.addProperty("amount", amount);
         o.addProperty("success", true);
         return o;

@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's game server: the quiz's own withdraw page (the quiz's
  * WithdrawService: `verify_weixin`, `super_talented/withdraw_info_list`, `get_withdraw_info`,
  * `withdraw_finish_task`, `request_withdraw`, `set_withdraw_account`, `get_withdraw_history`).
- * The balance is the server state's coins (cash in fen); a request lowers it, waits in review and
+ * The balance is the server state's coins, here in fen as the quiz reads its cash (the profile's
+ * cash, AnswerFragment); a request lowers it, waits in review and
  * is listed by the history. The bound accounts are kept as sent (Base64 fields, decoded here).
  */
 package com.tool.matrix_talentedme.server;
@@ -92,7 +93,7 @@ public class SuperWithdrawPaths {
 
     JsonObject list() {
         JsonObject o = new JsonObject();
-        o.addProperty("total", state.coins);
+        o.addProperty("total", state.coins / 100);
         o.addProperty("currentIndex", withdrawnToday());
         o.addProperty("hasMore", false);
         JsonArray items = new JsonArray();
@@ -104,7 +105,7 @@ public class SuperWithdrawPaths {
             item.addProperty("taskId", id);
             item.addProperty("index", i);
             item.addProperty("cash", cash);
-            float progress = Math.min(100f, state.coins * 100f / cash);
+            float progress = Math.min(100f, state.coins / 100 * 100f / cash);
             int st = withdrawn(id) ? 2 : progress >= 100f ? 1 : 0;
             item.addProperty("withdrawStatus", st);
             item.addProperty("progress", st == 2 ? 100f : progress);
@@ -152,12 +153,12 @@ public class SuperWithdrawPaths {
             o.addProperty("res", false);
             o.addProperty("err_code", 4402);
             o.addProperty("reason", "未绑定提现账户");
-        } else if (amount <= 0 || amount > state.coins) {
+        } else if (amount <= 0 || amount > state.coins / 100) {
             o.addProperty("res", false);
             o.addProperty("err_code", 4401);
             o.addProperty("reason", "零钱不足");
         } else {
-            state.coins -= amount;
+            state.coins -= amount * 100;
             status = 2;
             JsonObject record = new JsonObject();
             record.addProperty("withdraw_type", account);

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's game server: the withdraw page's and the coupon center's paths
- * (WithdrawService). The balance is the server state's coins (cash in fen, the benefit tab's cash
+ * (WithdrawService). The balance is the server state's coins (10000 a yuan, the benefit tab's cash
  * counter); a confirmed withdrawal lowers it and is kept as a request the history lists. Paying out to WeChat or Alipay
  * is the real server's business and is not imitated. The hundred-yuan card ("red_packet_withdraw")
  * follows the user's red packets (HundredYuanPaths): 1 collecting, 3 reached, pending once requested.
@@ -23,8 +23,8 @@ public class WithdrawPaths {
     public static final String HISTORY = "/yellowpage_v3/matrix_general/withdraw/history";
     public static final String COUPON_CENTER = "/yellowpage_v3/matrix_general/withdraw/coupon_center";
 
-    /** The tiers in fen, with their ids. */
-    static final int[][] TIERS = {{10001, 30}, {10002, 100}, {10003, 500}, {10004, 2000}};
+    /** The tiers in coins (10000 a yuan, as AlipayDialogFragment shows them), with their ids. */
+    static final int[][] TIERS = {{10001, 3000}, {10002, 10000}, {10003, 50000}, {10004, 200000}};
 
     private final ServerState state;
     public String alipayName = "";

@@ -35,7 +35,7 @@ public class GameStart {
                 PuzzleActivity.start(activity);
                 break;
             case "idiom_hero":
-                // The cell pays cash (fen, as its text) when it shows some, else coins; a coupon cell opens coupon levels.
+                // The cell pays cash (coins, 10000 a yuan, as its text) when it shows some, else coins; a coupon cell opens coupon levels.
                 long cash = ValueOf.toLong(cell.showCash);
                 if (cell.isWithdrawCoupon) {
                     LevelNavigator.startCouponLevel(activity, LevelNavigator.getCurrentLevel(), cell.rewardNums, true);

@@ -5,14 +5,14 @@ import java.math.BigDecimal;
 /** Money text of the withdraw pages: amounts shown as yuan without trailing zeros. */
 public class WithdrawMoneyFormatter {
 
-    /** 30 fen -> "0.3", 100 fen -> "1" */
-    public static String formatAmount(int fen) {
-        return BigDecimal.valueOf(fen).movePointLeft(2).stripTrailingZeros().toPlainString();
+    /** Coins (10000 a yuan, as CoinNumFormatter reads them): 3000 -> "0.3", 10000 -> "1" */
+    public static String formatAmount(int coins) {
+        return BigDecimal.valueOf(coins).movePointLeft(4).stripTrailingZeros().toPlainString();
     }
 
-    /** An amount already in whole yuan: 12 -> "12". */
-    public static String formatMoney(int yuan) {
-        return String.valueOf(yuan);
+    /** An amount in fen (the coupon center's coins / 100): 1200 -> "12". */
+    public static String formatMoney(int fen) {
+        return formatPrice(fen);
     }
 
     public static String formatPrice(Number fen) {

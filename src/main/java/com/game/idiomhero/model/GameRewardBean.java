@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * What a level pays, handed to the game screen as its EXTRA_DATA: an amount (coins, or fen of cash
+ * What a level pays, handed to the game screen as its EXTRA_DATA: an amount (coins, shown as cash
  * when bonus), or withdraw coupons when the level was opened in coupon mode.
  */
 public class GameRewardBean implements Parcelable {
@@ -32,7 +32,7 @@ public class GameRewardBean implements Parcelable {
         return amount;
     }
 
-    /** The amount is cash (fen), shown as a red packet. */
+    /** The amount is cash (coins, 10000 a yuan), shown as a red packet. */
     public boolean isBonus() {
         return bonus;
     }

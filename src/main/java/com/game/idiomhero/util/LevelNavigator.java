@@ -15,7 +15,7 @@ public class LevelNavigator {
 
     private static final String KEY_LEVEL = "idiom_current_level";
 
-    /** A level that pays an amount (fen of cash when bonus, else coins). */
+    /** A level that pays an amount (cash in coins, 10000 a yuan, when bonus; else coins). */
     public static void startLevel(Activity activity, int level, int amount, boolean bonus) {
         start(activity, level, new GameRewardBean(amount, bonus, 0, false));
     }

@@ -2,11 +2,11 @@ package com.game.idiomhero.utils;
 
 import java.math.BigDecimal;
 
-/** Money amounts: the server sends cents. */
+/** Money amounts: the server sends coins (10000 a yuan), as CoinNumFormatter reads them. */
 public class MoneyUtil {
 
-    /** Cents as yuan without trailing zeros: 150 gives "1.5", 200 gives "2". */
-    public static String formatAmount(int cents) {
-        return BigDecimal.valueOf(cents, 2).stripTrailingZeros().toPlainString();
+    /** Coins as yuan without trailing zeros: 15000 gives "1.5", 20000 gives "2". */
+    public static String formatAmount(int coins) {
+        return BigDecimal.valueOf(coins, 4).stripTrailingZeros().toPlainString();
     }
 }

@@ -61,7 +61,7 @@ public class DropBubbleTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardShowDialog);
         assertEquals(coins + GamePaths.of(server).bubbleCoins, server.state().coins);
         ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
-        waitFor(() -> String.valueOf(server.state().coins).equals(((TextView) activity.findViewById(R.id.tv_puzzle_coin)).getText().toString()));
+        waitFor(() -> String.valueOf(server.state().coins / 100).equals(((TextView) activity.findViewById(R.id.tv_puzzle_coin)).getText().toString()));
     }
 
     @Test

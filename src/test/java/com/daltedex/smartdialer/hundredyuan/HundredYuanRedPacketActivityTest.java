@@ -64,7 +64,7 @@ public class HundredYuanRedPacketActivityTest {
         tap(progress.findViewById(R.id.rewardView));
         waitFor(() -> dialogView(activity, "hundred_reward") != null);
         View reward = dialogView(activity, "hundred_reward");
-        assertEquals(9_000L, (long) server.state().hundredYuanCoins.get("token-1")); // 90元 (fen) kept for this user
+        assertEquals(900_000L, (long) server.state().hundredYuanCoins.get("token-1")); // 90元 (coins) kept for this user
         assertEquals("90", text(reward, R.id.cashTv));
         assertEquals("今日还有9个红包可领", text(reward, R.id.currentLeftCountTv));
         assertEquals(text(reward, R.id.currentRewardTv), text(reward, R.id.cashTv)); // the first packet is the whole total
@@ -91,7 +91,7 @@ public class HundredYuanRedPacketActivityTest {
 
     @Test
     public void closingTheLastPacketShowsTheReachedDialogThatLeadsToTheWithdrawPage() throws Exception {
-        server.state().hundredYuanStartCoins = 9_900L;
+        server.state().hundredYuanStartCoins = 990_000L;
         HundredYuanRedPacketActivity activity = open();
         tap(dialogView(activity, "hundred_progress").findViewById(R.id.rewardView));
         waitFor(() -> dialogView(activity, "hundred_reward") != null);

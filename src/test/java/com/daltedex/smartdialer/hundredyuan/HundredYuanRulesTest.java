@@ -59,8 +59,8 @@ public class HundredYuanRulesTest {
     @Test
     public void theWinnerBannerDoesNotRepeatAWinnerItHasShown() {
         HundredYuanPacketNotifyView view = new HundredYuanPacketNotifyView(context);
-        HundredYuanUserInfo a = new HundredYuanUserInfo(0, "小鱼", "", 10_000, null, false);
-        HundredYuanUserInfo b = new HundredYuanUserInfo(1, "阿瓜", "", 10_000, null, false);
+        HundredYuanUserInfo a = new HundredYuanUserInfo(0, "小鱼", "", 1_000_000, null, false);
+        HundredYuanUserInfo b = new HundredYuanUserInfo(1, "阿瓜", "", 1_000_000, null, false);
         UserPref.setKey("hundred_yuan_packet_notify_users", "[\"小鱼\"]");
         List<HundredYuanUserInfo> both = new ArrayList<>(Arrays.asList(a, b));
         for (int i = 0; i < 20; i++) {

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 
 import com.daltedex.smartdialer.gamecenter.fragment.ExitShowDialogFragment;
 import com.daltedex.smartdialer.gamecenter.fragment.HomeFragment;
-import com.game.idiomhero.util.CoinNumFormatter;
 import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GameServer;
 
@@ -74,9 +73,9 @@ public class TPDTabActivityTest {
         assertTrue(tab instanceof HomeFragment);
 
         TextView cash = main.get().findViewById(R.id.tvCash);
-        waitUntil(() -> CoinNumFormatter.format(server.state().coins).equals(cash.getText().toString()));
+        waitUntil(() -> "12".equals(cash.getText().toString())); // the server's 120000 coins
 
-        server.state().coins = 88800; // fen
+        server.state().coins = 8_880_000; // coins, 10000 a yuan
         main.pause().resume();
         waitUntil(() -> "888".equals(cash.getText().toString()));
 

@@ -36,8 +36,8 @@ public class BigExchangeTaskAdapterTest {
     @Test
     public void rowsShowDayCashCouponsAndTheDoneState() {
         ArrayList<TaskItem> tasks = new ArrayList<>();
-        tasks.add(task(1, 50, 0, 3));
-        tasks.add(task(2, 100, 8, 0));
+        tasks.add(task(1, 5000, 0, 3)); // 50元 in fen
+        tasks.add(task(2, 10000, 8, 0));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, WithdrawBigExchangeFragment.newInstance(tasks)).commitNow();

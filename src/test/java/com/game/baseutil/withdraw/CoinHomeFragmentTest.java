@@ -40,9 +40,9 @@ public class CoinHomeFragmentTest {
 
     @Test
     public void showsCoinsTheirCashValueAndTheHistory() throws Exception {
-        server.state().coins = 600;
+        server.state().coins = 60000; // 6元
         NetHandler.createService(WithdrawService.class)
-                .withdraw("token-1", WithdrawParam.newWithdraw(100, "small", 10002, 0)).toBlocking().first();
+                .withdraw("token-1", WithdrawParam.newWithdraw(10000, "small", 10002, 0)).toBlocking().first();
         PropertyInfoResult info = new PropertyInfoResult();
         info.coin = 1200;
         info.redPackage = 1234;

@@ -41,11 +41,11 @@ public class CouponCenterActivityTest {
 
     @Test
     public void showsTheBalanceAndItsTasksAndOpensTheWithdrawPage() throws Exception {
-        server.state().coins = 1234;
+        server.state().coins = 123400; // 12.34元
         CouponCenterActivity activity = Robolectric.buildActivity(CouponCenterActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.tv_my_balance) != null
                 && ((TextView) activity.findViewById(R.id.tv_my_balance)).length() > 0);
-        assertEquals("我的余额：12元", ((TextView) activity.findViewById(R.id.tv_my_balance)).getText().toString());
+        assertEquals("我的余额：12.34元", ((TextView) activity.findViewById(R.id.tv_my_balance)).getText().toString());
         assertEquals("可提现 12.34元", ((TextView) activity.findViewById(R.id.cc_user_cash)).getText().toString());
         waitFor(() -> activity.findViewById(R.id.cc_task_title) != null);
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.cc_task_title).getParent().getParent().getParent()).getChildCount());

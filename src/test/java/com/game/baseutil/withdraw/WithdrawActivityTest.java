@@ -73,7 +73,7 @@ public class WithdrawActivityTest {
 
     @Test
     public void listsTiersAndAConfirmedWithdrawalLowersTheBalanceAndShowsInHistory() throws Exception {
-        server.state().coins = 600;
+        server.state().coins = 60000; // 6元
         WithdrawActivity activity = open();
         assertEquals(4, tiers(activity).getChildCount());
         assertEquals("0.3元", ((TextView) tiers(activity).getChildAt(0)).getText().toString());
@@ -90,7 +90,7 @@ public class WithdrawActivityTest {
         assertEquals("5", text(dialogView, R.id.coin_amount_tv));
 
         dialogView.findViewById(R.id.confirm).performClick();
-        waitFor(() -> server.state().coins == 100 && "1".equals(text(activity.getWindow().getDecorView(), R.id.withdraw_balance)));
+        waitFor(() -> server.state().coins == 10000 && "1".equals(text(activity.getWindow().getDecorView(), R.id.withdraw_balance)));
 
         activity.findViewById(R.id.func_bar_right).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -112,7 +112,7 @@ public class WithdrawActivityTest {
         assertEquals(HundredYuanRedPacketActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        server.state().hundredYuanCoins.put("token-1", 10_000L); // 100元 collected
+        server.state().hundredYuanCoins.put("token-1", 1_000_000L); // 100元 collected
         WithdrawActivity reached = open();
         View reachedCard = reached.findViewById(R.id.cl_container);
         assertEquals("恭喜获得100元！", text(reachedCard, R.id.tv_tips_title));
@@ -126,14 +126,14 @@ public class WithdrawActivityTest {
 
     @Test
     public void aTierAboveTheBalanceIsRefused() throws Exception {
-        server.state().coins = 600;
+        server.state().coins = 60000; // 6元
         WithdrawActivity activity = open();
         tiers(activity).getChildAt(3).performClick(); // 20元
         activity.findViewById(R.id.withdraw_btn_alipay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(page(activity).getChildFragmentManager().findFragmentByTag("withdraw_confirm"));
         assertEquals("余额不足，暂不能提现该金额", ShadowToast.getTextOfLatestToast());
-        assertEquals(600, server.state().coins);
+        assertEquals(60000, server.state().coins);
     }
 
     @Test

@@ -82,7 +82,7 @@ public class TaskActivityTest {
         ((View) withText(page.getWindow().getDecorView(), "领取奖励").getParent()).performClick();
         waitFor(() -> dialogText(R.id.rewardAmountTv) != null);
         assertEquals("+0.3元", dialogText(R.id.rewardAmountTv));
-        assertEquals(coins + 30, server.state().coins);
+        assertEquals(coins + 3000, server.state().coins); // 30 fen in coins
         assertEquals("answer_5", SuperTaskPaths.of(server).claims.get(0));
         waitFor(() -> withText(page.getWindow().getDecorView(), "已领取") != null);
     }

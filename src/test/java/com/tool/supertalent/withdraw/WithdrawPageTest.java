@@ -88,7 +88,7 @@ public class WithdrawPageTest {
         assertEquals("支付宝：user@example.com", dialogText(R.id.confirm_account));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
         waitFor(page::isFinishing);
-        assertEquals(coins - 30, server.state().coins);
+        assertEquals(coins - 3000, server.state().coins); // 30 fen in coins
         assertNotNull(shadowOf(page).getNextStartedActivity());
 
         WithdrawHistoryActivity history = Robolectric.buildActivity(WithdrawHistoryActivity.class).setup().get();

@@ -8,8 +8,8 @@ public class UserProfile {
     public String profilePic;
     public int coins;
 
-    /** Cash in fen: the coins. */
+    /** Cash in fen: the coins (10000 a yuan) over 100. */
     public int getCash() {
-        return coins;
+        return coins / 100;
     }
 }

@@ -17,7 +17,7 @@ public class GameBodyCell implements Serializable {
     public String gameIcon;
     public String gameFullIcon;
     public String coverUrl;
-    /** The red-packet amount on the cell, in fen, as text. */
+    /** The red-packet amount on the cell, in coins (10000 a yuan), as text. */
     public String showCash = "0";
     public int nexCoins;
     public int rewardNums;

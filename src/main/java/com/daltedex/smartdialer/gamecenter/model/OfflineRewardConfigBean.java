@@ -45,7 +45,7 @@ public class OfflineRewardConfigBean implements Parcelable {
         }
     };
 
-    /** Minutes away in [minMins, maxMins) pay {@code coins} fen. */
+    /** Minutes away in [minMins, maxMins) pay {@code coins} (10000 a yuan). */
     public static class OfflineRewardSection implements Parcelable {
         public int minMins;
         public int maxMins;

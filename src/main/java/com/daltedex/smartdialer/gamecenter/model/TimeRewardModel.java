@@ -9,7 +9,7 @@ public class TimeRewardModel {
 
     public static class DataBean {
         public String timeFrame;
-        /** "coin" (num in fen) or "coupon" (num coupons). */
+        /** "coin" (num in coins, 10000 a yuan) or "coupon" (num coupons). */
         public String rewardType;
         public int num;
         /** 1 claimable, 2 claimed, 3 timed out, other values pending. */

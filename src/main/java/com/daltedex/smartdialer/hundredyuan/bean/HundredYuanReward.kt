@@ -27,19 +27,19 @@ data class HundredYuanReward (
     fun totalCash() = CoinNumFormatter.format(coinNum?.toDouble() ?: 0.0)
 
     /**
-     * Progress is coins (fen) divided by 100, so 10000 coins (100元) gives 100; a null coin count gives 0.
+     * Progress is coins divided by 10000, so 1000000 coins gives 100; a null coin count gives 0.
      */
     fun hundredYuanProgress() : Int{
         return if (coinNum == null){
             0
         }else{
-            (coinNum!! / 100).toInt()
+            (coinNum!! / 10000).toInt()
         }
     }
 
     /**
-     * True only when the coin count is exactly 10000 (100元); a higher count returns false.
+     * True only when the coin count is exactly 1000000; a higher count returns false.
      */
-    fun winCash() = coinNum == 10000L
+    fun winCash() = coinNum == 1000000L
 
 }

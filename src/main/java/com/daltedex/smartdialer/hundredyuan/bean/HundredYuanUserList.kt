@@ -18,9 +18,9 @@ data class HundredYuanUserList(
     var rankList: MutableList<HundredYuanUserInfo>? = null
 ) : Parcelable {
     /**
-     * Same scale as HundredYuanReward: 10000 coins gives 100, and a null coin count gives 0.
+     * Same scale as HundredYuanReward: 1000000 coins gives 100, and a null coin count gives 0.
      */
-    fun hundredYuanProgress(): Int {//需要完成10000
-        return coinNum?.let { (it / 100).toInt() } ?: 0
+    fun hundredYuanProgress(): Int {//需要完成1000000
+        return coinNum?.let { (it / 10000).toInt() } ?: 0
     }
 }

@@ -183,7 +183,7 @@ class HundredYuanPacketNotifyView : FrameLayout {
                         if (DaltedexUtils.isDev()) {
                             renderAndAnim(
                                 HundredYuanUserInfo(
-                                    coinNum = 23231,
+                                    coinNum = 2323100,
                                     avatar = "https://pngimg.com/uploads/avatar/avatar_PNG9.png",
                                     name = "阿瓜",
                                     rankIndex = 0,

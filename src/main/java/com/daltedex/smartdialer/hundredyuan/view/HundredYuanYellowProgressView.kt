@@ -27,7 +27,7 @@ class HundredYuanYellowProgressView @JvmOverloads constructor(
     @SuppressLint("SetTextI18n")
     fun updateData(progress: Int, coins: Long) {
         startProgressAnimator(progress)
-        findViewById<TextView>(R.id.currentTv).text = (10_000.0 - coins).run {
+        findViewById<TextView>(R.id.currentTv).text = (1_000_000.0 - coins).run {
             if (this == 0.0) "已集齐" else "仅差${CoinNumFormatter.format(this)}元"
         }
     }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-/** The coupon center's user card: the balance in fen. */
+/** The coupon center's user card: the balance in coins (10000 a yuan). */
 public class CouponCenterUserInfoBean implements Serializable {
     @SerializedName("coins")
     public int coins;

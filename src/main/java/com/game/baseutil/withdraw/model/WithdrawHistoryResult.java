@@ -11,7 +11,7 @@ public class WithdrawHistoryResult implements Serializable {
     public List<Record> history;
 
     public static class Record implements Serializable {
-        /** fen */
+        /** coins (10000 a yuan) */
         @SerializedName("amount")
         public int amount;
         /** "weipay" or "alipay" */

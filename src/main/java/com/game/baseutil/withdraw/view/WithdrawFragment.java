@@ -43,8 +43,8 @@ public class WithdrawFragment extends Fragment {
 
     static final int PAY_WEIXIN = 1;
     static final int PAY_ALIPAY = 2;
-    /** The hundred-yuan red packets' withdrawal: 100元 in fen. */
-    static final int HUNDRED_AMOUNT = 10000;
+    /** The hundred-yuan red packets' withdrawal: 100元 in coins (10000 a yuan). */
+    static final int HUNDRED_AMOUNT = 1000000;
 
     private WithdrawInfoModel info;
     private WithdrawInfoModel.ExchangeInfo selected;

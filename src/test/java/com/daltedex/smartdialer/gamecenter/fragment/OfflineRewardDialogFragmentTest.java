@@ -66,13 +66,13 @@ public class OfflineRewardDialogFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = main.getSupportFragmentManager().findFragmentByTag("offline_reward").getView();
         assertEquals("你离开了25分钟", text(dialog, R.id.tv_title));
-        assertEquals("最高0.4元", text(dialog, R.id.tv_right)); // BoxPaths tier [10, 30): 40 fen
+        assertEquals("最高0.4元", text(dialog, R.id.tv_right)); // BoxPaths tier [10, 30): 4000 coins
 
         View right = dialog.findViewById(R.id.iv_right);
         long t = SystemClock.uptimeMillis();
         right.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         right.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 5, 5, 0));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardShowDialog && server.state().coins == coins + 40);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardShowDialog && server.state().coins == coins + 4000);
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("offline_reward") == null);
     }
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The floating counters show cash in yuan from the server's fen, and beans only once unlocked. */
+/** The floating counters show cash in yuan from the server's coins (10000 a yuan), and beans only once unlocked. */
 @RunWith(RobolectricTestRunner.class)
 public class BenefitUserInfoFloatViewTest {
 
@@ -24,7 +24,7 @@ public class BenefitUserInfoFloatViewTest {
         int[] actions = new int[1];
         view.setOnActionListener(a -> actions[0] = a);
         BenefitCenterUserInfoBean info = new BenefitCenterUserInfoBean();
-        info.coins = 1880;
+        info.coins = 188000;
         info.withdrawCouponNum = 3;
         info.beanNum = 12000;
         view.bind(info);

@@ -27,7 +27,7 @@ public class SigninInfo implements Parcelable {
         return hasSigned;
     }
 
-    /** One day's prize: {@link #num} of {@link #type} ("coins" in fen, or "coupon"), plus beans. */
+    /** One day's prize: {@link #num} of {@link #type} ("coins", 10000 a yuan, or "coupon"), plus beans. */
     public static class Prize implements Parcelable {
         public String type;
         public int num;

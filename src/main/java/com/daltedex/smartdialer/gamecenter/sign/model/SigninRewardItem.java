@@ -2,7 +2,7 @@ package com.daltedex.smartdialer.gamecenter.sign.model;
 
 import java.io.Serializable;
 
-/** One signed day: {@link #num} of {@link #type} ("coins" in fen, or "coupon"). */
+/** One signed day: {@link #num} of {@link #type} ("coins", 10000 a yuan, or "coupon"). */
 public class SigninRewardItem implements Serializable {
     /** Day of the cycle, from 1. */
     public int day;

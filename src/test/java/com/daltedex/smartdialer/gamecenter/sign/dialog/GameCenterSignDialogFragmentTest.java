@@ -21,7 +21,6 @@ import com.daltedex.smartdialer.gamecenter.sign.model.SigninRewardItem;
 import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GameServer;
-import com.tool.matrix_talentedme.server.SignPaths;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -124,10 +123,10 @@ public class GameCenterSignDialogFragmentTest {
         assertEquals(1, days.size());
         assertEquals(1, days.get(0).day);
         assertTrue(days.get(0).showCash);
-        assertEquals("再领" + SignPaths.DOUBLE_REWARD_CASH + "元",
+        assertEquals("再领1元",
                 ((TextView) result.getView().findViewById(R.id.tv_right)).getText().toString());
 
-        assertEquals(coins + 30, server.state().coins);
+        assertEquals(coins + 3000, server.state().coins); // day 1: 0.3元
         SigninInfo after = fetchInfo();
         assertTrue(after.hasSignToday());
         assertEquals(1, after.signDays);
