@@ -5,6 +5,7 @@
 package com.tool.matrix_talentedme.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -30,6 +31,13 @@ class HomePaths {
         server.register(BASE + "recommend_tab", r -> {
             JsonObject o = JsonParser.parseString(GameServer.data("recommend_tab.json")).getAsJsonObject();
             o.addProperty("unlockBean", s.unlockBean);
+            // Each game cell's red packet: what its game's next level pays (coins, 10000 a yuan).
+            for (JsonElement config : o.getAsJsonArray("configs")) {
+                for (JsonElement cell : config.getAsJsonObject().getAsJsonObject("detail").getAsJsonArray("list")) {
+                    String game = IdiomPaths.GAME_OF_CELL.get(cell.getAsJsonObject().get("code").getAsString());
+                    if (game != null) cell.getAsJsonObject().addProperty("showCash", String.valueOf(IdiomPaths.of(server).nextLevelCash(game)));
+                }
+            }
             return o;
         });
         server.register(BASE + "hundred_yuan/is_show", r -> {

@@ -13,14 +13,18 @@ import java.util.WeakHashMap;
  * Stand-in for the game server's level paths (the idiom crossword and the other level games):
  * finish_fight records a passed level (in coupon mode it also books the level's withdraw coupon,
  * up to a daily limit), get_fight_reward pays a finished level's cash once (twice the amount when
- * "times" is 2), get_user_fight_reward pays the booked coupons. Balances are the
- * {@link ServerState}'s; the levels passed per game are kept here ({@link #of}).
+ * "times" is 2), get_user_fight_reward pays the booked coupons. Each game (game_type) pays its own
+ * first level, then LEVEL_CASH a level; {@link #nextLevelCash} is what the game's next level pays
+ * (the home cells, get_next_prize_info, get_reward_info). Balances are the {@link ServerState}'s;
+ * the levels passed per game are kept here ({@link #of}).
  */
 public class IdiomPaths {
 
-    /** Cash (coins, 10000 a yuan) for passing level 1, as the home grid's idiom cell shows it, then each later level. */
-    public static final int FIRST_LEVEL_CASH = 200000;
+    /** Cash (coins, 10000 a yuan) for passing level 1 of each game, then each later level. */
+    public static final Map<String, Integer> FIRST_LEVEL_CASH = Map.of("idiom_master", 200000, "puzzle", 150000, "talentedme", 300000);
     public static final int LEVEL_CASH = 5000;
+    /** The game (game_type) behind each home cell's code. */
+    static final Map<String, String> GAME_OF_CELL = Map.of("idiom_hero", "idiom_master", "pixel_puzzle", "puzzle", "super_talent", "talentedme");
     /** Withdraw coupons per coupon-mode level, and coupon-mode levels a day. */
     public static final int COUPONS_PER_LEVEL = 1;
     public int couponLevelLimit = 5;
@@ -36,8 +40,13 @@ public class IdiomPaths {
         return BY_SERVER.get(server);
     }
 
-    static int levelCash(int level) {
-        return level == 1 ? FIRST_LEVEL_CASH : LEVEL_CASH;
+    static int levelCash(String game, int level) {
+        return level == 1 ? FIRST_LEVEL_CASH.getOrDefault(game, LEVEL_CASH) : LEVEL_CASH;
+    }
+
+    /** What the game's next level (the one after those passed) pays. */
+    public synchronized int nextLevelCash(String game) {
+        return levelCash(game, levelsPassed.getOrDefault(game, 0) + 1);
     }
 
     static void register(GameServer server) {
@@ -73,13 +82,13 @@ public class IdiomPaths {
                 if (!p.finished.remove(game + ":" + mission)) {
                     return new GameServer.Reply(4002, null, "关卡未完成");
                 }
-                int coins = levelCash(mission) * times;
+                int coins = levelCash(game, mission) * times;
                 s.coins += coins;
                 JsonObject o = new JsonObject();
                 o.addProperty("coins", coins);
                 o.addProperty("total_coins", s.coins);
                 o.addProperty("show_cash", true);
-                o.addProperty("next_coins", levelCash(mission + 1));
+                o.addProperty("next_coins", levelCash(game, mission + 1));
                 o.addProperty("next_show_cash", true);
                 o.addProperty("gameCode", game);
                 o.addProperty("isDouble", times > 1);

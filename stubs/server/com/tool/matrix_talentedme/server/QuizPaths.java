@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's game server (see GameServer): the quiz's questions and answers
- * (SuperService `question`, `answer`) and the next pass's prize (`get_next_prize_info`). The
+ * (SuperService `question`, `answer`) and the next pass's prize (`get_next_prize_info`: what the
+ * game_type's next level pays, IdiomPaths.nextLevelCash). The
  * questions come from super_questions.json; an answer is checked against the question's right
  * option and its verify_key (AES of answer id and question id, as the app makes it). A right answer
  * moves on to the next question; a wrong one keeps it. The win strip's task counts the right
@@ -36,11 +37,9 @@ public class QuizPaths {
     /** Fen a right answer pays. */
     public int reward = 10;
     public int answers = 0;
-    public int nextCoins = 800;
     /** The win strip: right answers in a row for its reward video, and the reward (coins, 10000 a yuan). */
     public int winTarget = 3;
     public int winAward = 30000;
-    public boolean showCash = false;
 
     public static QuizPaths of(GameServer server) {
         return BY_SERVER.get(server);
@@ -53,8 +52,8 @@ public class QuizPaths {
         server.register(BASE + "answer", r -> paths.answer(r.json()));
         server.register(RewardPaths.BASE + "get_next_prize_info", r -> {
             JsonObject o = new JsonObject();
-            o.addProperty("nextCoins", paths.nextCoins);
-            o.addProperty("showCash", paths.showCash);
+            o.addProperty("nextCoins", IdiomPaths.of(server).nextLevelCash(r.query.getOrDefault("game_type", "")));
+            o.addProperty("showCash", true);
             return o;
         });
     }

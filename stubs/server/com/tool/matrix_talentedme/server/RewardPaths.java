@@ -15,6 +15,8 @@ public class RewardPaths {
 
     /** Coins paid for watching the reward dialog's stream ad. */
     public static final int VIDEO_REWARD_COINS = 1000;
+    /** The lucky coins a "lucky_coins" claim offers (the app's own fallback amount). */
+    public static final int LUCKY_COINS = 1800;
 
     static void register(GameServer server) {
         ServerState s = server.state();
@@ -51,11 +53,14 @@ public class RewardPaths {
         };
         server.register(BASE + "send_coupon", coupon);
         server.register(BASE + "coupon", coupon);
-        // What a claim would give now (SendCoins shape), without paying it.
+        // What a claim of reward_type would give now (SendCoins shape), without paying it: a game's
+        // (game_type's) next level in cash, or the lucky coins; nothing for another type.
         server.register(BASE + "get_reward_info", r -> {
+            String type = r.query.getOrDefault("reward_type", "");
+            boolean level = IdiomPaths.FIRST_LEVEL_CASH.containsKey(type);
             JsonObject o = new JsonObject();
-            o.addProperty("coins", 30);
-            o.addProperty("show_cash", true);
+            o.addProperty("coins", level ? IdiomPaths.of(server).nextLevelCash(type) : "lucky_coins".equals(type) ? LUCKY_COINS : 0);
+            o.addProperty("show_cash", level);
             o.addProperty("withdraw_coupon_cnt", 0);
             return o;
         });

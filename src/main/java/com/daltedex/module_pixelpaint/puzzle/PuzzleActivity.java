@@ -181,18 +181,19 @@ public class PuzzleActivity extends AppCompatActivity {
         params.put("level", mLevel);
         params.put("seconds", mSeconds);
         StatRecorder.record("path_puzzle", params);
-        mSubscriptions.add(BenefitApi.getInstance().getRewardInfo2("v3.5", new Answer<BaseResponse<SendCoins>>(
-                r -> showLevelReward(r != null && r.result != null ? r.result.coins : 0), this::networkError)));
+        // What the level's claim (of this game) pays, as the server tells it: the packet shows it.
+        mSubscriptions.add(BenefitApi.getInstance().getRewardInfo2(GAME_CODE, new Answer<BaseResponse<SendCoins>>(
+                r -> showLevelReward(r != null && r.result != null ? r.result : new SendCoins()), this::networkError)));
     }
 
-    private void showLevelReward(int coins) {
+    private void showLevelReward(SendCoins reward) {
         if (isFinishing()) {
             return;
         }
         CupBean bean = new CupBean();
         bean.level = mLevel;
-        bean.num = coins;
-        bean.type = 0;
+        bean.num = reward.coins;
+        bean.type = reward.showCash ? 1 : 0;
         bean.gameCode = GAME_CODE;
         bean.tu = LEVEL_TU;
         bean.streamTu = LEVEL_STREAM_TU;

@@ -22,6 +22,7 @@ import com.daltedex.module_pixelpaint.dialog.RewardShowDialog;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
 import com.daltedex.smartdialer.gamelogic.GameStart;
 import com.game.baseutil.withdraw.WithdrawActivity;
+import com.game.idiomhero.util.CoinNumFormatter;
 import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GameServer;
 
@@ -58,8 +59,20 @@ public class PuzzleActivityTest {
         assertTrue(activity.isTimeRunning());
         idle(3);
         assertFalse("00:00".equals(text(activity, R.id.tv_puzzle_time)));
-        int coins = server.state().coins;
 
+        solve(activity);
+        assertFalse(activity.isTimeRunning());
+        passAndClaim("15");
+        waitFor(() -> PrefUtil.getKeyInt(PuzzleActivity.KEY_LEVEL, 1) == 2);
+        assertEquals("第2关", text(activity, R.id.tv_puzzle_level));
+
+        waitFor(() -> activity.findViewById(R.id.btn_card_start) != null);
+        activity.findViewById(R.id.btn_card_start).performClick();
+        solve(activity);
+        passAndClaim("0.5");
+    }
+
+    private static void solve(PuzzleActivity activity) {
         PuzzleBoard board = board(activity);
         for (int pos = 0; pos < board.getCount(); pos++) {
             int at = pos;
@@ -70,16 +83,19 @@ public class PuzzleActivityTest {
             }
         }
         assertTrue(board.isSolved());
-        assertFalse(activity.isTimeRunning());
+    }
+
+    /** The level's packet shows {@code yuan}元; its claim's reward dialog shows it and the balance rises by it. */
+    private void passAndClaim(String yuan) throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof GamePassRedPacketDialog);
         Dialog packet = ShadowDialog.getLatestDialog();
+        assertEquals(yuan + "元", text(packet, R.id.tv_reward) + text(packet, R.id.tv_reward_desc));
+        int coins = server.state().coins;
         packet.findViewById(R.id.tvNormalReward).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardShowDialog);
-        assertTrue(server.state().coins > coins);
-
+        assertEquals("恭喜获得" + yuan + "元", text(ShadowDialog.getLatestDialog(), R.id.tv_num));
+        assertEquals(yuan, CoinNumFormatter.format(server.state().coins - coins));
         ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
-        waitFor(() -> PrefUtil.getKeyInt(PuzzleActivity.KEY_LEVEL, 1) == 2);
-        assertEquals("第2关", text(activity, R.id.tv_puzzle_level));
     }
 
     @Test
@@ -126,6 +142,10 @@ public class PuzzleActivityTest {
 
     private static String text(FragmentActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static void idle(int seconds) {

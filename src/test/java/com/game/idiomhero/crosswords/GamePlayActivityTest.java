@@ -19,6 +19,7 @@ import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.game.idiomhero.crosswords.dialog.GameFailDialog;
 import com.game.idiomhero.crosswords.dialog.GameStartDialog;
 import com.game.idiomhero.manager.GamePropsCountHelper;
+import com.game.idiomhero.util.CoinNumFormatter;
 import com.game.idiomhero.util.LevelNavigator;
 import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GameServer;
@@ -129,19 +130,30 @@ public class GamePlayActivityTest {
         start();
         assertTrue(!startDialog.isShowing());
 
-        int coins = server.state().coins;
         tapPool(game, "消");
-        Dialog pass = ShadowDialog.getLatestDialog();
-        pass.findViewById(R.id.tvNormalReward).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != pass && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(coins + IdiomPaths.FIRST_LEVEL_CASH, server.state().coins);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        passAndClaim("20");
 
         Intent next = nextGameIntent();
         assertEquals(2, next.getIntExtra("EXTRA_LEVEL", 0));
         controller.newIntent(next);
         assertEquals("第2关", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.level_tv)).getText().toString());
+        assertEquals("0.5元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_coin)).getText().toString());
+        start();
+        for (String c : new String[] {"意", "花", "虎"}) tapPool(game, c);
+        passAndClaim("0.5");
+    }
+
+    /** The pass packet shows {@code yuan}元; its claim's reward dialog shows it and the balance rises by it. */
+    private void passAndClaim(String yuan) throws InterruptedException {
+        int coins = server.state().coins;
+        Dialog pass = ShadowDialog.getLatestDialog();
+        assertEquals(yuan + "元", ((TextView) pass.findViewById(R.id.tv_reward)).getText() + "" + ((TextView) pass.findViewById(R.id.tv_reward_desc)).getText());
+        pass.findViewById(R.id.tvNormalReward).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != pass && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("恭喜获得" + yuan + "元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(yuan, CoinNumFormatter.format(server.state().coins - coins));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.module_pixelpaint.dialog.GamePassRedPacketDialog;
+import com.daltedex.module_pixelpaint.dialog.RewardShowDialog;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
 import com.daltedex.smartdialer.gamelogic.GameStart;
 import com.game.baseutil.withdraw.WithdrawActivity;
+import com.game.idiomhero.util.CoinNumFormatter;
 import com.tool.matrix_talentedme.server.GameServer;
 import com.tool.matrix_talentedme.server.QuizPaths;
 import com.tool.supertalent.R;
@@ -30,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizFromHomeGridTest {
@@ -49,6 +54,10 @@ public class QuizFromHomeGridTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static void answer(Activity activity, String option) {
@@ -95,8 +104,30 @@ public class QuizFromHomeGridTest {
         answer(quiz, "四个"); // a retried question does not count as right in the mission
         waitFor(() -> text(quiz, R.id.subjectNumTv).equals("第3题"));
         answer(quiz, "多此一举"); // two right and one wrong: the clear packet
+        passAndClaim(quiz, "30");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the cash's rise plays, then the next question loads
+        waitFor(() -> text(quiz, R.id.subjectNumTv).equals("第4题") && text(quiz, R.id.tvCash).equals("0.5元"));
+        for (String option : new String[] {"北京", "《韩非子》", "七种"}) {
+            String shown = text(quiz, R.id.subjectNumTv);
+            answer(quiz, option);
+            if (!option.equals("七种")) waitFor(() -> !text(quiz, R.id.subjectNumTv).equals(shown));
+        }
+        passAndClaim(quiz, "0.5");
+    }
+
+    /** The next prize and the clear packet show {@code yuan}元; the claim's reward dialog shows it and the balance rises by it. */
+    private void passAndClaim(Activity quiz, String yuan) throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof GamePassRedPacketDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog packet = ShadowDialog.getLatestDialog();
+        assertTrue(packet.isShowing());
+        assertEquals(yuan + "元", text(quiz, R.id.tvCash));
+        assertEquals(yuan + "元", text(packet, R.id.tv_reward) + text(packet, R.id.tv_reward_desc));
+        int coins = server.state().coins;
+        packet.findViewById(R.id.tvNormalReward).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardShowDialog);
+        assertEquals("恭喜获得" + yuan + "元", text(ShadowDialog.getLatestDialog(), R.id.tv_num));
+        assertEquals(yuan, CoinNumFormatter.format(server.state().coins - coins));
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
     }
 
     @Test
