@@ -105,6 +105,7 @@ public class GameServer {
         SignPaths.register(this);
         MinePaths.register(this);
         GroupRewardPaths.register(this);
+        NcPaths.register(this);
         UpgradePaths.register(this);
         BoxPaths.register(this);
         IdiomPaths.register(this);

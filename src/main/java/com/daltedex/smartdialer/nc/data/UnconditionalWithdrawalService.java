@@ -57,6 +57,18 @@ public class UnconditionalWithdrawalService {
     }
 
     /**
+     * Asks for the user's no-coupon withdrawal (its task, this month's withdrawals and the cash
+     * limit); the callback is invoked on the main thread.
+     */
+    public Subscription getWithdrawTask(BenefitApi.ResultCallback<BaseResponse<WithdrawTaskBean>> callback) {
+        return NetHandler.createService(NcService.class)
+                .getWithdrawTask(getAuthToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpsObserver(callback));
+    }
+
+    /**
      * Requests a coupon for the given task. Both amounts are sent under the server keys "source"
      * and "tag". pkg_name is left out when null or empty. Work runs on the io scheduler and the
      * callback is invoked on the main thread. The returned Subscription lets the caller

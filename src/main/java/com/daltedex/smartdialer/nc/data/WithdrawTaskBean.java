@@ -4,10 +4,17 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-/** A withdraw task that needs no coupon. */
+/**
+ * A withdraw task that needs no coupon (amount in fen), with this month's withdrawals (fen) and the
+ * month's cash limit (whole yuan) past which a withdrawal needs real-name verification.
+ */
 public class WithdrawTaskBean implements Serializable {
     @SerializedName("id")
     public int id;
     @SerializedName("amount")
     public int amount;
+    @SerializedName("month_withdraw")
+    public int monthWithdraw;
+    @SerializedName("cash_limit")
+    public int cashLimit;
 }
