@@ -42,6 +42,7 @@ public class RewardPaths {
         // Coupons: {"count": n, ...} adds n (1 when not given).
         GameServer.Handler coupon = r -> {
             JsonObject body = r.json();
+            if (!WithdrawPaths.countVideo(s, body)) return new GameServer.Reply(20052, null, "今日获得提现券数量已达上限");
             int add = body.has("count") ? body.get("count").getAsInt() : 1;
             s.coupons += add;
             JsonObject o = new JsonObject();

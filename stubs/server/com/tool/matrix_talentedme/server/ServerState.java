@@ -48,6 +48,8 @@ public class ServerState {
     /** The treasure box's big reward (fen) and whether it comes with a withdraw coupon. */
     public int boxCoins = 3000;
     public boolean boxHasCoupon = true;
+    /** Videos watched today for the coupon center's video task. */
+    public int couponVideos = 3;
 
     /** The server's clock; 0 means the machine's clock. In seconds. */
     public long serverTimeSeconds = 0;

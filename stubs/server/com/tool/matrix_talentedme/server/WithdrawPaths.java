@@ -23,6 +23,9 @@ public class WithdrawPaths {
     public static final String HISTORY = "/yellowpage_v3/matrix_general/withdraw/history";
     public static final String COUPON_CENTER = "/yellowpage_v3/matrix_general/withdraw/coupon_center";
 
+    /** Videos a day that pay the coupon center's video task (ServerState.couponVideos counts them). */
+    static final int VIDEO_DAILY_LIMIT = 20;
+
     /** The tiers in fen, with their ids. */
     static final int[][] TIERS = {{10001, 30}, {10002, 100}, {10003, 500}, {10004, 2000}};
 
@@ -130,8 +133,10 @@ public class WithdrawPaths {
         JsonObject user = new JsonObject();
         user.addProperty("coins", state.coins);
         JsonArray tasks = new JsonArray();
-        tasks.add(task("看视频领提现券", "每日看视频轻松领券", "video", 2, 20, 3));
-        tasks.add(task("闯关领取提现券", "闯关领取提现券", "fight", 1, 0, 0));
+        tasks.add(task("无门槛提现", "无需提现券，立即提现", "no_coupon", 0, 0, 0));
+        tasks.add(task("群红包领提现券", "每天抢群红包，现金和提现券都能领", "red_packet_group", GroupRewardPaths.COUPONS, 0, 0));
+        tasks.add(task("看视频领提现券", "每日看视频轻松领券", "video", 2, VIDEO_DAILY_LIMIT, state.couponVideos));
+        tasks.add(task("闯关领取提现券", "闯关领取提现券", "game", 1, 0, 0));
         JsonArray days = new JsonArray();
         for (int i = 0; i < 7; i++) days.add(new JsonObject());
         JsonObject sign = new JsonObject();
@@ -142,6 +147,17 @@ public class WithdrawPaths {
         o.add("task_list", tasks);
         o.add("time_limited_reward_info", sign);
         return o;
+    }
+
+    /**
+     * A coupon claimed for a watched video (`source` 154, the app's video-coupon source) counts toward
+     * the video task; false once today's videos are all counted.
+     */
+    static boolean countVideo(ServerState s, JsonObject body) {
+        if (!body.has("source") || body.get("source").getAsInt() != 154) return true;
+        if (s.couponVideos >= VIDEO_DAILY_LIMIT) return false;
+        s.couponVideos++;
+        return true;
     }
 
     private static JsonObject task(String title, String subTitle, String name, int coupons, int dailyLimit, int done) {
