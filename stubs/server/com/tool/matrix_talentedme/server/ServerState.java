@@ -49,6 +49,8 @@ public class ServerState {
     /** The treasure box's big reward (coins) and whether it comes with a withdraw coupon. */
     public int boxCoins = 300000;
     public boolean boxHasCoupon = true;
+    /** Videos watched today for the coupon center's video task. */
+    public int couponVideos = 3;
 
     /** The server's clock; 0 means the machine's clock. In seconds. */
     public long serverTimeSeconds = 0;
