@@ -9,6 +9,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daltedex.dialer.base.pref.PrefUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,8 +20,9 @@ import java.util.List;
  */
 public class GameRecord {
 
+    /** The debug panel's switch of a record (its "game_record_<name>" key), on by default. */
     public static boolean isEnable(String key) {
-        return true;
+        return PrefUtil.getKeyBoolean(key, true);
     }
 
     public static <T> void attach(@NonNull Fragment fragment, @NonNull RecyclerView recyclerView,

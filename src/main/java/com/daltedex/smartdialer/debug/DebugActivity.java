@@ -13,10 +13,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.util.ToastUtil;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
+import com.daltedex.smartdialer.home.recommend.bean.RecommendTabConfig;
+import com.daltedex.smartdialer.home.recommend.bean.RecommendTabItem;
+import com.daltedex.smartdialer.home.recommend.manager.GameListManager;
 import com.daltedex.smartdialer.utils.DaltedexUtils;
 import com.tool.matrix_talentedme.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The debug panel of qa and dev builds: four tabs (switches, a UserPref key to delete, the ad type
@@ -86,9 +90,25 @@ public class DebugActivity extends AppCompatActivity {
         adSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, adTypes));
         adSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(adTypes, this));
 
-        // No list of debug games is kept in this tree: the spinner starts empty.
-        ((Spinner) getView(R.id.gameSpinner)).setAdapter(
-                new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, new ArrayList<GameBodyCell>()));
+        // The games of the home list (the recommend tab), fetched as the home screen does.
+        Spinner gameSpinner = (Spinner) getView(R.id.gameSpinner);
+        GameListManager.recommendTab(new GameListManager.IGameInfoFetchListener() {
+            @Override
+            public Context ctx() {
+                return DebugActivity.this;
+            }
+
+            @Override
+            public void onSuccessful(RecommendTabConfig response) {
+                List<GameBodyCell> games = new ArrayList<>();
+                for (RecommendTabItem item : response.getConfigs()) games.addAll(item.detail().listData());
+                gameSpinner.setAdapter(new ArrayAdapter<>(DebugActivity.this, android.R.layout.simple_spinner_item, games));
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        });
         getView(R.id.btnStartGame).setOnClickListener(new StartGameListener(this));
     }
 

@@ -31,6 +31,12 @@ public class GameBodyCell implements Serializable {
     public int deliveryStatus = 1;
     public int downloadProgress;
 
+    /** The name a list of games (the debug panel's spinner) shows. */
+    @Override
+    public String toString() {
+        return apkTitle;
+    }
+
     public String getAllCategoryStr() {
         return allCategory == null ? "" : TextUtils.join(" ", allCategory);
     }
