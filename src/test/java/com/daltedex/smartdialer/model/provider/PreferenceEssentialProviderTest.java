@@ -8,6 +8,8 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.daltedex.dialer.base.pref.PrefEssentialUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,5 +34,20 @@ public class PreferenceEssentialProviderTest {
             assertTrue(c.moveToFirst());
             assertEquals("020101", c.getString(0));
         }
+    }
+
+    @Test
+    public void prefEssentialUtilKeepsOneRowAKeyInTheTable() {
+        PrefEssentialUtil.setKey("laxin_install_time", 100L);
+        PrefEssentialUtil.setKey("laxin_install_time", 200L);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (Cursor c = resolver.query(PreferenceEssentialProvider.BASE_URI, new String[]{"value"}, "key=?", new String[]{"laxin_install_time"}, null)) {
+            assertEquals(1, c.getCount());
+            assertTrue(c.moveToFirst());
+            assertEquals("200", c.getString(0));
+        }
+        assertEquals(200L, PrefEssentialUtil.getKeyLong("laxin_install_time", 0L));
+        PrefEssentialUtil.deleteKey("laxin_install_time");
+        assertEquals(7L, PrefEssentialUtil.getKeyLong("laxin_install_time", 7L));
     }
 }
