@@ -26,8 +26,10 @@ public class ImageItem {
         return remoteUrl;
     }
 
+    /** The name the upload gave the picture: the picture is uploaded. */
     public void setRemoteUrl(String remoteUrl) {
         this.remoteUrl = remoteUrl;
+        state = 2;
     }
 
     public String getLocalPath() {

@@ -139,6 +139,9 @@ public class FeedBackActivityTest {
         assertEquals("player@example.com",
                 new String(Base64.decode(form.get("email").getAsString(), Base64.NO_WRAP), StandardCharsets.UTF_8));
         assertEquals("callershow_default", form.get("version").getAsString());
+        List<String> paths = new ArrayList<>(received.uploads().keySet()); // the uploaded pictures' URLs reach the form
+        assertEquals(server.url() + paths.get(0).substring(1) + "," + server.url() + paths.get(1).substring(1),
+                form.get("pictures").getAsString());
         assertFalse(loadingShown());
         assertTrue(activity.isFinishing());
     }
