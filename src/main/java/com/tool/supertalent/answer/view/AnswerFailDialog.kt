@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import com.cloud.autotrack.tracer.aspect.AspectTracer
 import com.daltedex.matrixbase.mvp.view.BaseDialog
 import com.tool.supertalent.R
 import org.aspectj.lang.JoinPoint
@@ -36,7 +37,7 @@ class AnswerFailDialog(
 
     class AnswerBinderFirstHandler(private val dialog: AnswerFailDialog) : View.OnClickListener {
         override fun onClick(v: View) {
-            handleClick(this, v, null)
+            AspectTracer.aspectOf().aroundClick(AnswerBinderFirstInvoker(arrayOf(this, v, AnswerFragment.clickJoinPoint(this, v))).linkClosureAndJoinPoint(69648))
         }
 
         companion object {
@@ -51,7 +52,7 @@ class AnswerFailDialog(
 
     class AnswerBinderSecondHandler(private val dialog: AnswerFailDialog) : View.OnClickListener {
         override fun onClick(v: View) {
-            handleClick(this, v, null)
+            AspectTracer.aspectOf().aroundClick(AnswerBinderSecondInvoker(arrayOf(this, v, AnswerFragment.clickJoinPoint(this, v))).linkClosureAndJoinPoint(69648))
         }
 
         companion object {

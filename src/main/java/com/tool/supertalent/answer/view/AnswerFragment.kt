@@ -109,12 +109,12 @@ class AnswerFragment constructor(
             fragment.onViewClick(v)
         }
 
-        // The join point the tracing aspect sees for a click on this page; the names only identify it.
+        // The join point the tracing aspect sees for a click on this page (its options and fail dialog too); the names only identify it.
         private val clickPart: JoinPoint.StaticPart = Factory("AnswerFragment.kt", AnswerFragment::class.java).run {
             makeSJP("method-execution", makeMethodSig("1", "onClick", "android.view.View\$OnClickListener", "android.view.View", "v", "", "void"), 0)
         }
 
-        private fun clickJoinPoint(listener: Any, v: View?): JoinPoint = Factory.makeJP(clickPart, listener, listener, v)
+        internal fun clickJoinPoint(listener: Any, v: View?): JoinPoint = Factory.makeJP(clickPart, listener, listener, v)
     }
 
     /** The back button closes the page; its click runs through the tracing aspect (AnswerFragmentInnerClickInvoker). */

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.cloud.autotrack.tracer.aspect.AspectTracer
 import com.tool.supertalent.R
 import com.tool.supertalent.answer.model.OptionBean
 import org.aspectj.lang.JoinPoint
@@ -54,7 +55,7 @@ class AnswerOptionsView @JvmOverloads constructor(context: Context, attrs: Attri
     class AnswerOptionItemHandler(private val optionsView: AnswerOptionsView) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            handleItemClick(this, v, null)
+            AspectTracer.aspectOf().aroundClick(AnswerOptionsViewItemInvoker(arrayOf(this, v, AnswerFragment.clickJoinPoint(this, v))).linkClosureAndJoinPoint(69648))
         }
 
         companion object {

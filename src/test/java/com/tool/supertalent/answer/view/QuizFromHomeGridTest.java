@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cloud.autotrack.tracer.aspect.AspectTracer;
 import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.module_pixelpaint.dialog.GamePassRedPacketDialog;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
@@ -77,7 +78,9 @@ public class QuizFromHomeGridTest {
         assertEquals("“床前明月光”的下一句是？", text(quiz, R.id.questionTv));
 
         QuizPaths quizServer = QuizPaths.of(server);
-        answer(quiz, "疑是地上霜");
+        int traced = AspectTracer.getInstance().traced().size();
+        answer(quiz, "疑是地上霜"); // the option's click runs through the tracing aspect (AnswerOptionsViewItemInvoker)
+        assertEquals(traced + 1, AspectTracer.getInstance().traced().size());
         waitFor(() -> text(quiz, R.id.subjectNumTv).equals("第2题"));
         assertEquals(1, quizServer.correctCount);
 
@@ -86,7 +89,8 @@ public class QuizFromHomeGridTest {
         Dialog fail = ShadowDialog.getLatestDialog();
         assertEquals("第2题答错了", ((TextView) fail.findViewById(R.id.failTitleTv)).getText().toString());
         View shownOption = ((ViewGroup) quiz.findViewById(R.id.optionsView)).getChildAt(0);
-        fail.findViewById(R.id.failRetryBtn).performClick();
+        fail.findViewById(R.id.failRetryBtn).performClick(); // through AnswerBinderFirstInvoker
+        assertEquals(traced + 3, AspectTracer.getInstance().traced().size());
         // the retry sends the wrong option, then the question is loaded again
         waitFor(() -> ((ViewGroup) quiz.findViewById(R.id.optionsView)).getChildAt(0) != shownOption);
         assertEquals(2, quizServer.answers);
