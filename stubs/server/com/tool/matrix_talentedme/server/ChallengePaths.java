@@ -24,6 +24,10 @@ public class ChallengePaths {
     /** The day's ranking, best first: name, level, answers, rank change ("+3", "-2", "+0"). */
     public final List<Object[]> ranks = new ArrayList<>();
     public boolean entered = false;
+    /** winning_info: the user's result (1 a prize to take, 2 taken), place in the ranking (0 first) and prize in fen. */
+    public int hitStatus = 0;
+    public int rankingOffset = 100;
+    public int prizeCash = 0;
     public int events = 0;
 
     ChallengePaths() {
@@ -83,9 +87,12 @@ public class ChallengePaths {
     JsonObject winningInfo() {
         JsonObject o = new JsonObject();
         o.addProperty("activity_id", 1);
-        o.addProperty("hit_status", 0);
+        o.addProperty("hit_status", hitStatus);
         o.addProperty("last_join_status", entered ? 1 : 0);
-        o.addProperty("ranking_offset", 100);
+        o.addProperty("ranking_offset", rankingOffset);
+        JsonObject win = new JsonObject();
+        win.addProperty("cash", prizeCash);
+        if (hitStatus > 0) o.add("win_info", win);
         return o;
     }
 

@@ -16,6 +16,7 @@ import com.tool.matrix_talentedme.server.GameServer;
 import com.tool.supertalent.R;
 import com.tool.supertalent.challenge.view.ChallengeActivity;
 import com.tool.supertalent.home.view.SuperTalentActivity;
+import com.tool.supertalent.withdraw.view.WithdrawActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,5 +61,25 @@ public class ChallengeActivityTest {
         page.findViewById(R.id.challengeEnter).performClick();
         waitFor(() -> "已参加".equals(((TextView) page.findViewById(R.id.challengeEnter)).getText().toString()));
         assertEquals(true, ChallengePaths.of(server).entered);
+        waitFor(() -> "已参加，今日暂未上榜".equals(((TextView) page.findViewById(R.id.challengeStatusTv)).getText().toString()));
+    }
+
+    @Test
+    public void aRankedEntrantSeesTheirPlaceAndWithdrawsThePrizeAsTheRankActivity() throws Exception {
+        ChallengePaths challenge = ChallengePaths.of(server);
+        challenge.entered = true;
+        challenge.hitStatus = 1;
+        challenge.rankingOffset = 3;
+        challenge.prizeCash = 500;
+        ChallengeActivity page = Robolectric.buildActivity(ChallengeActivity.class).setup().get();
+        TextView prize = page.findViewById(R.id.challengePrizeTv);
+        waitFor(() -> "恭喜中奖！奖金5元，去提现".equals(prize.getText().toString()));
+        assertEquals("已上榜，当前第4名", ((TextView) page.findViewById(R.id.challengeStatusTv)).getText().toString());
+
+        prize.performClick();
+        Intent withdraw = shadowOf(page).getNextStartedActivity();
+        assertEquals(WithdrawActivity.class.getName(), withdraw.getComponent().getClassName());
+        assertEquals("rank_activity", withdraw.getStringExtra("withdraw_taskid"));
+        assertEquals(500, withdraw.getIntExtra("withdraw_amount", 0));
     }
 }

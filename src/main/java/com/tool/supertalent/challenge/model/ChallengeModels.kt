@@ -8,8 +8,8 @@ typealias ChallengeInfo2 = ChallengeInfo
 /** The winning info (ChallengeService.getWinningInfo). */
 typealias WinningInfo = WinningInfoResp
 
-/** The winner of a challenge. */
-class WinInfo : Serializable
+/** The winner of a challenge: the prize, cash in fen. */
+class WinInfo(val cash: Int = 0) : Serializable
 
 class ChallengeRank(val items: List<RankItem>? = null) : Serializable
 
