@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules of a level: the grid check, the combo, the clock and the shipped levels. */
+/** The rules of a level: the grid check, the combo, the clock and the shipped levels (repeated past their end). */
 @RunWith(RobolectricTestRunner.class)
 public class WordGameControllerTest {
 
@@ -114,7 +114,16 @@ public class WordGameControllerTest {
         assertTrue(controller.isLevelSupported(1));
         assertTrue(controller.isLevelSupported(12));
         assertFalse(controller.isLevelSupported(0));
-        assertFalse(controller.isLevelSupported(13));
+        assertTrue(controller.isLevelSupported(13));
         assertEquals(120, controller.getLevelConfig().timeLimitSec1);
+    }
+
+    @Test
+    public void levelsPastTheDataRepeatTheShippedOnesAndCanBeWon() {
+        WordGameController controller = level(14); // level 2's board again
+        place(controller, '意');
+        place(controller, '花');
+        place(controller, '虎');
+        assertTrue(events.contains("passed"));
     }
 }

@@ -34,14 +34,18 @@ public class LevelRepository {
         return idioms;
     }
 
-    /** @return the level, or null when the data has no such level */
+    /**
+     * @return the level; past the shipped levels they repeat (with 12 shipped, 13 plays 1 again),
+     * null below level 1
+     */
     public static IdiomLevel find(Context context, int level) {
-        for (IdiomLevel l : levels(context)) {
+        List<IdiomLevel> all = levels(context);
+        for (IdiomLevel l : all) {
             if (l.level == level) {
                 return l;
             }
         }
-        return null;
+        return level > 0 && !all.isEmpty() ? find(context, (level - 1) % all.size() + 1) : null;
     }
 
     private static <T> T read(Context context, String path, TypeToken<T> type) {
