@@ -1,14 +1,23 @@
 package com.daltedex.ezdist;
 
+import static com.tool.matrix_talentedme.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.ezdist.util.SPUtil;
+import com.daltedex.smartdialer.gamecenter.view.delegate.EzUpgradeDelegate;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
+import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GameServer;
 
 import org.junit.After;
@@ -17,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import rx.subscriptions.CompositeSubscription;
 
 @RunWith(RobolectricTestRunner.class)
 public class EzUpgradeCheckTest {
@@ -49,5 +60,24 @@ public class EzUpgradeCheckTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, server.state().upgradeChecks);
         assertTrue(SPUtil.getInstance().getLong("KEY_LAST_REQUEST_TIME", 0L) > 0L);
+    }
+
+    @Test
+    public void anOfferedUpgradeShowsItsDialogAndTheScreenGoesOnWhenItCloses() throws Exception {
+        server.state().upgradeOffer = "2.0.0";
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        int[] wentOn = {0};
+        new EzUpgradeDelegate(screen.getWindow().getDecorView(), screen.getSupportFragmentManager(), () -> wentOn[0]++,
+                new CompositeSubscription()).doEzUpgradeCheck();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("upgrade_offer") != null);
+        View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("upgrade_offer")).requireView();
+        assertEquals("发现新版本 2.0.0", ((TextView) dialog.findViewById(R.id.upgrade_title)).getText().toString());
+        assertEquals(0, wentOn[0]);
+
+        dialog.findViewById(R.id.upgrade_btn).performClick();
+        Intent download = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertTrue(download.getDataString().endsWith("/2.0.0.apk"));
+        waitFor(() -> wentOn[0] == 1);
     }
 }

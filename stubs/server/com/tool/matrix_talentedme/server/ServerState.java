@@ -62,6 +62,8 @@ public class ServerState {
     public volatile boolean down = false;
     /** ezdist/upgrade/check: the upgrade checks received. */
     public int upgradeChecks;
+    /** ezdist/upgrade/check: the version offered (none when null); -Dcom.tool.matrix_talentedme.upgrade=<version> offers one. */
+    public String upgradeOffer = System.getProperty("com.tool.matrix_talentedme.upgrade");
 
     public long nowSeconds() {
         return serverTimeSeconds != 0 ? serverTimeSeconds : System.currentTimeMillis() / 1000;
