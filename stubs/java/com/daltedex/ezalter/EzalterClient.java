@@ -1,7 +1,9 @@
 /*
  * Stand-in for the Ezalter experiment client (the maker's A/B-test service, which is not part of
  * this build). No experiment server is reachable: every parameter answers its default unless a
- * test sets it with setParamValue; diversions are kept so that a caller can see them.
+ * test sets it with setParamValue or the system property com.tool.matrix_talentedme.ezalter.<key>
+ * gives it (e.g. -Dcom.tool.matrix_talentedme.ezalter.time_reward_test=true); diversions are kept
+ * so that a caller can see them.
  */
 package com.daltedex.ezalter;
 
@@ -21,8 +23,10 @@ public class EzalterClient {
         return sInstance;
     }
 
+    private static final String PROPERTY_PREFIX = "com.tool.matrix_talentedme.ezalter.";
+
     public synchronized String getParamValue(String key, String defValue) {
-        String value = mParams.get(key);
+        String value = mParams.containsKey(key) ? mParams.get(key) : System.getProperty(PROPERTY_PREFIX + key);
         return value != null ? value : defValue;
     }
 

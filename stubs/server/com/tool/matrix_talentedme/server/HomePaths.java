@@ -23,7 +23,7 @@ class HomePaths {
             o.add("ezDivs", new JsonArray());
             o.add("rewardTus", GameServer.GSON.toJsonTree(Arrays.asList(128027, 128029)));
             o.add("fullscreenTus", GameServer.GSON.toJsonTree(Arrays.asList(128025)));
-            o.add("embeddedTus", GameServer.GSON.toJsonTree(Arrays.asList(128332)));
+            o.add("embeddedTus", GameServer.GSON.toJsonTree(Arrays.asList(128332, 128805)));
             return o;
         });
         server.register(BASE + "server_time", r -> null);

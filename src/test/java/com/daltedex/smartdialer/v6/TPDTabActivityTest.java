@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.daltedex.ezalter.EzalterClient;
 import com.daltedex.smartdialer.gamecenter.fragment.ExitShowDialogFragment;
 import com.daltedex.smartdialer.gamecenter.fragment.HomeFragment;
 import com.game.idiomhero.util.CoinNumFormatter;
@@ -120,5 +123,18 @@ public class TPDTabActivityTest {
         ExitShowDialogFragment dialog = (ExitShowDialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("exit dialog");
         assertNotNull(dialog);
         assertTrue(!main.get().isFinishing());
+    }
+
+    @Test
+    public void underTheLaxinExperimentTheBrandBlockShowsItsAdCard() throws Exception {
+        EzalterClient.getInstance().setParamValue("operation_laxin", "true");
+        try {
+            ActivityController<TPDTabActivity> main = Robolectric.buildActivity(TPDTabActivity.class).setup();
+            ViewGroup block = main.get().findViewById(R.id.llBrandLaxinContainer);
+            waitUntil(() -> block.getChildCount() == 1 && block.getChildAt(0).getVisibility() == View.VISIBLE);
+            assertNotNull(block.getChildAt(0).findViewById(R.id.cta)); // the card bound into the block
+        } finally {
+            EzalterClient.getInstance().setParamValue("operation_laxin", "false");
+        }
     }
 }
