@@ -107,6 +107,7 @@ public class GameServer {
         GroupRewardPaths.register(this);
         UpgradePaths.register(this);
         BoxPaths.register(this);
+        TimeRewardPaths.register(this);
         IdiomPaths.register(this);
         SuperTaskPaths.register(this);
         SuperWithdrawPaths.register(this);

@@ -59,6 +59,7 @@ class HomePaths {
             JsonObject body = r.json();
             int add = SignPaths.claimCoins(s, body);
             add += BoxPaths.claimCoins(s, body);
+            add += TimeRewardPaths.of(server).claimCoins(body);
             s.coins += add;
             JsonObject o = new JsonObject();
             o.addProperty("coins", add);

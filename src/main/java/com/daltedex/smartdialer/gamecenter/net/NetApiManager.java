@@ -12,6 +12,7 @@ import com.daltedex.smartdialer.gamecenter.sign.model.SigninInfo;
 import com.daltedex.smartdialer.gamecenter.sign.model.SigninReward;
 import com.daltedex.smartdialer.gamecenter.model.HomeBoxInfo;
 import com.daltedex.smartdialer.gamecenter.model.OfflineRewardConfigBean;
+import com.daltedex.smartdialer.gamecenter.model.TimeRewardModel;
 import com.daltedex.smartdialer.model.net.SendCoins;
 import com.game.idiomhero.net.ApiClient;
 import com.game.idiomhero.net.ApiResponse;
@@ -84,6 +85,10 @@ public class NetApiManager {
 
     public Subscription offlineRewardConfig(ObserverCallBack<BaseResponse<OfflineRewardConfigBean>> callBack) {
         return subscribe(service().offlineRewardConfig(AccountUtil.getAuthToken()), callBack);
+    }
+
+    public Subscription timeRewardInfo(ObserverCallBack<BaseResponse<TimeRewardModel>> callBack) {
+        return subscribe(service().timeRewardInfo(AccountUtil.getAuthToken()), callBack);
     }
 
     /**

@@ -6,7 +6,10 @@ import androidx.fragment.app.FragmentManager;
 
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.smartdialer.gamecenter.net.NetApiManager;
+import com.daltedex.smartdialer.gamecenter.model.TimeRewardModel;
 import com.daltedex.smartdialer.gamecenter.sign.dialog.GameCenterSignDialogFragment;
+import com.daltedex.smartdialer.gamecenter.sign.dialog.TimeRewardDialogFragment;
+import com.daltedex.smartdialer.gamecenter.util.DialogManager;
 import com.daltedex.smartdialer.gamecenter.sign.model.SigninInfo;
 import com.daltedex.smartdialer.login.LoginChecker;
 import com.daltedex.smartdialer.retrofit.model.BaseResponse;
@@ -89,8 +92,28 @@ public class SignEntryView {
                 .show(mFragmentManager, "sign_in");
     }
 
-    /** Time-reward info has no view in this build's bottom row; nothing to fetch. */
+    /**
+     * After the sign-in dialog (the time-reward test): the day's timed rewards, in their dialog;
+     * the benefit tab's dialog slot is freed when it closes, or when there are none.
+     */
     public void fetchTimeRewardInfo() {
+        NetApiManager.getInstance().timeRewardInfo(new NetApiManager.ObserverCallBack<BaseResponse<TimeRewardModel>>() {
+            @Override
+            public void onNext(BaseResponse<TimeRewardModel> response) {
+                if (response.resultCode == 2000 && response.result != null && response.result.data != null
+                        && !response.result.data.isEmpty() && !mFragmentManager.isStateSaved()) {
+                    TimeRewardDialogFragment.newInstance(response.result, () -> DialogManager.getInstance().dismiss())
+                            .show(mFragmentManager, "time_reward");
+                } else {
+                    DialogManager.getInstance().dismiss();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                DialogManager.getInstance().dismiss();
+            }
+        });
     }
 
     public void clear() {

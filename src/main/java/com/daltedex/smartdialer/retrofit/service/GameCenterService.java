@@ -12,6 +12,7 @@ import com.daltedex.smartdialer.gamecenter.sign.model.SigninInfo;
 import com.daltedex.smartdialer.gamecenter.sign.model.SigninReward;
 import com.daltedex.smartdialer.gamecenter.model.HomeBoxInfo;
 import com.daltedex.smartdialer.gamecenter.model.OfflineRewardConfigBean;
+import com.daltedex.smartdialer.gamecenter.model.TimeRewardModel;
 
 import java.util.Map;
 
@@ -54,6 +55,8 @@ public interface GameCenterService {
 
     String PATH_OFFLINE_REWARD_CONFIG = "/yellowpage_v3/matrix_general/crazy_vegas/offline_reward_config";
 
+    String PATH_TIME_REWARD_INFO = "/yellowpage_v3/matrix_general/crazy_vegas/time_reward_info";
+
     @GET(PATH_APP_INIT)
     Observable<BaseResponse<InitAppData>> appInit(@Query(PARAM_TOKEN) String token, @Query(PARAM_CONFIG) String config);
 
@@ -95,4 +98,8 @@ public interface GameCenterService {
 
     @GET(PATH_OFFLINE_REWARD_CONFIG)
     Observable<BaseResponse<OfflineRewardConfigBean>> offlineRewardConfig(@Query(PARAM_TOKEN) String token);
+
+    /** The day's timed rewards (TimeRewardModel); a claim goes through send_coins ("time_reward"). */
+    @GET(PATH_TIME_REWARD_INFO)
+    Observable<BaseResponse<TimeRewardModel>> timeRewardInfo(@Query(PARAM_TOKEN) String token);
 }

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,15 +18,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tool.matrix_talentedme.Waits;
 import com.daltedex.smartdialer.gamecenter.net.NetApiManager;
+import com.daltedex.smartdialer.gamecenter.sign.SignEntryView;
 import com.daltedex.smartdialer.gamecenter.sign.model.SigninInfo;
 import com.daltedex.smartdialer.gamecenter.sign.model.SigninRewardItem;
 import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GameServer;
 import com.tool.matrix_talentedme.server.SignPaths;
+import com.tool.matrix_talentedme.server.TimeRewardPaths;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -174,5 +179,29 @@ public class GameCenterSignDialogFragmentTest {
         // A missed day starts the cycle again.
         server.state().lastSignDay = LocalDate.now().toEpochDay() - 2;
         assertEquals(0, fetchInfo().signDays);
+    }
+    @Test
+    public void afterSignInTheTimedRewardsShowAndTheCurrentFrameIsClaimedOnce() throws Exception {
+        server.state().serverTimeSeconds = LocalDate.now().atTime(9, 30).atZone(ZoneId.systemDefault()).toEpochSecond();
+        int coins = server.state().coins;
+        FrameLayout root = new FrameLayout(activity);
+        View entry = new View(activity);
+        entry.setId(R.id.iv_sign_entry);
+        root.addView(entry);
+        new SignEntryView(root, activity.getSupportFragmentManager()).fetchTimeRewardInfo();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("time_reward") != null);
+        idle();
+        RecyclerView rows = ((TimeRewardDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("time_reward"))
+                .requireView().findViewById(R.id.time_reward_list);
+        assertEquals("已超时", text(rows.getChildAt(0), R.id.tvAction));
+        TextView claim = rows.getChildAt(1).findViewById(R.id.tvAction); // 08:00-12:00
+        assertEquals("领取", claim.getText().toString());
+
+        long t = android.os.SystemClock.uptimeMillis();
+        claim.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        claim.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> rows.getChildCount() == 4 && "已领取".equals(text(rows.getChildAt(1), R.id.tvAction)));
+        assertEquals(coins + TimeRewardPaths.FRAMES[1][2], server.state().coins);
+        assertEquals("待领取", text(rows.getChildAt(2), R.id.tvAction));
     }
 }
