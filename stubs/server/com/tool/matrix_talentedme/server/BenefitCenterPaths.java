@@ -40,8 +40,23 @@ public class BenefitCenterPaths {
         JsonObject result = new JsonObject();
         if (asked == null || asked.contains("user_info")) result.add("userInfo", userInfo());
         if (asked == null || asked.contains("task_list")) result.add("taskList", new JsonArray());
-        if (asked == null || asked.contains("game_list")) result.add("gameList", new JsonArray());
+        if (asked == null || asked.contains("game_list")) result.add("gameList", games());
         return result.toString();
+    }
+
+    /** The games to play for coupons: the idiom crossword. */
+    private static JsonArray games() {
+        JsonObject game = new JsonObject();
+        game.addProperty("code", "idiom_hero");
+        game.addProperty("packageName", "com.tool.matrix_talentedme");
+        game.addProperty("apkTitle", "成语填字");
+        game.addProperty("showCash", "2000");
+        game.addProperty("nexCoins", 100);
+        JsonObject bean = new JsonObject();
+        bean.add("gameInfo", game);
+        JsonArray games = new JsonArray();
+        games.add(bean);
+        return games;
     }
 
     private JsonObject userInfo() {

@@ -7,6 +7,7 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.puzzle.PuzzleActivity;
 import com.daltedex.module_pixelpaint.util.ValueOf;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
+import com.daltedex.smartdialer.thirdgame.GameFloatManager;
 import com.game.idiomhero.util.LevelNavigator;
 import com.tool.supertalent.home.view.SuperTalentActivity;
 
@@ -19,12 +20,22 @@ import rx.Subscription;
 public class GameStart {
 
     public static Subscription dispatch(Activity activity, GameBodyCell cell, String page, String where, OnNext onNext) {
-        return dispatch(activity, cell, "0", page, where, onNext);
+        start(activity, cell, page, where);
+        return null;
     }
 
+    /** HomeActivity.clickGame's start: the game started gets the float buttons (GameFloatManager). */
     public static Subscription dispatch(Activity activity, GameBodyCell cell, String startMode, String page, String where, OnNext onNext) {
+        if (start(activity, cell, page, where)) {
+            GameFloatManager.showOnNextScreen(activity);
+        }
+        return null;
+    }
+
+    /** Opens the cell's game; false when there is none to open. */
+    private static boolean start(Activity activity, GameBodyCell cell, String page, String where) {
         if (activity == null || cell == null) {
-            return null;
+            return false;
         }
         StatRecorder.record("path_game_center", "start_game", cell.code + "|" + page + "|" + where);
         switch (cell.code == null ? "" : cell.code) {
@@ -44,8 +55,8 @@ public class GameStart {
                 }
                 break;
             default:
-                break;
+                return false;
         }
-        return null;
+        return true;
     }
 }

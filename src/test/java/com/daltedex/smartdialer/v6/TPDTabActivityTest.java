@@ -16,6 +16,9 @@ import androidx.fragment.app.Fragment;
 
 import com.daltedex.ezalter.EzalterClient;
 import com.daltedex.smartdialer.gamecenter.fragment.ExitShowDialogFragment;
+import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
+import com.daltedex.smartdialer.thirdgame.view.BaseGameFloatView;
+import com.game.idiomhero.crosswords.GamePlayActivity;
 import com.daltedex.smartdialer.gamecenter.fragment.HomeFragment;
 import com.game.idiomhero.util.CoinNumFormatter;
 import com.tool.matrix_talentedme.R;
@@ -136,5 +139,24 @@ public class TPDTabActivityTest {
         } finally {
             EzalterClient.getInstance().setParamValue("operation_laxin", "false");
         }
+    }
+
+    @Test
+    public void aGameStartedByClickGameGetsTheFloatButtons() throws Exception {
+        ActivityController<TPDTabActivity> main = Robolectric.buildActivity(TPDTabActivity.class).setup();
+        GameBodyCell cell = new GameBodyCell();
+        cell.code = "idiom_hero";
+        main.get().clickGame(cell, "0", "welfare", "玩游戏领券");
+        GamePlayActivity game = Robolectric.buildActivity(GamePlayActivity.class, next(GamePlayActivity.class)).setup().get();
+        ViewGroup content = game.findViewById(android.R.id.content);
+        BaseGameFloatView floatView = (BaseGameFloatView) content.getChildAt(content.getChildCount() - 1);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        floatView.findViewsWithText(found, "福利", View.FIND_VIEWS_WITH_TEXT); // no reward mode
+        found.get(0).performClick();
+        assertTrue(floatView.getExpanded());
+        found.clear();
+        floatView.findViewsWithText(found, "退出", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        assertTrue(game.isFinishing());
     }
 }

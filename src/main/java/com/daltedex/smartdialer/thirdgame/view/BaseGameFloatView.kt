@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.daltedex.smartdialer.thirdgame.GameFloatManager
 import com.game.baseutil.withdraw.WithdrawActivity
 
 /**
@@ -29,7 +30,7 @@ open class BaseGameFloatView(context: Context, private val dockedRight: Boolean 
     init {
         val row = LinearLayout(context)
         val logo = TextView(context).apply {
-            text = "福利"
+            text = GameFloatManager.logo()
             setOnClickListener(BaseGameFloatViewBindLogo1(this@BaseGameFloatView))
         }
         row.addView(leftMenu)
