@@ -680,6 +680,7 @@ public class HomeFragment extends BasicFragment implements View.OnClickListener,
         // creation, so they always see the latest render.
         if (mBenefitGamePlayView == null) {
             mBenefitGamePlayView = new BenefitGamePlayView(getActivity());
+            llGameListContainer.addView(mBenefitGamePlayView, 0);
             mBenefitGamePlayView.setOnActionListener(new BenefitGamePlayView.OnActionListener() {
                 @Override
                 public void onStartGame(@Nullable BenefitCenterGameBean bean) {
