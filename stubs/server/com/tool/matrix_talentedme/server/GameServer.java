@@ -108,6 +108,7 @@ public class GameServer {
         NcPaths.register(this);
         UpgradePaths.register(this);
         BoxPaths.register(this);
+        TimeRewardPaths.register(this);
         IdiomPaths.register(this);
         SuperTaskPaths.register(this);
         SuperWithdrawPaths.register(this);

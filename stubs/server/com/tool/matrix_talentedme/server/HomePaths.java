@@ -24,7 +24,7 @@ class HomePaths {
             o.add("ezDivs", new JsonArray());
             o.add("rewardTus", GameServer.GSON.toJsonTree(Arrays.asList(128027, 128029)));
             o.add("fullscreenTus", GameServer.GSON.toJsonTree(Arrays.asList(128025)));
-            o.add("embeddedTus", GameServer.GSON.toJsonTree(Arrays.asList(128332)));
+            o.add("embeddedTus", GameServer.GSON.toJsonTree(Arrays.asList(128332, 128805)));
             return o;
         });
         server.register(BASE + "server_time", r -> null);
@@ -68,6 +68,7 @@ class HomePaths {
             int add = SignPaths.claimCoins(s, body);
             add += BoxPaths.claimCoins(s, body);
             add += GroupRewardPaths.claimCoins(server, body);
+            add += TimeRewardPaths.of(server).claimCoins(body);
             s.coins += add;
             JsonObject o = new JsonObject();
             o.addProperty("coins", add);

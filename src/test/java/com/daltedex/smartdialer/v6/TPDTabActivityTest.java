@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.daltedex.ezalter.EzalterClient;
 import com.daltedex.smartdialer.gamecenter.fragment.ExitShowDialogFragment;
+import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
+import com.daltedex.smartdialer.thirdgame.view.BaseGameFloatView;
+import com.game.idiomhero.crosswords.GamePlayActivity;
 import com.daltedex.smartdialer.gamecenter.fragment.HomeFragment;
 import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GameServer;
@@ -119,5 +125,37 @@ public class TPDTabActivityTest {
         ExitShowDialogFragment dialog = (ExitShowDialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("exit dialog");
         assertNotNull(dialog);
         assertTrue(!main.get().isFinishing());
+    }
+
+    @Test
+    public void underTheLaxinExperimentTheBrandBlockShowsItsAdCard() throws Exception {
+        EzalterClient.getInstance().setParamValue("operation_laxin", "true");
+        try {
+            ActivityController<TPDTabActivity> main = Robolectric.buildActivity(TPDTabActivity.class).setup();
+            ViewGroup block = main.get().findViewById(R.id.llBrandLaxinContainer);
+            waitUntil(() -> block.getChildCount() == 1 && block.getChildAt(0).getVisibility() == View.VISIBLE);
+            assertNotNull(block.getChildAt(0).findViewById(R.id.cta)); // the card bound into the block
+        } finally {
+            EzalterClient.getInstance().setParamValue("operation_laxin", "false");
+        }
+    }
+
+    @Test
+    public void aGameStartedByClickGameGetsTheFloatButtons() throws Exception {
+        ActivityController<TPDTabActivity> main = Robolectric.buildActivity(TPDTabActivity.class).setup();
+        GameBodyCell cell = new GameBodyCell();
+        cell.code = "idiom_hero";
+        main.get().clickGame(cell, "0", "welfare", "玩游戏领券");
+        GamePlayActivity game = Robolectric.buildActivity(GamePlayActivity.class, next(GamePlayActivity.class)).setup().get();
+        ViewGroup content = game.findViewById(android.R.id.content);
+        BaseGameFloatView floatView = (BaseGameFloatView) content.getChildAt(content.getChildCount() - 1);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        floatView.findViewsWithText(found, "福利", View.FIND_VIEWS_WITH_TEXT); // no reward mode
+        found.get(0).performClick();
+        assertTrue(floatView.getExpanded());
+        found.clear();
+        floatView.findViewsWithText(found, "退出", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        assertTrue(game.isFinishing());
     }
 }
