@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's game server (see GameServer): the benefit tab's timed rewards
  * (`time_reward_info`, NetApiManager.timeRewardInfo). The day has four time frames, each paying
- * cash (fen) once: the frame of the server's clock can be claimed (status 1), a claimed one is 2,
+ * cash (coins, 10000 a yuan) once: the frame of the server's clock can be claimed (status 1), a claimed one is 2,
  * an earlier unclaimed one timed out (3), a later one pending (0). A send_coins claim of type
  * `time_reward` pays the current frame once. The claims are kept (`TimeRewardPaths.of(server)`).
  */
@@ -21,8 +21,8 @@ import java.util.WeakHashMap;
 
 public class TimeRewardPaths {
 
-    /** The frames: from hour, to hour (exclusive), fen paid. */
-    public static final int[][] FRAMES = {{0, 8, 20}, {8, 12, 30}, {12, 18, 50}, {18, 24, 80}};
+    /** The frames: from hour, to hour (exclusive), coins paid. */
+    public static final int[][] FRAMES = {{0, 8, 2000}, {8, 12, 3000}, {12, 18, 5000}, {18, 24, 8000}};
 
     private static final Map<GameServer, TimeRewardPaths> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
 
@@ -60,7 +60,7 @@ public class TimeRewardPaths {
         return o;
     }
 
-    /** The fen of a send_coins claim: a "time_reward" claim gets the current frame's, once. */
+    /** The coins of a send_coins claim: a "time_reward" claim gets the current frame's, once. */
     int claimCoins(JsonObject body) {
         if (!body.has("type") || !"time_reward".equals(body.get("type").getAsString())) return 0;
         LocalDateTime now = now();
