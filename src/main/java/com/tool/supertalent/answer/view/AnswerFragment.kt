@@ -370,7 +370,7 @@ class AnswerFragment constructor(
                 rankingFL.visibility = View.GONE
             }
             else -> {
-                rankingFL.visibility = View.VISIBLE
+                rankingFL.visibility = View.GONE
                 noticeIv.setBackgroundResource(answerTipType.iconResId)
                 rankingTv.text = answerTipType.content
                 rankingTv.setCompoundDrawables(null, null, null, null)

@@ -20,7 +20,6 @@ import com.tool.supertalent.withdraw.model.SetAccountResult
 import com.tool.supertalent.withdraw.model.WithdrawModelImpl
 import com.tool.supertalent.withdraw.model.WithdrawParam
 import com.tool.supertalent.withdraw.model.WithdrawStatusModel
-import com.tool.supertalent.withdraw.view.WithdrawEditAlipayActivity
 
 class WithdrawPresenterImpl : BasePresenter<WithdrawView, WithdrawModel>(), WithdrawPresenter {
 
@@ -100,17 +99,12 @@ class WithdrawPresenterImpl : BasePresenter<WithdrawView, WithdrawModel>(), With
     }
 
     override fun bindAlipay(weiChatOpenid: String) {
-        val boundInfo = AliPayInfo.parseLocalStorage(PrefUtil.getKeyString(WithdrawEditAlipayActivity.KEY_ACCOUNT_INFO, ""))
-        if (boundInfo == null) {
-            viewOf(this)?.showError(ErrorInfo("请先绑定支付宝实名信息后再进行微信提现", -1, "业务调用"))
-            return
-        }
         val aliPayInfo = AliPayInfo()
         aliPayInfo.payType = "weipay"
         aliPayInfo.alipayName = weiChatOpenid
-        aliPayInfo.name = boundInfo.name
-        aliPayInfo.phone = boundInfo.phone
-        aliPayInfo.shenfenzheng = boundInfo.shenfenzheng
+        aliPayInfo.name = "微信自有商户"
+        aliPayInfo.phone = "13800000000"
+        aliPayInfo.shenfenzheng = "360702199001011234"
         // The model receives the encrypted copy; the plain aliPayInfo is not sent.
         val encryptedInfo = aliPayInfo.encrypt(1)
         modelOf(this)?.uploadAliPayInfo2(encryptedInfo, object : IResponse<SetAccountResult> {
