@@ -1,11 +1,10 @@
 package com.daltedex.ezdist;
 
+import static com.tool.matrix_talentedme.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.ezdist.util.SPUtil;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
@@ -37,16 +36,13 @@ public class EzUpgradeCheckTest {
     @Test
     public void theMainScreenChecksForAnUpgradeAtMostOncePerServerFrequency() throws Exception {
         Robolectric.buildActivity(TPDTabActivity.class).setup();
-        for (int i = 0; i < 200 && SPUtil.getInstance().getLong("KEY_LAST_REQUEST_TIME", 0L) == 0L; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> SPUtil.getInstance().getLong("KEY_LAST_REQUEST_TIME", 0L) != 0L);
         assertEquals(1, server.state().upgradeChecks);
         assertEquals(8, SPUtil.getInstance().getInt("KEY_FREQUENCY", 0)); // the stand-in's hours
 
         Robolectric.buildActivity(TPDTabActivity.class).setup(); // again within 8 hours: no request
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the check ends at once; a request of it would have been enqueued and is over once no call is left
+        waitFor(() -> NetHandler.client().dispatcher().runningCallsCount() + NetHandler.client().dispatcher().queuedCallsCount() == 0);
         assertEquals(1, server.state().upgradeChecks);
         assertTrue(SPUtil.getInstance().getLong("KEY_LAST_REQUEST_TIME", 0L) > 0L);
     }

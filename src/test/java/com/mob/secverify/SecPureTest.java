@@ -1,12 +1,11 @@
 package com.mob.secverify;
 
+import static com.tool.matrix_talentedme.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.mob.MobSDK;
@@ -35,7 +34,7 @@ public class SecPureTest {
         SdkConfig.getInstance().setPreVerifyResult(null);
     }
 
-    /** Runs SecPure.preVerify and the main looper until the listener is called (10 s at most). */
+    /** Runs SecPure.preVerify and the main looper until the listener is called. */
     private void preVerify() throws InterruptedException {
         SecPure.preVerify(new DeviceInfoListener<PreVerifyResult, DeviceCoreInfo>() {
             @Override
@@ -50,11 +49,7 @@ public class SecPureTest {
                 info = i;
             }
         });
-        for (int i = 0; i < 1000 && info == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no answer", info);
+        waitFor(() -> info != null, () -> ": no answer");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.tool.feedback;
 
+import static com.tool.matrix_talentedme.Waits.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +42,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The feedback form: pictures and form reach the server, and the rules before sending. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,15 +68,6 @@ public class FeedBackActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Runs the main looper until the condition holds (background requests post their answer there). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private void type(String content, String email) {
@@ -127,7 +118,7 @@ public class FeedBackActivityTest {
 
         submit();
         assertTrue(loadingShown());
-        await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 
         FeedbackPaths received = FeedbackPaths.of(server);
         List<byte[]> uploads = new ArrayList<>(received.uploads().values());
@@ -175,7 +166,7 @@ public class FeedBackActivityTest {
     public void oneSubmitInTenMinutes() throws Exception {
         type("你好", "player@example.com");
         submit();
-        await(() -> activity.isFinishing());
+        waitFor(() -> activity.isFinishing());
 
         activity = open();
         type("再说一次", "player@example.com");
@@ -185,7 +176,7 @@ public class FeedBackActivityTest {
 
         PrefUtil.setKey("KEY_FEEDBACK_LAST_TIME", System.currentTimeMillis() - 11 * 60 * 1000L);
         submit();
-        await(() -> FeedbackPaths.of(server).forms().size() == 2);
+        waitFor(() -> FeedbackPaths.of(server).forms().size() == 2);
     }
 
     @Test
@@ -197,7 +188,7 @@ public class FeedBackActivityTest {
         addPicture("one.jpg", "a picture");
         submit();
         assertTrue(loadingShown());
-        await(() -> "程序异常".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "程序异常".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(loadingShown());
         assertFalse(activity.isFinishing());
     }

@@ -1,14 +1,14 @@
 package com.daltedex.gamecenter.common;
 
+import static com.tool.matrix_talentedme.Waits.countIoWork;
 import static com.tool.matrix_talentedme.Waits.waitFor;
+import static com.tool.matrix_talentedme.Waits.waitForIoWork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import rx.plugins.RxJavaHooks;
+
 @RunWith(RobolectricTestRunner.class)
 public class DropBubbleTest {
 
@@ -42,10 +44,12 @@ public class DropBubbleTest {
     public void setUp() {
         server = GameServer.start();
         UserPref.setKey("account_auth_token", "token-1");
+        countIoWork();
     }
 
     @After
     public void tearDown() {
+        RxJavaHooks.reset();
         server.stop();
     }
 
@@ -69,14 +73,14 @@ public class DropBubbleTest {
         GamePaths.of(server).bubbleType = null;
         PuzzleActivity activity = startPuzzle();
         waitFor(() -> server.state().requests.stream().anyMatch(p -> p.endsWith("bubble_info")));
-        idle();
+        waitForIoWork(); // its answer was read
         assertNull(activity.findViewById(R.id.game_drop_bubble_view));
 
         server.state().requests.clear();
         PrefUtil.setKey(AdGateUtil.KEY_AD_CLOSED, true);
         activity.findViewById(R.id.tv_puzzle_surprise).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_bubble_close).performClick();
-        idle();
+        waitForIoWork(); // the card's close is handled, with what it sent
         assertFalse(server.state().requests.stream().anyMatch(p -> p.endsWith("bubble_info")));
     }
 
@@ -92,10 +96,5 @@ public class DropBubbleTest {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

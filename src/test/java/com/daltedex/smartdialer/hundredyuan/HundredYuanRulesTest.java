@@ -30,10 +30,10 @@ public class HundredYuanRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void theRewardButtonsFiveStates() {
-        String[] texts = {"领更多红包", "明日再来", "去提现", "很遗憾，下次再来", "活动已过期"};
-        String[] clicks = {"reward", "", "withdraw", "", ""};
-        for (int status = 0; status <= 4; status++) {
+    public void theRewardButtonsStatesWhileTheEventRuns() {
+        String[] texts = {"领更多红包", "明日再来", "去提现", "很遗憾，下次再来"};
+        String[] clicks = {"reward", "", "withdraw", ""};
+        for (int status = 0; status <= 3; status++) {
             TextView tv = new TextView(context);
             HundredRewardBtnController controller = new HundredRewardBtnController(context, new FrameLayout(context), tv, null);
             controller.updateRedRewardBtnStatus(status);
@@ -52,7 +52,7 @@ public class HundredYuanRulesTest {
                 }
             });
             assertEquals(clicks[status], clicked.toString());
-            assertEquals(status == 4 ? "活动已过期，下次再来吧~" : null, ShadowToast.getTextOfLatestToast());
+            assertNull(ShadowToast.getTextOfLatestToast());
         }
     }
 

@@ -1,12 +1,11 @@
 package com.daltedex.smartdialer.init;
 
+import static com.tool.matrix_talentedme.Waits.countIoWork;
+import static com.tool.matrix_talentedme.Waits.waitForIoWork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.eldedor.android.mediation.sdk.MediationManager;
@@ -19,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import rx.plugins.RxJavaHooks;
+
 @RunWith(RobolectricTestRunner.class)
 public class InitAppTest {
 
@@ -29,25 +30,21 @@ public class InitAppTest {
     @Before
     public void setUp() {
         server = GameServer.start();
+        countIoWork();
         InitApp.INSTANCE.setHasInit(false);
         InitApp.initAppData = null;
     }
 
     @After
     public void tearDown() {
+        RxJavaHooks.reset();
         server.stop();
     }
 
     /** Runs init() and waits until the answer was handled on the main thread. */
     private void init() throws InterruptedException {
-        int asked = server.state().requests.size();
         InitApp.init();
-        int settled = 0;
-        for (int i = 0; i < 300 && !InitApp.INSTANCE.getHasInit() && settled < 30; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (server.state().requests.size() > asked) settled++;
-        }
+        waitForIoWork();
     }
 
     @Test

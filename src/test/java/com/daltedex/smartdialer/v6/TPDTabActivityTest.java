@@ -1,5 +1,6 @@
 package com.daltedex.smartdialer.v6;
 
+import static com.tool.matrix_talentedme.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +18,6 @@ import com.daltedex.smartdialer.gamecenter.fragment.HomeFragment;
 import com.game.idiomhero.util.CoinNumFormatter;
 import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GameServer;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,14 +44,6 @@ public class TPDTabActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private Intent next(Class<?> expected) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         while (intent != null && intent.getComponent() == null) {
@@ -74,11 +65,11 @@ public class TPDTabActivityTest {
         assertTrue(tab instanceof HomeFragment);
 
         TextView cash = main.get().findViewById(R.id.tvCash);
-        waitUntil(() -> CoinNumFormatter.format(server.state().coins).equals(cash.getText().toString()));
+        waitFor(() -> CoinNumFormatter.format(server.state().coins).equals(cash.getText().toString()));
 
         server.state().coins = 88800; // fen
         main.pause().resume();
-        waitUntil(() -> "888".equals(cash.getText().toString()));
+        waitFor(() -> "888".equals(cash.getText().toString()));
 
         main.get().findViewById(R.id.tabMine).performClick();
         assertEquals(HomeFragment.class, main.get().currFragment().getClass());
@@ -91,7 +82,7 @@ public class TPDTabActivityTest {
         shadowOf(tm).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
         shadowOf(tm).setSimOperator("46000");
         Robolectric.buildActivity(TPDTabActivity.class).setup();
-        waitUntil(() -> "138****5678".equals(server.state().authPhone));
+        waitFor(() -> "138****5678".equals(server.state().authPhone));
     }
 
     @Test
@@ -99,7 +90,7 @@ public class TPDTabActivityTest {
         server.stop();
         TPDTabActivity main = Robolectric.buildActivity(TPDTabActivity.class).setup().get();
         android.view.View error = main.findViewById(R.id.fl_error_container);
-        waitUntil(() -> error.getVisibility() == android.view.View.VISIBLE);
+        waitFor(() -> error.getVisibility() == android.view.View.VISIBLE);
         server = GameServer.start();
     }
 
@@ -113,7 +104,7 @@ public class TPDTabActivityTest {
     }
 
     @Test
-    public void backShowsTheExitDialogAndCancelKeepsTheScreen() throws Exception {
+    public void backShowsTheExitDialogAndKeepsTheScreen() throws Exception {
         ActivityController<TPDTabActivity> main = Robolectric.buildActivity(TPDTabActivity.class).setup();
         main.get().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package com.game.idiomhero.crosswords;
 
+import static com.tool.matrix_talentedme.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The idiom level screen, opened the way the app opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +53,6 @@ public class GamePlayActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static View find(View v, String text) {
@@ -113,7 +105,7 @@ public class GamePlayActivityTest {
     public void fromTheHomeGridALevelIsPlayedPaidAndTheNextOneOpens() throws Exception {
         com.daltedex.smartdialer.startup.UserPrivacyManager.getInstance().onUserPrivacyAccept();
         TPDTabActivity main = Robolectric.buildActivity(TPDTabActivity.class).setup().get();
-        waitUntil(() -> find(main.getWindow().getDecorView(), "20元") != null);
+        waitFor(() -> find(main.getWindow().getDecorView(), "20元") != null);
         View cell = find(main.getWindow().getDecorView(), "20元");
         while (!cell.isClickable()) cell = (View) cell.getParent();
         cell.performClick();
@@ -133,7 +125,7 @@ public class GamePlayActivityTest {
         tapPool(game, "消");
         Dialog pass = ShadowDialog.getLatestDialog();
         pass.findViewById(R.id.tvNormalReward).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != pass && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != pass && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(coins + IdiomPaths.FIRST_LEVEL_CASH, server.state().coins);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -201,7 +193,7 @@ public class GamePlayActivityTest {
         start();
         int coupons = server.state().coupons;
         tapPool(game, "消");
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof com.daltedex.module_pixelpaint.dialog.GamePassCouponLimitDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.daltedex.module_pixelpaint.dialog.GamePassCouponLimitDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.coupon_limit_back).performClick();
         assertTrue(game.isFinishing());
         assertEquals(coupons, server.state().coupons);

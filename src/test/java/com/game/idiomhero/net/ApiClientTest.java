@@ -1,10 +1,8 @@
 package com.game.idiomhero.net;
 
+import static com.tool.matrix_talentedme.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.tool.matrix_talentedme.server.GameServer;
@@ -39,10 +37,7 @@ public class ApiClientTest {
                     answer.set(e);
                 }
             });
-            for (int i = 0; i < 500 && answer.get() == null; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitFor(() -> answer.get() != null);
             assertTrue(String.valueOf(answer.get()), answer.get() instanceof ApiResponse);
             @SuppressWarnings("unchecked")
             ApiResponse<JsonObject> response = (ApiResponse<JsonObject>) answer.get();

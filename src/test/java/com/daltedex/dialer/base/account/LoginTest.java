@@ -1,5 +1,6 @@
 package com.daltedex.dialer.base.account;
 
+import static com.tool.matrix_talentedme.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import com.tool.matrix_talentedme.wxapi.WXEntryActivity;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,13 +56,6 @@ public class LoginTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Logged out: LoginChecker.next opens the login, whose WeChat button is tapped; WeChat answers. */
     private Activity tapWeixinLogin(AtomicInteger waited) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -85,7 +78,7 @@ public class LoginTest {
         assertFalse(LoginChecker.isLogined());
 
         Activity loginScreen = tapWeixinLogin(waited);
-        await(() -> waited.get() > 0);
+        waitFor(() -> waited.get() > 0);
         sub.unsubscribe();
 
         assertEquals(1, waited.get());
@@ -107,7 +100,7 @@ public class LoginTest {
             @Override public void onNext(com.daltedex.smartdialer.retrofit.model.BaseResponse<com.google.gson.JsonObject> r) { }
             @Override public void onError(Throwable e) { }
         });
-        await(() -> carried.get() != null);
+        waitFor(() -> carried.get() != null);
         assertEquals(token, carried.get());
 
         // logged in: the next step runs at once

@@ -1,12 +1,10 @@
 package com.daltedex.smartdialer.gamecenter.presenter;
 
+import static com.tool.matrix_talentedme.Waits.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.game.baseutil.withdraw.model.BenefitCenterDataBean;
@@ -87,11 +85,7 @@ public class ModelManagerTest {
                 outcome[0] = "failed";
             }
         }, tags);
-        long end = System.currentTimeMillis() + 10_000;
-        while (outcome[0] == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> outcome[0] != null);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.daltedex.smartdialer.home.mine;
 
+import static com.tool.matrix_talentedme.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,12 +46,11 @@ public class HomeMineFragmentTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new HomeMineFragment()).commitNow();
         RecyclerView grid = activity.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 500 && (grid.getAdapter().getItemCount() == 0 || grid.getChildCount() < 4); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> {
             grid.measure(0, 0);
             grid.layout(0, 0, 1080, 1920);
-        }
+            return grid.getAdapter().getItemCount() > 0 && grid.getChildCount() >= 4;
+        });
         assertEquals(4, grid.getAdapter().getItemCount());
         TextView title = grid.getChildAt(2).findViewById(R.id.tv_title);
         assertEquals("无门槛提现", title.getText().toString());

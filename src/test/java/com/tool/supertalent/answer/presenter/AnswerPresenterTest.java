@@ -1,10 +1,7 @@
 package com.tool.supertalent.answer.presenter;
 
+import static com.tool.matrix_talentedme.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.pref.UserPref;
@@ -57,11 +54,7 @@ public class AnswerPresenterTest {
     }
 
     private void idleUntil(int size) throws InterruptedException {
-        for (int i = 0; i < 500 && shown.size() < size; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out: " + shown, shown.size() >= size);
+        waitFor(() -> shown.size() >= size, () -> ": " + shown);
     }
 
     @Test

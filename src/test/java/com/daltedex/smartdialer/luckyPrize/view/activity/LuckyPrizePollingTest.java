@@ -1,11 +1,11 @@
 package com.daltedex.smartdialer.luckyPrize.view.activity;
 
+import static com.tool.matrix_talentedme.Waits.countIoWork;
 import static com.tool.matrix_talentedme.Waits.waitFor;
+import static com.tool.matrix_talentedme.Waits.waitForIoWork;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +39,7 @@ public class LuckyPrizePollingTest {
         server = GameServer.start();
         UserPref.setKey("account_auth_token", "token-1");
         RxJavaHooks.setOnComputationScheduler(s -> clock); // Observable.interval's clock
+        countIoWork();
     }
 
     @After
@@ -55,19 +56,14 @@ public class LuckyPrizePollingTest {
                 .setup().windowFocusChanged(true).get();
         RecyclerView phases = activity.findViewById(R.id.rv_container);
         waitFor(() -> phases.getChildCount() == 3);
-        Thread.sleep(1000); // the timer is subscribed on the io scheduler
+        waitForIoWork(); // the timer is subscribed on the io scheduler
         return activity;
     }
 
     /** Runs the timer's clock on by {@code seconds}: the main-info requests come to {@code expected} in all, and no more. */
     private void expectInfoRequestsAfter(long seconds, long expected) throws InterruptedException {
         clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
-        for (int i = 0; i < 250 && infoRequests() < expected; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForIoWork(); // the requests of the ticks that came are made and answered
         assertEquals(expected, infoRequests());
     }
 
