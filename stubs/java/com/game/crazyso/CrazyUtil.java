@@ -1,15 +1,15 @@
+/*
+ * Stand-in for the app's native request encoder (libcrazyso). The real library encrypts two
+ * request fields of a reward claim; this replacement only packs them so that the game server
+ * stand-in can read them back: the text "ts:value" in URL-safe Base64 without padding.
+ * It encodes values the app computes at run time; it is not a decoder of any app string.
+ */
 package com.game.crazyso;
 
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 
-/**
- * STAND-IN for the app's native request encoder (libcrazyso). The real library encrypts two
- * request fields of a reward claim; this replacement only packs them so that the game server
- * stand-in can read them back: the text "ts:value" in URL-safe Base64 without padding.
- * It encodes values the app computes at run time; it is not a decoder of any app string.
- */
 public class CrazyUtil {
 
     /** en_params: the ad's eCPM, bound to the request's timestamp (seconds). */

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for KProgressHUD (com.kaopiz:kprogresshud, not served by the registries here): a
+ * spinner dialog with the builder members the app calls.
+ */
 package com.kaopiz.kprogresshud;
 
 import android.app.Dialog;
@@ -7,10 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.ProgressBar;
 
-/**
- * STAND-IN for KProgressHUD (com.kaopiz:kprogresshud, not served by the registries here): a
- * spinner dialog with the builder members the app calls.
- */
 public class KProgressHUD {
 
     public enum Style { SPIN_INDETERMINATE, PIE_DETERMINATE, ANNULAR_DETERMINATE, BAR_DETERMINATE }

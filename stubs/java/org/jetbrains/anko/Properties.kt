@@ -1,5 +1,5 @@
 /*
- * Stand-in for Anko (org.jetbrains.anko, not served by any registry here): the two view properties
+ * Stand-in for Anko (org.jetbrains.anko, not served by any registry here): the three view properties
  * the tree sets, textColor, backgroundResource and topPadding.
  */
 package org.jetbrains.anko

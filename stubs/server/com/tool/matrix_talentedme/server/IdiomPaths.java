@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the game server's level paths (the idiom crossword and the other level games):
+ * finish_fight records a passed level (in coupon mode it also books the level's withdraw coupon,
+ * up to a daily limit), get_fight_reward pays a finished level's cash once (twice the amount when
+ * "times" is 2), get_user_fight_reward pays the booked coupons. Balances are the
+ * ServerState's; the levels passed per game are kept here (IdiomPaths.of).
+ */
 package com.tool.matrix_talentedme.server;
 
 import com.google.gson.JsonObject;
@@ -9,13 +16,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-/**
- * Stand-in for the game server's level paths (the idiom crossword and the other level games):
- * finish_fight records a passed level (in coupon mode it also books the level's withdraw coupon,
- * up to a daily limit), get_fight_reward pays a finished level's cash once (twice the amount when
- * "times" is 2), get_user_fight_reward pays the booked coupons. Balances are the
- * {@link ServerState}'s; the levels passed per game are kept here ({@link #of}).
- */
 public class IdiomPaths {
 
     /** Cash (fen) for passing level 1, as the home grid's idiom cell shows it, then each later level. */

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the game server's reward paths (the reward dialogs of the benefit tab): the
+ * reward-dialog video reward, beans, coupons and the reward info. Balances live in
+ * ServerState: coins (cash in fen), coupons, beans.
+ */
 package com.tool.matrix_talentedme.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-/**
- * Stand-in for the game server's reward paths (the reward dialogs of the benefit tab): the
- * reward-dialog video reward, beans, coupons and the reward info. Balances live in
- * {@link ServerState}: coins (cash in fen), coupons, beans.
- */
 public class RewardPaths {
 
     static final String BASE = "/yellowpage_v3/matrix_general/crazy_vegas/";
