@@ -42,6 +42,8 @@ public class LocalImageListAdapter extends RecyclerView.Adapter<LocalImageListAd
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         ImageItem item = items.get(position);
+        // the add slot's word is written over its image; a chosen picture has none
+        holder.picture.setContentDescription(item.type == 2 ? "添加图片" : null);
         if (item.type == 2) {
             holder.picture.setImageResource(R.drawable.feedback_add_picture);
             holder.itemView.setOnClickListener(v -> activity.pickImage());

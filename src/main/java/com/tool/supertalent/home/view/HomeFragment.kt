@@ -33,6 +33,8 @@ class HomeFragment : Fragment() {
         TabInfo(MainTab.WITHDRAW, R.drawable.super_tab_withdraw_selected, R.drawable.super_tab_withdraw_normal),
         TabInfo(MainTab.CHALLENGE, R.drawable.super_tab_challenge_selected, R.drawable.super_tab_challenge_normal)
     )
+    /** Each tab's word, written over its image. */
+    private val tabWords = mapOf(MainTab.ANSWER to "答题", MainTab.WITHDRAW to "提现", MainTab.CHALLENGE to "挑战")
     private var currentTab: MainTab? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -45,7 +47,10 @@ class HomeFragment : Fragment() {
         for (info in tabs) {
             val item = layoutInflater.inflate(R.layout.super_item_home_tab, navigation, false)
             item.tag = info
-            item.findViewById<ImageView>(R.id.tab_image).setImageResource(info.normalImage)
+            item.findViewById<ImageView>(R.id.tab_image).apply {
+                setImageResource(info.normalImage)
+                contentDescription = tabWords[info.tab]
+            }
             item.setOnClickListener { switchTab(info.tab, "") }
             navigation.addView(item)
         }
