@@ -1,5 +1,6 @@
 package com.daltedex.smartdialer.v6;
 
+import static com.tool.matrix_talentedme.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,8 +23,6 @@ import com.game.idiomhero.crosswords.GamePlayActivity;
 import com.daltedex.smartdialer.gamecenter.fragment.HomeFragment;
 import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GameServer;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,14 +49,6 @@ public class TPDTabActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private Intent next(Class<?> expected) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         while (intent != null && intent.getComponent() == null) {
@@ -79,11 +70,11 @@ public class TPDTabActivityTest {
         assertTrue(tab instanceof HomeFragment);
 
         TextView cash = main.get().findViewById(R.id.tvCash);
-        waitUntil(() -> "12".equals(cash.getText().toString())); // the server's 120000 coins
+        waitFor(() -> "12".equals(cash.getText().toString())); // the server's 120000 coins
 
         server.state().coins = 8_880_000; // coins, 10000 a yuan
         main.pause().resume();
-        waitUntil(() -> "888".equals(cash.getText().toString()));
+        waitFor(() -> "888".equals(cash.getText().toString()));
 
         main.get().findViewById(R.id.tabMine).performClick();
         assertEquals(HomeFragment.class, main.get().currFragment().getClass());
@@ -96,7 +87,7 @@ public class TPDTabActivityTest {
         shadowOf(tm).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
         shadowOf(tm).setSimOperator("46000");
         Robolectric.buildActivity(TPDTabActivity.class).setup();
-        waitUntil(() -> "138****5678".equals(server.state().authPhone));
+        waitFor(() -> "138****5678".equals(server.state().authPhone));
     }
 
     @Test
@@ -104,7 +95,7 @@ public class TPDTabActivityTest {
         server.stop();
         TPDTabActivity main = Robolectric.buildActivity(TPDTabActivity.class).setup().get();
         android.view.View error = main.findViewById(R.id.fl_error_container);
-        waitUntil(() -> error.getVisibility() == android.view.View.VISIBLE);
+        waitFor(() -> error.getVisibility() == android.view.View.VISIBLE);
         server = GameServer.start();
     }
 
@@ -118,7 +109,7 @@ public class TPDTabActivityTest {
     }
 
     @Test
-    public void backShowsTheExitDialogAndCancelKeepsTheScreen() throws Exception {
+    public void backShowsTheExitDialogAndKeepsTheScreen() throws Exception {
         ActivityController<TPDTabActivity> main = Robolectric.buildActivity(TPDTabActivity.class).setup();
         main.get().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,7 +124,7 @@ public class TPDTabActivityTest {
         try {
             ActivityController<TPDTabActivity> main = Robolectric.buildActivity(TPDTabActivity.class).setup();
             ViewGroup block = main.get().findViewById(R.id.llBrandLaxinContainer);
-            waitUntil(() -> block.getChildCount() == 1 && block.getChildAt(0).getVisibility() == View.VISIBLE);
+            waitFor(() -> block.getChildCount() == 1 && block.getChildAt(0).getVisibility() == View.VISIBLE);
             assertNotNull(block.getChildAt(0).findViewById(R.id.cta)); // the card bound into the block
         } finally {
             EzalterClient.getInstance().setParamValue("operation_laxin", "false");

@@ -1,5 +1,6 @@
 package com.game.idiomhero.crosswords;
 
+import static com.tool.matrix_talentedme.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The idiom level screen, opened the way the app opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,14 +54,6 @@ public class GamePlayActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static View find(View v, String text) {
@@ -114,7 +106,7 @@ public class GamePlayActivityTest {
     public void fromTheHomeGridALevelIsPlayedPaidAndTheNextOneOpens() throws Exception {
         com.daltedex.smartdialer.startup.UserPrivacyManager.getInstance().onUserPrivacyAccept();
         TPDTabActivity main = Robolectric.buildActivity(TPDTabActivity.class).setup().get();
-        waitUntil(() -> find(main.getWindow().getDecorView(), "20元") != null);
+        waitFor(() -> find(main.getWindow().getDecorView(), "20元") != null);
         View cell = find(main.getWindow().getDecorView(), "20元");
         while (!cell.isClickable()) cell = (View) cell.getParent();
         cell.performClick();
@@ -149,7 +141,7 @@ public class GamePlayActivityTest {
         Dialog pass = ShadowDialog.getLatestDialog();
         assertEquals(yuan + "元", ((TextView) pass.findViewById(R.id.tv_reward)).getText() + "" + ((TextView) pass.findViewById(R.id.tv_reward_desc)).getText());
         pass.findViewById(R.id.tvNormalReward).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != pass && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != pass && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("恭喜获得" + yuan + "元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_num)).getText().toString());
         assertEquals(yuan, CoinNumFormatter.format(server.state().coins - coins));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
@@ -189,6 +181,13 @@ public class GamePlayActivityTest {
     }
 
     @Test
+    public void levelsPastTheShippedDataRepeatThemAndCanBeWon() throws Exception {
+        GamePlayActivity game = play(14); // level 2's board again
+        for (String c : new String[] {"意", "花", "虎"}) tapPool(game, c);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvNormalReward) != null);
+    }
+
+    @Test
     public void onlyAboveLevelTenTheComboRunsOut() {
         GamePlayActivity game = play(2);
         tapPool(game, "意"); // completes 一心一意
@@ -213,7 +212,7 @@ public class GamePlayActivityTest {
         start();
         int coupons = server.state().coupons;
         tapPool(game, "消");
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof com.daltedex.module_pixelpaint.dialog.GamePassCouponLimitDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.daltedex.module_pixelpaint.dialog.GamePassCouponLimitDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.coupon_limit_back).performClick();
         assertTrue(game.isFinishing());
         assertEquals(coupons, server.state().coupons);
