@@ -1,6 +1,7 @@
 package com.daltedex.smartdialer.gamecenter.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +76,18 @@ public class OfflineRewardDialogFragmentTest {
         right.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 5, 5, 0));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardShowDialog && server.state().coins == coins + 4000);
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("offline_reward") == null);
+    }
+
+    @Test
+    public void minutesOnTheMainScreenItselfDontCount() throws Exception {
+        UserPref.setKey("account_auth_token", "token-1");
+        com.daltedex.smartdialer.gamecenter.util.DialogManager.getInstance().dismiss();
+        ActivityController<TPDTabActivity> main = Robolectric.buildActivity(TPDTabActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // 25 minutes on the main screen since its last check, then away and back at once
+        PrefUtil.setKey("key_global_dialog_last_check", System.currentTimeMillis() - 25 * 60_000L - 5_000L);
+        main.pause().stop().restart().start().resume();
+        assertFalse(com.daltedex.smartdialer.gamecenter.util.DialogManager.getInstance().isDialogShow());
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.daltedex.smartdialer.gamecenter.view.delegate;
 import android.app.Activity;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
@@ -18,13 +21,14 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Decides which global dialog (for example a reward that is due) the main screen shows next,
- * and tells the listener when it closes. The one due here is the offline reward: each check
- * stamps the time, and the next check, a minute or more later, offers the reward for the minutes
- * in between (logged in, no other dialog up, and at most the day's limit of offers).
+ * and tells the listener when it closes. The one due here is the offline reward: the main screen's
+ * stop stamps the time, and the next check, a minute or more later, offers the reward for the
+ * minutes away (logged in, no other dialog up, and at most the day's limit of offers); minutes on
+ * the main screen itself don't count.
  */
 public class GlobalDialogTriggerDelegate {
 
-    static final String KEY_LAST_CHECK = "key_global_dialog_last_check";
+    static final String KEY_STOPPED_AT = "key_global_dialog_last_check";
     static final String TAG_OFFLINE_REWARD = "offline_reward";
 
     public interface DismissListener {
@@ -41,6 +45,11 @@ public class GlobalDialogTriggerDelegate {
         mFragmentManager = fragmentManager;
         mSubscription = subscription;
         mDismissListener = dismissListener;
+        if (activity instanceof LifecycleOwner) {
+            ((LifecycleOwner) activity).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                if (event == Lifecycle.Event.ON_STOP) PrefUtil.setKey(KEY_STOPPED_AT, System.currentTimeMillis());
+            });
+        }
     }
 
     /** Shows the dialog that is due, if any; none is due while the screen is going away. */
@@ -49,8 +58,8 @@ public class GlobalDialogTriggerDelegate {
             return;
         }
         long now = System.currentTimeMillis();
-        long last = PrefUtil.getKeyLong(KEY_LAST_CHECK, 0L);
-        PrefUtil.setKey(KEY_LAST_CHECK, now);
+        long last = PrefUtil.getKeyLong(KEY_STOPPED_AT, 0L);
+        PrefUtil.setKey(KEY_STOPPED_AT, 0L);
         if (last <= 0L || !AccountUtil.isLogged() || DialogManager.getInstance().isDialogShow()) {
             return;
         }
