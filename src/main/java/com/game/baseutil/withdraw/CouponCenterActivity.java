@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.baseutil.net.model.BaseResponse;
+import com.game.baseutil.pages.FragmentHelper;
+import com.game.baseutil.pages.fragments.ErrorFragment;
 import com.game.baseutil.withdraw.model.CouponCenterDataBean;
 import com.game.baseutil.withdraw.view.CouponCenterFragment;
 import com.tool.matrix_talentedme.R;
@@ -22,7 +24,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * The coupon center: its title over {@link CouponCenterFragment}, which shows the data loaded from the
- * server (balance, tasks, sign-in strip).
+ * server (balance, tasks, sign-in strip), or, when the server can't be reached, the error page with its retry.
  */
 public class CouponCenterActivity extends AppCompatActivity {
 
@@ -97,6 +99,9 @@ public class CouponCenterActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        fragment = null; // the error page takes its place; retry shows the data anew
+                        FragmentHelper.showFragment(getSupportFragmentManager(), R.id.cc_fragment_container,
+                                ErrorFragment.newInstance(CouponCenterActivity.this::reloadData));
                     }
 
                     @Override

@@ -82,6 +82,17 @@ public class CouponCenterActivityTest {
     }
 
     @Test
+    public void withTheServerDownTheErrorPageShowsAndRetryLoadsTheTasks() throws Exception {
+        server.state().down = true;
+        CouponCenterActivity activity = Robolectric.buildActivity(CouponCenterActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.page_error_retry) != null);
+
+        server.state().down = false;
+        activity.findViewById(R.id.page_error_retry).performClick();
+        waitFor(() -> activity.findViewById(R.id.cc_task_title) != null);
+    }
+
+    @Test
     public void noCouponRowWithdrawsWithinTheMonthsLimitAndRefusesAbove() throws Exception {
         CouponCenterActivity activity = openWithTasks();
         row(activity, TaskNoCouponView.class, "").findViewById(R.id.tv_action).performClick();
