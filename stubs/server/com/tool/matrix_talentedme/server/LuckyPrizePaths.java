@@ -3,7 +3,8 @@
  * lucky_win_cash/info, my_record, watch_video) and the withdraw account (NcService.getAccountInfo).
  * It keeps the phases, the bets placed and the draws: a phase that fills up is drawn at once (the
  * user wins when userWins is set, else gets a consolation red packet), a new phase takes its place,
- * and the next info answer carries the result once (join_phase_dict). Amounts are in coins (10000 a yuan).
+ * and the next info answer carries the result once (join_phase_dict); a won phase's award is withdrawn once
+ * (WithdrawPaths' request with lucky_win). Amounts are in coins (10000 a yuan).
  */
 package com.tool.matrix_talentedme.server;
 
@@ -46,6 +47,8 @@ public class LuckyPrizePaths {
         public Boolean userWon;
         public String winner;
         public String drawnAt;
+        /** Set once the user's win is withdrawn (WithdrawPaths' request with lucky_win). */
+        public boolean withdrawn;
 
         Phase(int phase, int award, int totalLimit, int totalCount) {
             this.phase = phase;
@@ -206,9 +209,9 @@ public class LuckyPrizePaths {
         for (Phase p : all) {
             if (p.myCount > 0) {
                 boolean won = Boolean.TRUE.equals(p.userWon);
-                canWithdraw |= won;
-                // win_status: 0 lost or open, 1 can withdraw (WithdrawStatus ordinals)
-                mine.add(row(p, state.nickName, p.myCount, won ? 1 : 0, won ? 1 : 0));
+                canWithdraw |= won && !p.withdrawn;
+                // win_status: 0 lost or open, 1 can withdraw, 3 withdrawing (WithdrawStatus ordinals)
+                mine.add(row(p, state.nickName, p.myCount, won ? (p.withdrawn ? 3 : 1) : 0, won ? 1 : 0));
             }
             if (p.winner != null) wins.add(row(p, p.winner, 0, 0, 1));
         }
@@ -217,6 +220,17 @@ public class LuckyPrizePaths {
         o.add("win_record", wins);
         o.addProperty("can_withdraw", canWithdraw ? 1 : 0);
         return o;
+    }
+
+    /** The award of drawn phase {@code number} if the user won it and has not withdrawn it yet (now withdrawn), else 0. */
+    int withdrawWin(int number) {
+        for (Phase p : drawn) {
+            if (p.phase == number && Boolean.TRUE.equals(p.userWon) && !p.withdrawn) {
+                p.withdrawn = true;
+                return p.award;
+            }
+        }
+        return 0;
     }
 
     private JsonObject row(Phase p, String nick, int count, int winStatus, int isWin) {

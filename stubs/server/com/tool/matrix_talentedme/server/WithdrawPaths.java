@@ -3,7 +3,8 @@
  * (WithdrawService). The balance is the server state's coins (10000 a yuan, the benefit tab's cash
  * counter); a confirmed withdrawal lowers it and is kept as a request the history lists. Paying out to WeChat or Alipay
  * is the real server's business and is not imitated. The hundred-yuan card ("red_packet_withdraw")
- * follows the user's red packets (HundredYuanPaths): 1 collecting, 3 reached, pending once requested.
+ * follows the user's red packets (HundredYuanPaths): 1 collecting, 3 reached, pending once requested. A
+ * lucky-prize request (lucky_win 1 with its phase) takes a drawn phase's win once (LuckyPrizePaths).
  */
 package com.tool.matrix_talentedme.server;
 
@@ -31,6 +32,8 @@ public class WithdrawPaths {
 
     private final ServerState state;
     public String alipayName = "";
+    /** The server, whose lottery (LuckyPrizePaths) these paths read. */
+    private GameServer server;
     /** The requests made, newest last. */
     public final List<JsonObject> withdrawals = new ArrayList<>();
     /** Tokens whose hundred-yuan withdrawal was requested. */
@@ -42,6 +45,7 @@ public class WithdrawPaths {
 
     static void register(GameServer server) {
         WithdrawPaths paths = new WithdrawPaths(server.state());
+        paths.server = server;
         server.register(STATUS, r -> loggedIn(r) ? paths.status(r.query.get("_token")) : notLoggedIn());
         server.register(REQUEST, r -> loggedIn(r) ? paths.request(r.query.get("_token"), r.json()) : notLoggedIn());
         server.register(HISTORY, r -> loggedIn(r) ? paths.history() : notLoggedIn());
@@ -91,6 +95,12 @@ public class WithdrawPaths {
     Object request(String token, JsonObject body) {
         int id = body.has("id") ? body.get("id").getAsInt() : 0;
         int amount = 0;
+        if (body.has("lucky_win") && body.get("lucky_win").getAsInt() == 1) { // a lucky-prize win, paid once
+            int award = LuckyPrizePaths.of(server).withdrawWin(body.get("phase").getAsInt());
+            if (award == 0) return new GameServer.Reply(4004, null, "该期奖金不可提现");
+            withdrawals.add(record(award, body));
+            return status(token);
+        }
         if (body.has("withdraw_type") && "red_packet".equals(body.get("withdraw_type").getAsString())) {
             synchronized (state) {
                 if (state.hundredYuanCoins.getOrDefault(token, state.hundredYuanStartCoins) < HundredYuanPaths.GOAL || !hundredRequested.add(token)) {

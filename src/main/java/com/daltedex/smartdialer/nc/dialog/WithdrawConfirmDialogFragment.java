@@ -58,10 +58,7 @@ public class WithdrawConfirmDialogFragment extends DialogFragment {
     }
 
     private void withdraw() {
-        WithdrawParam param = new WithdrawParam();
-        param.accountType = mAccount == null ? null : mAccount.accountType;
-        param.amount = mInfo.amount;
-        param.taskId = mInfo.phase;
+        WithdrawParam param = WithdrawParam.newPhaseWithdraw(mInfo.phase, mAccount == null ? null : mAccount.accountType);
         NetHandler.createService(WithdrawService.class).withdraw(AccountUtil.getAuthToken(), param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -3,6 +3,7 @@ package com.daltedex.smartdialer.luckyPrize.view.activity;
 import static com.tool.matrix_talentedme.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LuckyPrizeActivityTest {
@@ -137,6 +139,25 @@ public class LuckyPrizeActivityTest {
         assertEquals("我的投注数：3", text(records.getChildAt(0), com.tool.supertalent.R.id.tvNum));
         records.getChildAt(0).findViewById(R.id.funnyActionBtn).performClick();
         waitFor(() -> fragment(activity, "start_withdraw") != null);
+    }
+
+    @Test
+    public void aWonPhaseIsWithdrawnFromTheRecords() throws Exception {
+        lottery.phases.get(1).totalCount = 29; // 第102期: the next bet fills and draws it
+        LuckyPrizeActivity activity = open("home_icon").get();
+        tap(phase(activity, 1).findViewById(R.id.cl_watch_video));
+        waitFor(() -> lottery.drawn.size() == 2 && fragment(activity, "BetSuccessDialog") != null);
+        ((BetSuccessDialog) fragment(activity, "BetSuccessDialog")).dismissAllowingStateLoss();
+
+        activity.findViewById(R.id.cl_win_record).performClick();
+        waitFor(() -> fragment(activity, "lucky_prize_record") != null && fragment(activity, "lucky_prize_record").getView() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView records = fragment(activity, "lucky_prize_record").getView().findViewById(R.id.recyclerRecord);
+        records.getChildAt(0).findViewById(R.id.funnyActionBtn).performClick();
+        waitFor(() -> fragment(activity, "start_withdraw") != null && fragment(activity, "start_withdraw").getView() != null);
+        fragment(activity, "start_withdraw").getView().findViewById(R.id.withdraw_confirm_ok).performClick();
+        waitFor(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(lottery.drawn.get(1).withdrawn);
     }
 
     @Test
