@@ -104,6 +104,26 @@ public class HundredYuanRedPacketActivityTest {
     }
 
     @Test
+    public void goingToWithdrawAtHundredYuanOpensTheHundredYuanWithdrawal() throws Exception {
+        server.state().hundredYuanCoins.put("token-1", 1_000_000L); // 100元 collected
+        server.state().coins = 60000; // 6元: the 0.3元 tier is affordable too
+        HundredYuanRedPacketActivity activity = open();
+        tap(dialogView(activity, "hundred_progress").findViewById(R.id.rewardView)); // "去提现"
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, next).setup().get();
+        waitFor(() -> dialogView(page(withdraw), "withdraw_confirm") != null);
+        View confirm = dialogView(page(withdraw), "withdraw_confirm");
+        assertEquals("100", text(confirm, R.id.coin_amount_tv));
+        tap(confirm.findViewById(R.id.confirm));
+        waitFor(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(60000, server.state().coins);
+    }
+
+    private static Fragment page(WithdrawActivity withdraw) {
+        return withdraw.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    @Test
     public void anEventThatIsOverShowsItsToast() throws Exception {
         server.state().hundredYuanOver = true;
         HundredYuanRedPacketActivity activity = open();
@@ -125,7 +145,14 @@ public class HundredYuanRedPacketActivityTest {
     }
 
     private static View dialogView(FragmentActivity activity, String tag) {
-        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return dialogView(activity.getSupportFragmentManager().findFragmentByTag(tag));
+    }
+
+    private static View dialogView(Fragment page, String tag) {
+        return page == null ? null : dialogView(page.getChildFragmentManager().findFragmentByTag(tag));
+    }
+
+    private static View dialogView(Fragment f) {
         return f instanceof DialogFragment && f.isAdded() && !f.isRemoving() ? f.getView() : null;
     }
 

@@ -16,6 +16,7 @@ import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.baseutil.net.model.BaseResponse;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.smartdialer.hundredyuan.HundredYuanRedPacketActivity;
+import com.daltedex.smartdialer.hundredyuan.bean.HundredRedPacketModel;
 import com.daltedex.smartdialer.hundredyuan.delegate.HundredDelegate;
 import com.daltedex.smartdialer.hundredyuan.view.WithdrawHundredExchangeFragment;
 import com.daltedex.smartdialer.nc.data.WithdrawInfo;
@@ -62,10 +63,10 @@ public class WithdrawFragment extends Fragment {
         return fragment;
     }
 
-    /** Opens the confirm dialog for the first affordable tier once the page shows. */
+    /** Opens the confirm dialog of the reached hundred-yuan red packets' withdrawal once the page shows. */
     public void openWithdrawAutomatically() {
         autoOpen = true;
-        if (getView() != null) openFirstAffordable();
+        if (getView() != null) openHundredWithdraw();
     }
 
     public void updateWithdrawInfo(WithdrawInfoModel info, boolean fromWithdraw) {
@@ -111,9 +112,7 @@ public class WithdrawFragment extends Fragment {
 
             @Override
             public void gotoWithdraw() {
-                WithdrawParam param = WithdrawParam.newWithdraw(HUNDRED_AMOUNT, "red_packet", 0, 0);
-                param.accountType = "weipay";
-                requestWithdraw(param);
+                requestWithdraw(hundredParam());
             }
 
             @Override
@@ -123,7 +122,7 @@ public class WithdrawFragment extends Fragment {
         });
         getChildFragmentManager().beginTransaction().replace(R.id.withdraw_hundred_container, hundredCard).commitNow();
         bind(view);
-        if (autoOpen) openFirstAffordable();
+        if (autoOpen) openHundredWithdraw();
     }
 
     @Override
@@ -180,13 +179,16 @@ public class WithdrawFragment extends Fragment {
         return lowest;
     }
 
-    private void openFirstAffordable() {
+    private void openHundredWithdraw() {
         autoOpen = false;
-        WithdrawInfoModel.ExchangeInfo lowest = lowestTier();
-        if (lowest != null && info.allCash >= lowest.amount) {
-            selected = lowest;
-            onPayClick(PAY_WEIXIN);
-        }
+        HundredRedPacketModel hundred = info == null ? null : info.hundredRedPacketModel;
+        if (hundred != null && hundred.status > 2 && !hundred.pending) confirm(PAY_WEIXIN, HUNDRED_AMOUNT, hundredParam());
+    }
+
+    private static WithdrawParam hundredParam() {
+        WithdrawParam param = WithdrawParam.newWithdraw(HUNDRED_AMOUNT, "red_packet", 0, 0);
+        param.accountType = "weipay";
+        return param;
     }
 
     private void onPayClick(int payType) {
@@ -199,9 +201,14 @@ public class WithdrawFragment extends Fragment {
             ToastUtil.showMessageInCenter(getContext(), getString(R.string.withdraw_not_enough));
             return;
         }
-        final WithdrawInfoModel.ExchangeInfo tier = selected;
+        WithdrawParam param = WithdrawParam.newWithdraw(selected.amount, selected.type, selected.id, 0);
+        param.accountType = payType == PAY_WEIXIN ? "weipay" : "alipay";
+        confirm(payType, selected.amount, param);
+    }
+
+    private void confirm(int payType, int amount, WithdrawParam param) {
         String account = payType == PAY_WEIXIN ? info.weixinNickName : info.alipayName;
-        WithdrawInfo withdrawInfo = WithdrawInfo.generateFromWithdraw(payType, tier.amount,
+        WithdrawInfo withdrawInfo = WithdrawInfo.generateFromWithdraw(payType, amount,
                 payType == PAY_WEIXIN ? "left" : "right", account, 0, null);
         AlipayDialogFragment dialog = AlipayDialogFragment.newInstance(withdrawInfo, new DialogOnClickListener() {
             @Override
@@ -210,8 +217,6 @@ public class WithdrawFragment extends Fragment {
 
             @Override
             public void onBottomClick() {
-                WithdrawParam param = WithdrawParam.newWithdraw(tier.amount, tier.type, tier.id, 0);
-                param.accountType = payType == PAY_WEIXIN ? "weipay" : "alipay";
                 requestWithdraw(param);
             }
 
