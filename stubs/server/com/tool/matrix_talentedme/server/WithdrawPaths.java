@@ -4,7 +4,8 @@
  * counter); a confirmed withdrawal lowers it and is kept as a request the history lists. Paying out to WeChat or Alipay
  * is the real server's business and is not imitated. The hundred-yuan card ("red_packet_withdraw")
  * follows the user's red packets (HundredYuanPaths): 1 collecting, 3 reached, pending once requested. A
- * lucky-prize request (lucky_win 1 with its phase) takes a drawn phase's win once (LuckyPrizePaths).
+ * lucky-prize request (lucky_win 1 with its phase) takes a drawn phase's win once (LuckyPrizePaths). The
+ * Alipay account is the one bound through the Alipay form (SuperWithdrawPaths' set_withdraw_account).
  */
 package com.tool.matrix_talentedme.server;
 
@@ -31,8 +32,7 @@ public class WithdrawPaths {
     static final int[][] TIERS = {{10001, 3000}, {10002, 10000}, {10003, 50000}, {10004, 200000}};
 
     private final ServerState state;
-    public String alipayName = "";
-    /** The server, whose lottery (LuckyPrizePaths) these paths read. */
+    /** The server, whose Alipay account (SuperWithdrawPaths' set_withdraw_account) and lottery (LuckyPrizePaths) these paths read. */
     private GameServer server;
     /** The requests made, newest last. */
     public final List<JsonObject> withdrawals = new ArrayList<>();
@@ -68,7 +68,8 @@ public class WithdrawPaths {
         o.addProperty("coins", state.coins);
         o.addProperty("coupon_cnt", state.coupons);
         o.addProperty("weipay_account_name", state.nickName);
-        o.addProperty("alipay_account_name", alipayName);
+        JsonObject alipay = SuperWithdrawPaths.of(server).accounts.get("alipay");
+        o.addProperty("alipay_account_name", alipay == null ? "" : alipay.get("account_name").getAsString());
         o.addProperty("activate_days", 10);
         o.addProperty("new_weipay_logic", true);
         JsonArray tiers = new JsonArray();

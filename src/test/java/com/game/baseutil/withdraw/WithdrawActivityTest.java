@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +24,10 @@ import com.game.baseutil.withdraw.view.AlipayDialogFragment;
 import com.game.baseutil.withdraw.view.WithdrawFragment;
 import com.game.baseutil.withdraw.view.WithdrawHistoryActivity;
 import com.tool.matrix_talentedme.R;
+import com.google.gson.JsonObject;
 import com.tool.matrix_talentedme.server.GameServer;
+import com.tool.matrix_talentedme.server.SuperWithdrawPaths;
+import com.tool.supertalent.withdraw.view.WithdrawEditAlipayActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,6 +138,33 @@ public class WithdrawActivityTest {
         assertNull(page(activity).getChildFragmentManager().findFragmentByTag("withdraw_confirm"));
         assertEquals("余额不足，暂不能提现该金额", ShadowToast.getTextOfLatestToast());
         assertEquals(60000, server.state().coins);
+    }
+
+    @Test
+    public void anAlipayWithdrawalNeedsABoundAccountAndItsHintOpensTheAlipayForm() throws Exception {
+        server.state().coins = 60000; // 6元
+        WithdrawActivity activity = open();
+        tiers(activity).getChildAt(0).performClick(); // 0.3元
+        activity.findViewById(R.id.withdraw_btn_alipay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(page(activity).getChildFragmentManager().findFragmentByTag("withdraw_confirm"));
+        assertEquals("请先绑定支付宝账户", ShadowToast.getTextOfLatestToast());
+        Intent form = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WithdrawEditAlipayActivity.class.getName(), form.getComponent().getClassName());
+
+        JsonObject bound = new JsonObject(); // what the Alipay form's set_withdraw_account keeps
+        bound.addProperty("account_name", "user@example.com");
+        SuperWithdrawPaths.of(server).accounts.put("alipay", bound);
+        View shown = tiers(activity).getChildAt(0);
+        shadowOf(activity).receiveResult(form, Activity.RESULT_OK, new Intent()); // bound: the page reloads
+        waitFor(() -> tiers(activity).getChildAt(0) != shown);
+        activity.findViewById(R.id.withdraw_btn_alipay).performClick(); // 0.3元 still picked
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialogView = page(activity).getChildFragmentManager().findFragmentByTag("withdraw_confirm").getView();
+        assertEquals("user@example.com", text(dialogView, com.daltedex.business.R.id.subtitle));
+        dialogView.findViewById(R.id.hint).performClick(); // "修改支付宝账户"
+        assertEquals(WithdrawEditAlipayActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.game.baseutil.withdraw.view;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,15 +22,20 @@ import com.daltedex.smartdialer.hundredyuan.HundredYuanRedPacketActivity;
 import com.daltedex.smartdialer.hundredyuan.bean.HundredRedPacketModel;
 import com.daltedex.smartdialer.hundredyuan.delegate.HundredDelegate;
 import com.daltedex.smartdialer.hundredyuan.view.WithdrawHundredExchangeFragment;
+import com.daltedex.smartdialer.ledou.WithdrawBeanTaskInfo;
 import com.daltedex.smartdialer.nc.data.WithdrawInfo;
 import com.game.baseutil.DialogOnClickListener;
 import com.game.baseutil.withdraw.WithdrawMoneyFormatter;
 import com.game.baseutil.withdraw.WithdrawParam;
+import com.game.baseutil.withdraw.WithdrawActivity;
 import com.game.baseutil.withdraw.WithdrawService;
 import com.game.baseutil.withdraw.CouponCenterActivity;
 import com.game.baseutil.withdraw.contract.HundredWithdrawView;
+import com.game.baseutil.withdraw.contract.WithdrawDelegate;
+import com.game.baseutil.withdraw.model.TaskItem;
 import com.game.baseutil.withdraw.model.WithdrawInfoModel;
 import com.tool.matrix_talentedme.R;
+import com.tool.supertalent.withdraw.view.WithdrawEditAlipayActivity;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -39,13 +47,16 @@ import rx.subscriptions.CompositeSubscription;
  * buttons. A picked tier is confirmed in {@link AlipayDialogFragment}; the confirmed request goes to
  * the server, whose answer is the new status. The hundred-yuan card ({@link HundredWithdrawView})
  * shows the red-packet withdrawal's state and leads to its page, the coupon center or its request.
+ * An Alipay withdrawal needs a bound account: without one, or by the dialog's "修改支付宝账户", the
+ * Alipay form ({@link WithdrawEditAlipayActivity}) binds it and the page reloads.
  */
-public class WithdrawFragment extends Fragment {
+public class WithdrawFragment extends Fragment implements WithdrawDelegate {
 
     static final int PAY_WEIXIN = 1;
     static final int PAY_ALIPAY = 2;
     /** The hundred-yuan red packets' withdrawal: 100元 in coins (10000 a yuan). */
     static final int HUNDRED_AMOUNT = 1000000;
+    private static final int REQUEST_BIND_ALIPAY = 1;
 
     private WithdrawInfoModel info;
     private WithdrawInfoModel.ExchangeInfo selected;
@@ -112,7 +123,7 @@ public class WithdrawFragment extends Fragment {
 
             @Override
             public void gotoWithdraw() {
-                requestWithdraw(hundredParam());
+                onWithdrawParam(hundredParam());
             }
 
             @Override
@@ -203,6 +214,11 @@ public class WithdrawFragment extends Fragment {
         }
         WithdrawParam param = WithdrawParam.newWithdraw(selected.amount, selected.type, selected.id, 0);
         param.accountType = payType == PAY_WEIXIN ? "weipay" : "alipay";
+        if (payType == PAY_ALIPAY && !isAccountValid(param.accountType)) {
+            ToastUtil.showMessageInCenter(getContext(), getString(R.string.withdraw_bind_alipay));
+            bindAlipay();
+            return;
+        }
         confirm(payType, selected.amount, param);
     }
 
@@ -213,11 +229,12 @@ public class WithdrawFragment extends Fragment {
         AlipayDialogFragment dialog = AlipayDialogFragment.newInstance(withdrawInfo, new DialogOnClickListener() {
             @Override
             public void onMidButtonOneClick() {
+                bindAlipay();
             }
 
             @Override
             public void onBottomClick() {
-                requestWithdraw(param);
+                onWithdrawParam(param);
             }
 
             @Override
@@ -227,7 +244,41 @@ public class WithdrawFragment extends Fragment {
         getChildFragmentManager().beginTransaction().add(dialog, "withdraw_confirm").commitAllowingStateLoss();
     }
 
-    private void requestWithdraw(WithdrawParam param) {
+    /** The Alipay form; the page reloads once an account is bound. */
+    private void bindAlipay() {
+        startActivityForResult(new Intent(requireContext(), WithdrawEditAlipayActivity.class), REQUEST_BIND_ALIPAY);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_BIND_ALIPAY && resultCode == Activity.RESULT_OK) onRefresh();
+    }
+
+    @Override
+    public boolean isAccountValid(String accountType) {
+        String name = "alipay".equals(accountType) ? info.alipayName : info.weixinNickName;
+        return !TextUtils.isEmpty(name) && (info.incorrectAccountTypeList == null || !info.incorrectAccountTypeList.contains(accountType));
+    }
+
+    @Override
+    public void onRefresh() {
+        WithdrawActivity activity = (WithdrawActivity) requireActivity();
+        activity.setShouldRefresh(false); // this fetch stands for the one of the coming resume
+        activity.fetchData();
+    }
+
+    // This page lists neither withdraw tasks nor bean tiers.
+    @Override
+    public void onTaskClick(TaskItem taskItem, int dayCanDo) {
+    }
+
+    @Override
+    public void onBeanTaskInfo(WithdrawBeanTaskInfo withdrawBeanInfo) {
+    }
+
+    @Override
+    public void onWithdrawParam(WithdrawParam param) {
         subscriptions.add(NetHandler.createService(WithdrawService.class)
                 .withdraw(AccountUtil.getAuthToken(), param)
                 .subscribeOn(Schedulers.io())
