@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_pixelpaint.benefit.model.CouponInfo;
-import com.daltedex.module_pixelpaint.commercial.ads.listener.IRewardPopListener;
+import com.daltedex.module_pixelpaint.commercial.ads.listener.RewardPopListener;
 import com.daltedex.module_pixelpaint.commercial.ads.presenter.RewardAdPresenter;
 import com.daltedex.module_pixelpaint.common.ZhuitouUtil;
 import com.daltedex.module_pixelpaint.net.retrofit.BaseResponse;
@@ -21,7 +21,6 @@ import com.daltedex.module_pixelpaint.view.WatchVideoRewardCouponHelper;
 import com.daltedex.smartdialer.gamecenter.constant.WithdrawTaskConstants;
 import com.daltedex.smartdialer.gamecenter.view.TaskNoCouponView;
 import com.daltedex.smartdialer.gamecenter.view.TaskRedPacketGroupView;
-import com.eldedor.android.mediation.api.IMaterial;
 import com.game.baseutil.net.BenefitApi;
 import com.game.baseutil.withdraw.model.CouponCenterDataBean;
 import com.game.baseutil.withdraw.model.CouponCenterTaskInfoBean;
@@ -127,34 +126,10 @@ public class WithdrawTaskFragment extends Fragment {
     /** Plays a reward video; once it closes, the task's coupons are claimed and the list reloads. */
     private void watchVideo(CouponCenterTaskInfoBean task) {
         if (rewardAd != null) rewardAd.onDestroy();
-        rewardAd = new RewardAdPresenter(getContext(), 128269, new IRewardPopListener() {
-            @Override
-            public void onFetchAdSuccess(IMaterial material) {
-            }
-
+        rewardAd = new RewardAdPresenter(getContext(), 128269, new RewardPopListener() {
             @Override
             public void onFetchAdFailed() {
                 ToastUtil.showMessageInCenter(getContext(), "视频加载失败，请稍后重试～");
-            }
-
-            @Override
-            public void onAdDisable() {
-            }
-
-            @Override
-            public void onAdShow() {
-            }
-
-            @Override
-            public void onAdClick() {
-            }
-
-            @Override
-            public void onReward(List<Object> materials) {
-            }
-
-            @Override
-            public void onVideoComplete() {
             }
 
             @Override
