@@ -38,17 +38,23 @@ import org.robolectric.shadows.ShadowToast;
  * and writes it as a PNG under target/screens/, follows each activity the app starts, and takes
  * the taps of -Dtaps=a,b,c (view id names, "back", "long:id" for a long press, "text:X" for the view showing the text X, or "restart" to
  * close the app and start it again; "server:down" / "server:up" make the server stand-in stop / resume answering).
- * The top activity's window has the focus, as on a device. Animations and timers run on the host's
- * clock, which only moves as a person's time passes (a second before and after each tap, "wait:N").
+ * As on a device, the activity below a started one pauses and stops and comes back when the top one
+ * finishes; taps, keys and text reach only the top window (the top dialog, else the top activity), which
+ * has the window focus. One clock, which only moves as a person's time passes (a second before and
+ * after each tap, "wait:N"), runs the looper, animations, System.currentTimeMillis() in the app's
+ * packages and the server stand-in (instrumentedPackages) and RxJava's timers (rx is instrumented too,
+ * and its computation scheduler waits on the main looper).
  * -Dpermissions=grant lets the host grant the runtime permissions the app asks for; -Dsim=46000 gives the
  * device a ready SIM of that operator.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h731dp-xhdpi")
+@Config(qualifiers = "w411dp-h731dp-xhdpi", instrumentedPackages = {"com.daltedex", "com.eldedor", "com.game", "com.mob", "com.tool", "rx."})
 public class StartApp {
 
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+  private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
+  private View focused; // the window that has the focus
   private int screen;
   private Intent main;
   private CharSequence lastToast;
@@ -87,6 +93,10 @@ public class StartApp {
     // A frame only when time passes, as on a device, not every animation run to its end whenever
     // the looper idles.
     org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+    // The host's clock starts at the machine's time; RxJava's timers (the computation scheduler) wait
+    // on the main looper like the app's own.
+    android.os.SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
+    rx.plugins.RxJavaHooks.setOnComputationScheduler(s -> rx.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()));
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
     launch(main);
     settle();
@@ -120,13 +130,20 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
     ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
-    if (!stack.isEmpty()) stack.peek().windowFocusChanged(false); // the new window takes the focus
+    ActivityController<? extends Activity> below = stack.peek();
+    if (below != null) below.pause(); // the screen below pauses, and stops once the new one covers it
     stack.push(controller);
     controller.setup();
     if (controller.get().isFinishing()) return;
     controller.visible();
     frame(); // its first frame
-    controller.windowFocusChanged(true);
+    for (ActivityController<? extends Activity> covered : stack) { // stopped and hidden under an opaque one
+      if (covered != controller && !translucent(controller.get()) && stopped.add(covered)) {
+        covered.stop();
+        covered.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+      }
+    }
+    focus();
   }
 
   /** Runs the main looper, answers permission requests, follows started and finished activities. */
@@ -134,8 +151,9 @@ public class StartApp {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     for (int round = 0; round < 20; round++) {
+      int windows = windowRoots().size();
       frame();
-      boolean changed = false;
+      boolean changed = windowRoots().size() != windows; // a window came or went: it is laid out in the next round
       for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
         ShadowActivity.PermissionsRequest req = shadowOf(c.get()).getLastRequestedPermission();
         if (req != null && !c.get().isFinishing() && answered.add(req)) {
@@ -154,24 +172,37 @@ public class StartApp {
         launch(next);
         changed = true;
       }
-      ActivityController<? extends Activity> top = stack.peek();
       for (ActivityController<? extends Activity> done : new ArrayList<>(stack)) {
         if (!done.get().isFinishing()) continue;
         List<ActivityController<? extends Activity>> order = new ArrayList<>(stack);
         int at = order.indexOf(done);
         stack.remove(done);
         System.out.println("=== finished " + done.get().getClass().getName());
-        if (at + 1 < order.size()) { // its result goes to the activity below, as Android does for a start for a result
+        boolean wasStopped = stopped.remove(done);
+        if (!wasStopped) done.pause();
+        ActivityController<? extends Activity> below = at + 1 < order.size() ? order.get(at + 1) : null;
+        boolean back = at == 0 && below != null && !below.get().isFinishing(); // the one below comes back on top
+        for (ActivityController<? extends Activity> c : stack) { // shown again: the one below, and those under it while it is translucent
+          if (!back) break;
+          if (stopped.remove(c)) {
+            c.restart();
+            c.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
+          }
+          if (!translucent(c.get())) break;
+        }
+        if (below != null) { // its result goes to the activity below, as Android does for a start for a result
           try {
-            shadowOf(order.get(at + 1).get()).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+            shadowOf(below.get()).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
           } catch (RuntimeException notForResult) {
             // started without a request code: no result to hand back
           }
         }
-        done.pause().stop().destroy();
+        if (back) below.resume();
+        if (!wasStopped) done.stop();
+        done.destroy();
         changed = true;
       }
-      if (stack.peek() != top && stack.peek() != null) stack.peek().windowFocusChanged(true); // back on top
+      focus();
       if (!changed) { // let answers of background calls (the server's) land: up to 1.5 s for the next one
         for (int i = 0; i < 15 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(100);
         changed = !shadowOf(Looper.getMainLooper()).isIdle();
@@ -188,7 +219,11 @@ public class StartApp {
 
   private void tap(String tap) throws Exception {
     if (tap.equals("restart")) { // the user closes the app and starts it again; what it stored stays
-      while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+      while (!stack.isEmpty()) {
+        ActivityController<? extends Activity> c = stack.pop();
+        if (!stopped.remove(c)) c.pause().stop();
+        c.destroy();
+      }
       launch(new Intent(main));
       return;
     }
@@ -200,41 +235,83 @@ public class StartApp {
       server.state().down = tap.equals("server:down");
       return;
     }
-    if (tap.startsWith("type:")) { // the user types text into a field: type:<id>=<text>
-      String[] idText = tap.substring(5).split("=", 2);
-      List<View> rs = windowRoots();
-      for (int i = rs.size() - 1; i >= 0; i--) {
-        View f = find(rs.get(i), idText[0]);
-        if (f instanceof android.widget.EditText) {
-          ((android.widget.EditText) f).setText(idText[1]);
-          return;
-        }
-      }
-      System.out.println("no field with id " + idText[0] + " on the screen");
-      return;
-    }
-    if (tap.startsWith("wait:")) { // the user waits that many seconds
+    if (tap.startsWith("wait:")) { // the user waits that many seconds: frames and timers run, every clock moves
       shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(Long.parseLong(tap.substring(5))));
       return;
     }
-    if (tap.equals("back")) {
-      stack.peek().get().onBackPressed();
+    frame(); // what changed since the last frame (a dialog just shown) is laid out and takes the focus first
+    focus();
+    View window = topWindow();
+    if (tap.startsWith("type:")) { // the user types text into a field: type:<id>=<text>
+      String[] idText = tap.substring(5).split("=", 2);
+      View f = find(window, idText[0]);
+      if (f instanceof android.widget.EditText) ((android.widget.EditText) f).setText(idText[1]);
+      else System.out.println("no field with id " + idText[0] + " in the top window");
+      return;
+    }
+    if (tap.equals("back")) { // the back key, to the focused window
+      window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+      window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
       return;
     }
     boolean longPress = tap.startsWith("long:");
     String name = longPress ? tap.substring(5) : tap;
-    List<View> roots = windowRoots();
-    for (int i = roots.size() - 1; i >= 0; i--) {
-      View v = find(roots.get(i), name);
-      if (v != null && name.startsWith("text:")) { // the clickable view around the text, e.g. a list cell
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-      }
-      if (v != null) {
-        if (longPress) v.performLongClick(); else touch(roots.get(i), v);
-        return;
-      }
+    View v = find(window, name);
+    if (v != null && name.startsWith("text:")) { // the clickable view around the text, e.g. a list cell
+      while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
     }
-    System.out.println("no view with id " + name + " on the screen");
+    if (v == null) System.out.println("no view with id " + name + " in the top window");
+    else if (longPress) v.performLongClick();
+    else touch(window, v);
+  }
+
+  /** The windows a device shows, bottom first: the top activity's (and those under a translucent one). */
+  private List<View> shown() {
+    List<View> out = new ArrayList<>();
+    for (ActivityController<? extends Activity> c : stack) {
+      out.addAll(0, windows(c.get()));
+      if (!translucent(c.get())) break;
+    }
+    return out;
+  }
+
+  /** The top window: the top activity's last dialog, else the activity's own. */
+  private View topWindow() {
+    List<View> ws = shown();
+    return ws.isEmpty() ? stack.peek().get().getWindow().getDecorView() : ws.get(ws.size() - 1);
+  }
+
+  /** The top window takes the window focus, as on a device, and the one that had it loses it. */
+  private void focus() {
+    View top = stack.isEmpty() ? null : topWindow();
+    if (top == focused) return;
+    if (focused != null && focused.isAttachedToWindow()) focus(focused, false);
+    if (top != null && top.isAttachedToWindow()) focus(top, true);
+    focused = top;
+  }
+
+  private static void focus(View window, boolean has) {
+    ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(window.getViewRootImpl())).callWindowFocusChanged(has);
+  }
+
+  /** An activity's windows (those added with its token), bottom first: by type (its own below its dialogs), then as added. */
+  private static List<View> windows(Activity a) {
+    Object token = a.getWindow().getAttributes().token;
+    List<View> out = new ArrayList<>();
+    for (View root : windowRoots()) {
+      if (token != null && root.getVisibility() == View.VISIBLE && root.isAttachedToWindow()
+          && root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+          && ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).token == token) out.add(root);
+    }
+    out.sort(java.util.Comparator.comparingInt(root -> ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type));
+    return out;
+  }
+
+  private static boolean translucent(Activity a) {
+    android.content.res.TypedArray t = a.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+    boolean translucent = t.getBoolean(0, false);
+    t.recycle();
+    return translucent;
   }
 
   /** Runs what is due on the main looper and lets one frame pass, so the layout is current. */
@@ -244,7 +321,6 @@ public class StartApp {
 
   /** A finger's tap: down and up at the view's centre, through its window like a real touch. */
   private static void touch(View root, View v) {
-    frame(); // what the server's answers changed since the last frame is laid out first
     if (v.getWidth() == 0 || !v.isShown()) {
       v.performClick();
       return;
@@ -297,17 +373,14 @@ public class StartApp {
     Activity top = stack.peek().get();
     screen++;
     System.out.println("=== screen " + screen + ": " + top.getClass().getName());
-    List<View> roots = windowRoots();
-    for (View root : roots) {
-      if (root.getVisibility() != View.VISIBLE || !root.isAttachedToWindow()) continue;
-      dump(root, 1);
-    }
+    List<View> roots = shown();
+    for (View root : roots) dump(root, 1);
     View decor = top.getWindow().getDecorView();
     int w = decor.getWidth() > 0 ? decor.getWidth() : 822, h = decor.getHeight() > 0 ? decor.getHeight() : 1462;
     Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bmp);
     for (View root : roots) {
-      if (root.getVisibility() != View.VISIBLE || !root.isAttachedToWindow() || root.getWidth() == 0) continue;
+      if (root.getWidth() == 0) continue;
       int[] at = new int[2];
       root.getLocationOnScreen(at);
       canvas.save();
