@@ -10,6 +10,7 @@ import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.baseutil.thread.UiThreadExecutor;
 import com.daltedex.dialer.base.framework.thread.OnNext;
 
+import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.dialer.wechat.WXApiHelpler;
 import com.daltedex.smartdialer.login.UserLogined;
@@ -20,7 +21,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The signed-in account: its auth token is kept in the user's settings.
+ * The signed-in account: its auth token is kept in the user's settings, and in the essential
+ * "seattle_tp_cookie" preference (auth_token=...) that the game and benefit requests read.
  */
 public class AccountUtil {
 
@@ -105,6 +107,7 @@ public class AccountUtil {
 
     private static void onLogined(String token) {
         UserPref.setKey(KEY_AUTH_TOKEN, token);
+        PrefEssentialUtil.setKey("seattle_tp_cookie", "auth_token=" + token);
         RxBus.getIns().post(new UserLogined());
         OnNext next = sAfterLogin;
         sAfterLogin = null;

@@ -88,6 +88,7 @@ public class LoginTest {
         String token = app.getSharedPreferences("user_pref", Context.MODE_PRIVATE).getString("account_auth_token", "");
         assertTrue(token, token.startsWith("tk-"));
         assertEquals(token, AccountUtil.getAuthToken());
+        assertEquals(token, com.daltedex.game.GameCommon.getAuthToken()); // the game claims' cookie
         assertTrue(AccountUtil.isLogged());
 
         // a later call carries the token
