@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.daltedex.smartdialer.init.InitApp;
+
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -38,6 +40,12 @@ public final class Waits {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out" + detail.get(), done.getAsBoolean());
+    }
+
+    /** What the splash does first: fetches app_init (InitApp.init) and waits until its answer is applied, the ad sources created. */
+    public static void waitForAppInit() throws InterruptedException {
+        InitApp.init();
+        waitFor(InitApp.INSTANCE::getHasInit);
     }
 
     /** From now on (until {@code RxJavaHooks.reset()}) the work handed to RxJava's io scheduler is counted. */

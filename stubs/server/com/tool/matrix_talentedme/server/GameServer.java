@@ -144,6 +144,11 @@ public class GameServer {
         return state;
     }
 
+    /** {@code handler} for a request with a token the login handed out; any other gets 4001 "请先登录". */
+    public Handler loggedIn(Handler handler) {
+        return r -> state.tokens.contains(r.query.getOrDefault("_token", "")) ? handler.handle(r) : new Reply(4001, null, "请先登录");
+    }
+
     /** Answers {@code path} (any method) with {@code handler}. */
     public void register(String path, Handler handler) {
         handlers.put(path, handler);

@@ -32,15 +32,13 @@ public class GroupRewardPaths {
     static void register(GameServer server) {
         GroupRewardPaths paths = new GroupRewardPaths();
         BY_SERVER.put(server, paths);
-        server.register(HomePaths.BASE + "red_packet_group/info", r -> {
-            String token = r.query.get("_token");
-            if (token == null || token.isEmpty()) return new GameServer.Reply(4001, null, "请先登录");
+        server.register(HomePaths.BASE + "red_packet_group/info", server.loggedIn(r -> {
             JsonObject o = new JsonObject();
             o.addProperty("left_times", paths.leftTimes);
             o.addProperty("coins", paths.coins);
             o.addProperty("coupon_num", COUPONS);
             return o;
-        });
+        }));
     }
 
     /** The cash a send_coins claim of an envelope pays: one envelope's, while any is left today. */

@@ -63,7 +63,7 @@ class HomePaths {
             return o;
         });
         // A reward claim {"type":..., "coins":n, ...}: the coins are added.
-        server.register(BASE + "send_coins", r -> {
+        server.register(BASE + "send_coins", server.loggedIn(r -> {
             JsonObject body = r.json();
             int add = SignPaths.claimCoins(s, body);
             add += BoxPaths.claimCoins(s, body);
@@ -75,6 +75,6 @@ class HomePaths {
             o.addProperty("totalCoins", s.coins);
             BoxPaths.addCoupon(s, body, o);
             return o;
-        });
+        }));
     }
 }

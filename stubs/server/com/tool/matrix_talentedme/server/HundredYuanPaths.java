@@ -19,9 +19,8 @@ class HundredYuanPaths {
 
     static void register(GameServer server) {
         ServerState s = server.state();
-        server.register(BASE + "user_list", r -> {
+        server.register(BASE + "user_list", server.loggedIn(r -> {
             String token = r.query.get("_token");
-            if (token == null || token.isEmpty()) return new GameServer.Reply(4001, null, "请先登录");
             synchronized (s) {
                 JsonObject o = new JsonObject();
                 if ("finish_rank".equals(r.query.get("type"))) {
@@ -42,10 +41,9 @@ class HundredYuanPaths {
                 o.add("rank_info", rank);
                 return o;
             }
-        });
-        server.register(BASE + "reward", r -> {
+        }));
+        server.register(BASE + "reward", server.loggedIn(r -> {
             String token = r.query.get("_token");
-            if (token == null || token.isEmpty()) return new GameServer.Reply(4001, null, "请先登录");
             synchronized (s) {
                 int status = status(s, token);
                 if (status == 1) return new GameServer.Reply(20402, null, "今天的红包领完了，明天再来吧");
@@ -65,7 +63,7 @@ class HundredYuanPaths {
                 o.addProperty("first_reward", first);
                 return o;
             }
-        });
+        }));
     }
 
     private static long coins(ServerState s, String token) {

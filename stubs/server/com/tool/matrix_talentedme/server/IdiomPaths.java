@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game server's level paths (the idiom crossword and the other level games):
  * finish_fight records a passed level (in coupon mode it also books the level's withdraw coupon,
- * up to a daily limit), get_fight_reward pays a finished level's cash once (twice the amount when
+ * up to a daily limit that starts again each day), get_fight_reward pays a finished level's cash once (twice the amount when
  * "times" is 2), get_user_fight_reward pays the booked coupons. Each game (game_type) pays its own
  * first level, then LEVEL_CASH a level; nextLevelCash is what the game's next level pays
  * (the home cells, get_next_prize_info, get_reward_info). Balances are the ServerState's;
@@ -30,11 +30,23 @@ public class IdiomPaths {
     public int couponLevelLimit = 5;
 
     public final Map<String, Integer> levelsPassed = new HashMap<>();
-    public int couponLevelsToday;
+    /** Coupon-mode levels passed on couponDay (an epoch day). */
+    private int couponLevels;
+    private long couponDay;
     private final Set<String> finished = new HashSet<>();
     private int bookedCoupons;
 
     private static final Map<GameServer, IdiomPaths> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /** Coupon-mode levels passed today (the count starts again each day). */
+    int couponLevelsToday(ServerState s) {
+        long today = SignPaths.today(s);
+        if (couponDay != today) {
+            couponDay = today;
+            couponLevels = 0;
+        }
+        return couponLevels;
+    }
 
     public static IdiomPaths of(GameServer server) {
         return BY_SERVER.get(server);
@@ -53,7 +65,7 @@ public class IdiomPaths {
         IdiomPaths p = new IdiomPaths();
         BY_SERVER.put(server, p);
         ServerState s = server.state();
-        server.register(RewardPaths.BASE + "finish_fight", r -> {
+        server.register(RewardPaths.BASE + "finish_fight", server.loggedIn(r -> {
             JsonObject body = r.json();
             String game = body.has("game_type") ? body.get("game_type").getAsString() : "";
             int mission = body.has("mission") ? body.get("mission").getAsInt() : 0;
@@ -63,17 +75,17 @@ public class IdiomPaths {
                 JsonObject o = new JsonObject();
                 o.addProperty("is_success", true);
                 if (body.has("is_withdraw_coupon") && body.get("is_withdraw_coupon").getAsBoolean()) {
-                    boolean limit = p.couponLevelsToday >= p.couponLevelLimit;
+                    boolean limit = p.couponLevelsToday(s) >= p.couponLevelLimit;
                     if (!limit) {
-                        p.couponLevelsToday++;
+                        p.couponLevels++;
                         p.bookedCoupons += COUPONS_PER_LEVEL;
                     }
                     o.addProperty("reach_withdraw_coupon_limit", limit);
                 }
                 return o;
             }
-        });
-        server.register(RewardPaths.BASE + "get_fight_reward", r -> {
+        }));
+        server.register(RewardPaths.BASE + "get_fight_reward", server.loggedIn(r -> {
             JsonObject body = r.json();
             String game = body.has("game_type") ? body.get("game_type").getAsString() : "";
             int mission = body.has("mission") ? body.get("mission").getAsInt() : 0;
@@ -94,13 +106,13 @@ public class IdiomPaths {
                 o.addProperty("isDouble", times > 1);
                 return o;
             }
-        });
-        server.register(RewardPaths.BASE + "get_user_fight_reward", r -> {
+        }));
+        server.register(RewardPaths.BASE + "get_user_fight_reward", server.loggedIn(r -> {
             synchronized (p) {
                 int coupons = p.bookedCoupons;
                 p.bookedCoupons = 0;
                 s.coupons += coupons;
-                boolean limit = p.couponLevelsToday >= p.couponLevelLimit;
+                boolean limit = p.couponLevelsToday(s) >= p.couponLevelLimit;
                 JsonObject o = new JsonObject();
                 o.addProperty("is_withdraw_coupon", true);
                 o.addProperty("withdraw_coupon_num", coupons);
@@ -108,6 +120,6 @@ public class IdiomPaths {
                 o.addProperty("reach_withdraw_coupon_limit", limit);
                 return o;
             }
-        });
+        }));
     }
 }

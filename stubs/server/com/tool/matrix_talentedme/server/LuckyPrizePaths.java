@@ -97,7 +97,7 @@ public class LuckyPrizePaths {
         BY_SERVER.put(server, paths);
         server.register(INFO, r -> paths.info());
         server.register(MY_RECORD, r -> paths.myRecord());
-        server.register(WATCH_VIDEO, r -> paths.bet(r.json()));
+        server.register(WATCH_VIDEO, server.loggedIn(r -> paths.bet(r.json())));
         server.register(ACCOUNT_INFO, r -> {
             JsonObject o = new JsonObject();
             o.addProperty("accountType", "wechat");

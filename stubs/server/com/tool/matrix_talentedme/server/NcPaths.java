@@ -44,7 +44,7 @@ public class NcPaths {
             o.addProperty("cash_limit", paths.cashLimit);
             return o;
         });
-        server.register(BASE + "send_coupon", r -> {
+        server.register(BASE + "send_coupon", server.loggedIn(r -> {
             if (!String.valueOf(paths.taskId).equals(r.query.get("coupon_task_id"))) {
                 return new GameServer.Reply(4002, null, "提现任务不存在");
             }
@@ -58,6 +58,6 @@ public class NcPaths {
             JsonObject o = new JsonObject();
             o.addProperty("withdraw_coupon_cnt", body.has("tag") ? body.get("tag").getAsInt() : 0);
             return o;
-        });
+        }));
     }
 }

@@ -5,7 +5,8 @@
  * questions come from super_questions.json; an answer is checked against the question's right
  * option and its verify_key (AES of answer id and question id, as the app makes it). A right answer
  * moves on to the next question; a wrong one keeps it. The win strip's task counts the right
- * answers in a row.
+ * answers in a row (its reward is a send_user_coins claim, GamePaths); the day's longest run is
+ * the challenge's rule (ChallengePaths).
  */
 package com.tool.matrix_talentedme.server;
 
@@ -40,16 +41,26 @@ public class QuizPaths {
     /** The win strip: right answers in a row for its reward video, and the reward (coins, 10000 a yuan). */
     public int winTarget = 3;
     public int winAward = 30000;
+    /** Right answers in a row toward the win strip (from 0 again once its reward is taken). */
+    private int stripWins;
+    /** The longest run of right answers on bestRunDay (an epoch day): the challenge's rule (ChallengePaths). */
+    public int bestRun;
+    public long bestRunDay;
+    private final ServerState state;
+
+    QuizPaths(ServerState state) {
+        this.state = state;
+    }
 
     public static QuizPaths of(GameServer server) {
         return BY_SERVER.get(server);
     }
 
     static void register(GameServer server) {
-        QuizPaths paths = new QuizPaths();
+        QuizPaths paths = new QuizPaths(server.state());
         BY_SERVER.put(server, paths);
         server.register(BASE + "question", r -> paths.question());
-        server.register(BASE + "answer", r -> paths.answer(r.json()));
+        server.register(BASE + "answer", server.loggedIn(r -> paths.answer(r.json())));
         server.register(RewardPaths.BASE + "get_next_prize_info", r -> {
             JsonObject o = new JsonObject();
             o.addProperty("nextCoins", IdiomPaths.of(server).nextLevelCash(r.query.getOrDefault("game_type", "")));
@@ -85,12 +96,33 @@ public class QuizPaths {
         o.addProperty("total_cash", totalCash);
         o.add("subject_info", subject);
         JsonObject win = new JsonObject();
-        win.addProperty("task_id", "continuous_win_" + winTarget);
+        win.addProperty("task_id", winTaskId());
         win.addProperty("need_continuous_win_num", winTarget);
-        win.addProperty("current_continuous_win_num", Math.min(continuousWin, winTarget));
+        win.addProperty("current_continuous_win_num", Math.min(stripWins, winTarget));
         win.addProperty("award_num", winAward);
         o.add("continuous_win_task", win);
         return o;
+    }
+
+    private String winTaskId() {
+        return "continuous_win_" + winTarget;
+    }
+
+    /** The longest run of right answers today. */
+    int bestToday() {
+        long today = SignPaths.today(state);
+        if (bestRunDay != today) {
+            bestRunDay = today;
+            bestRun = 0;
+        }
+        return bestRun;
+    }
+
+    /** The win strip's reward (coins) for a claim of its task, which starts the strip again; -1 before it is reached. */
+    int claimWinStrip(String taskId) {
+        if (!winTaskId().equals(taskId) || stripWins < winTarget) return -1;
+        stripWins = 0;
+        return winAward;
     }
 
     Object answer(JsonObject body) {
@@ -110,9 +142,12 @@ public class QuizPaths {
             current++;
             correctCount++;
             continuousWin++;
+            stripWins++;
+            bestRun = Math.max(bestToday(), continuousWin);
             totalCash += reward;
         } else {
             continuousWin = 0;
+            stripWins = 0;
         }
         JsonObject o = new JsonObject();
         o.addProperty("is_correct", right);

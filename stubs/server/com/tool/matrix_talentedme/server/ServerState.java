@@ -61,6 +61,8 @@ public class ServerState {
     public String authOaid;
 
     public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The tokens the login handed out (LoginPaths); the paying paths answer any other as not logged in. */
+    public final java.util.Set<String> tokens = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** While set, the stand-in answers nothing (each connection is closed unanswered): the server is unreachable. */
     public volatile boolean down = false;
     /** ezdist/upgrade/check: the upgrade checks received. */

@@ -28,7 +28,7 @@ public class SignPaths {
     static void register(GameServer server) {
         ServerState s = server.state();
         server.register(BASE + "signin_info", r -> info(s));
-        server.register(BASE + "signin", r -> {
+        server.register(BASE + "signin", server.loggedIn(r -> {
             long today = today(s);
             if (s.lastSignDay == today) {
                 return new GameServer.Reply(ALREADY_SIGNED, null, "今日已签到");
@@ -55,7 +55,7 @@ public class SignPaths {
             JsonObject o = new JsonObject();
             o.add("signedDays", signed);
             return o;
-        });
+        }));
     }
 
     static JsonObject info(ServerState s) {

@@ -69,7 +69,7 @@ public class SuperTaskPaths {
         SuperTaskPaths paths = new SuperTaskPaths(server.state());
         BY_SERVER.put(server, paths);
         server.register(BASE + "task_list", r -> paths.taskList());
-        server.register(BASE + "finish_task", r -> paths.finish(r.json()));
+        server.register(BASE + "finish_task", server.loggedIn(r -> paths.finish(r.json())));
         server.register(BASE + "user_info", r -> paths.userInfo());
         server.register(BASE + "grade_detail", r -> paths.gradeDetail());
         server.register(BASE + "add_stamina_point", r -> paths.addStamina());

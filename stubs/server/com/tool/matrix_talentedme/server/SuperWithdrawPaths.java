@@ -87,7 +87,7 @@ public class SuperWithdrawPaths {
     }
 
     private boolean withdrawn(String taskId) {
-        for (JsonObject w : withdrawals) if (taskId.equals(text(w, "withdraw_type"))) return true;
+        for (JsonObject w : withdrawals) if (taskId.equals(text(w, "task_id"))) return true;
         return false;
     }
 

@@ -42,19 +42,10 @@ public class WithdrawPaths {
 
     static void register(GameServer server) {
         WithdrawPaths paths = new WithdrawPaths(server.state());
-        server.register(STATUS, r -> loggedIn(r) ? paths.status(r.query.get("_token")) : notLoggedIn());
-        server.register(REQUEST, r -> loggedIn(r) ? paths.request(r.query.get("_token"), r.json()) : notLoggedIn());
-        server.register(HISTORY, r -> loggedIn(r) ? paths.history() : notLoggedIn());
-        server.register(COUPON_CENTER, r -> loggedIn(r) ? paths.couponCenter() : notLoggedIn());
-    }
-
-    private static boolean loggedIn(GameServer.Request r) {
-        String token = r.query.get("_token");
-        return token != null && !token.isEmpty();
-    }
-
-    private static GameServer.Reply notLoggedIn() {
-        return new GameServer.Reply(4001, null, "请先登录");
+        server.register(STATUS, server.loggedIn(r -> paths.status(r.query.get("_token"))));
+        server.register(REQUEST, server.loggedIn(r -> paths.request(r.query.get("_token"), r.json())));
+        server.register(HISTORY, server.loggedIn(r -> paths.history()));
+        server.register(COUPON_CENTER, server.loggedIn(r -> paths.couponCenter()));
     }
 
     JsonObject status(String token) {

@@ -2,6 +2,7 @@ package com.daltedex.gamecenter.common;
 
 import static com.tool.matrix_talentedme.Waits.countIoWork;
 import static com.tool.matrix_talentedme.Waits.waitFor;
+import static com.tool.matrix_talentedme.Waits.waitForAppInit;
 import static com.tool.matrix_talentedme.Waits.waitForIoWork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,11 +16,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
-import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.gamecenter.common.view.DropBubbleView;
 import com.daltedex.module_pixelpaint.dialog.RewardShowDialog;
 import com.daltedex.module_pixelpaint.puzzle.PuzzleActivity;
 import com.daltedex.smartdialer.utils.AdGateUtil;
+import com.tool.matrix_talentedme.Login;
 import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GamePaths;
 import com.tool.matrix_talentedme.server.GameServer;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import rx.plugins.RxJavaHooks;
 
@@ -41,9 +43,10 @@ public class DropBubbleTest {
     private GameServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = GameServer.start();
-        UserPref.setKey("account_auth_token", "token-1");
+        Login.as(server, "token-1");
+        waitForAppInit();
         countIoWork();
     }
 
@@ -66,6 +69,23 @@ public class DropBubbleTest {
         assertEquals(coins + GamePaths.of(server).bubbleCoins, server.state().coins);
         ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
         waitFor(() -> String.valueOf(server.state().coins / 100).equals(((TextView) activity.findViewById(R.id.tv_puzzle_coin)).getText().toString()));
+    }
+
+    @Test
+    public void pastTheDaysCapTheBubblePaysNoMore() throws Exception {
+        GamePaths.of(server).bubbleCap = 1;
+        PuzzleActivity first = startPuzzle();
+        waitFor(() -> first.findViewById(R.id.game_drop_bubble_view) != null);
+        touch(first.findViewById(R.id.game_drop_bubble_view));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardShowDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        int coins = server.state().coins;
+
+        PuzzleActivity again = startPuzzle(); // the same day, the next bubble falls
+        waitFor(() -> again.findViewById(R.id.game_drop_bubble_view) != null);
+        touch(again.findViewById(R.id.game_drop_bubble_view));
+        waitFor(() -> "今日发放奖励次数已达上限".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(coins, server.state().coins);
     }
 
     @Test

@@ -16,13 +16,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
-import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.module_pixelpaint.dialog.GamePassRedPacketDialog;
 import com.daltedex.module_pixelpaint.dialog.RewardShowDialog;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
 import com.daltedex.smartdialer.gamelogic.GameStart;
 import com.game.baseutil.withdraw.WithdrawActivity;
 import com.game.idiomhero.util.CoinNumFormatter;
+import com.tool.matrix_talentedme.Login;
 import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GameServer;
 
@@ -44,7 +44,7 @@ public class PuzzleActivityTest {
     @Before
     public void setUp() {
         server = GameServer.start();
-        UserPref.setKey("account_auth_token", "token-1");
+        Login.as(server, "token-1");
     }
 
     @After

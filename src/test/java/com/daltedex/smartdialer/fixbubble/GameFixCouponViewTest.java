@@ -1,6 +1,7 @@
 package com.daltedex.smartdialer.fixbubble;
 
 import static com.tool.matrix_talentedme.Waits.waitFor;
+import static com.tool.matrix_talentedme.Waits.waitForAppInit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.view.View;
 import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.module_pixelpaint.dialog.RewardShowDialog;
 import com.daltedex.module_pixelpaint.puzzle.PuzzleActivity;
+import com.tool.matrix_talentedme.Login;
 import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GameServer;
 
@@ -36,9 +38,10 @@ public class GameFixCouponViewTest {
     private GameServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = GameServer.start();
-        UserPref.setKey("account_auth_token", "token-1");
+        Login.as(server, "token-1");
+        waitForAppInit();
     }
 
     @After

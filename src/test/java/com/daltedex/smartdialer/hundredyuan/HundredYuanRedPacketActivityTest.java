@@ -1,6 +1,7 @@
 package com.daltedex.smartdialer.hundredyuan;
 
 import static com.tool.matrix_talentedme.Waits.waitFor;
+import static com.tool.matrix_talentedme.Waits.waitForAppInit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltedex.dialer.base.ClickUtils;
-import com.daltedex.dialer.base.pref.UserPref;
 import com.game.baseutil.withdraw.WithdrawActivity;
+import com.tool.matrix_talentedme.Login;
 import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GameServer;
 
@@ -40,9 +41,10 @@ public class HundredYuanRedPacketActivityTest {
     private GameServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = GameServer.start();
-        UserPref.setKey("account_auth_token", "token-1");
+        Login.as(server, "token-1");
+        waitForAppInit();
         ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
     }
 

@@ -1,6 +1,7 @@
 package com.game.baseutil.withdraw;
 
 import static com.tool.matrix_talentedme.Waits.waitFor;
+import static com.tool.matrix_talentedme.Waits.waitForAppInit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,13 +13,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.ClickUtils;
-import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.smartdialer.chatreward.view.ConversationActivity;
 import com.daltedex.smartdialer.gamecenter.view.TaskNoCouponView;
 import com.daltedex.smartdialer.gamecenter.view.TaskRedPacketGroupView;
 import com.daltedex.smartdialer.nc.NcActivity;
 import com.game.idiomhero.crosswords.GamePlayActivity;
 import com.game.idiomhero.model.GameRewardBean;
+import com.tool.matrix_talentedme.Login;
 import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GameServer;
 import com.tool.matrix_talentedme.server.NcPaths;
@@ -37,9 +38,10 @@ public class CouponCenterActivityTest {
     private GameServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = GameServer.start();
-        UserPref.setKey("account_auth_token", "token-1");
+        Login.as(server, "token-1");
+        waitForAppInit();
         // ClickUtils keeps the last tap's (fake) clock across tests; a tap here is a first tap
         ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
     }

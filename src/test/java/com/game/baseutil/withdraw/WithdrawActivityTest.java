@@ -17,11 +17,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.daltedex.dialer.base.ClickUtils;
-import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.smartdialer.hundredyuan.HundredYuanRedPacketActivity;
 import com.game.baseutil.withdraw.view.AlipayDialogFragment;
 import com.game.baseutil.withdraw.view.WithdrawFragment;
 import com.game.baseutil.withdraw.view.WithdrawHistoryActivity;
+import com.tool.matrix_talentedme.Login;
 import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GameServer;
 
@@ -43,7 +43,7 @@ public class WithdrawActivityTest {
     @Before
     public void setUp() {
         server = GameServer.start();
-        UserPref.setKey("account_auth_token", "token-1");
+        Login.as(server, "token-1");
         // ClickUtils keeps the last tap's (fake) clock across tests; a tap here is a first tap
         ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
     }
@@ -166,6 +166,7 @@ public class WithdrawActivityTest {
         waitFor(() -> activity.findViewById(R.id.page_error_retry) != null);
 
         server = GameServer.start();
+        server.state().tokens.add("token-1"); // the server up again still knows the user
         activity.findViewById(R.id.page_error_retry).performClick();
         waitFor(() -> tiers(activity) != null && tiers(activity).getChildCount() == 4);
     }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.game.idiomhero.crosswords.dialog.GameFailDialog;
@@ -22,6 +23,7 @@ import com.game.idiomhero.crosswords.dialog.GameStartDialog;
 import com.game.idiomhero.manager.GamePropsCountHelper;
 import com.game.idiomhero.util.CoinNumFormatter;
 import com.game.idiomhero.util.LevelNavigator;
+import com.tool.matrix_talentedme.Login;
 import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GameServer;
 import com.tool.matrix_talentedme.server.IdiomPaths;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -48,7 +51,7 @@ public class GamePlayActivityTest {
     @Before
     public void setUp() {
         server = GameServer.start();
-        UserPref.setKey("account_auth_token", "token-1");
+        Login.as(server, "token-1");
     }
 
     @After
@@ -146,6 +149,20 @@ public class GamePlayActivityTest {
         assertEquals(yuan, CoinNumFormatter.format(server.state().coins - coins));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aPacketClaimedWithTheTokenClearedIsRefused() throws Exception {
+        GamePlayActivity game = play(1);
+        tapPool(game, "消");
+        Dialog pass = ShadowDialog.getLatestDialog();
+        UserPref.deleteKey("account_auth_token"); // the stored token is gone
+        PrefEssentialUtil.deleteKey("seattle_tp_cookie");
+        int coins = server.state().coins;
+        pass.findViewById(R.id.tvNormalReward).performClick();
+        waitFor(() -> "网络出错，请重试".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(pass.isShowing());
+        assertEquals(coins, server.state().coins);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
+import com.tool.matrix_talentedme.Login;
 import com.tool.matrix_talentedme.server.GameServer;
 
 import java.util.HashMap;
@@ -21,6 +22,7 @@ public class ApiClientTest {
     public void claimReachesTheServerAndBothShapesReadTheAnswer() throws Exception {
         GameServer server = GameServer.start();
         try {
+            Login.as(server, "token-1");
             server.state().coins = 100;
             HashMap<String, Object> params = new HashMap<>();
             params.put("type", "sign_in_red_packet");

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daltedex.dialer.base.pref.UserPref;
 import com.tool.matrix_talentedme.server.ChallengePaths;
 import com.tool.matrix_talentedme.server.GameServer;
+import com.tool.matrix_talentedme.server.QuizPaths;
 import com.tool.supertalent.R;
 import com.tool.supertalent.challenge.view.ChallengeActivity;
 import com.tool.supertalent.home.view.SuperTalentActivity;
@@ -68,8 +69,10 @@ public class ChallengeActivityTest {
     public void aRankedEntrantSeesTheirPlaceAndWithdrawsThePrizeAsTheRankActivity() throws Exception {
         ChallengePaths challenge = ChallengePaths.of(server);
         challenge.entered = true;
-        challenge.hitStatus = 1;
-        challenge.rankingOffset = 3;
+        QuizPaths quiz = QuizPaths.of(server);
+        quiz.bestRun = challenge.minContinuousWin; // today's run meets the rule
+        quiz.bestRunDay = java.time.LocalDate.now().toEpochDay();
+        quiz.correctCount = 130; // between the third (150) and the fourth (125)
         challenge.prizeCash = 500;
         ChallengeActivity page = Robolectric.buildActivity(ChallengeActivity.class).setup().get();
         TextView prize = page.findViewById(R.id.challengePrizeTv);

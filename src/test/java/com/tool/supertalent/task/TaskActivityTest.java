@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.daltedex.dialer.base.pref.UserPref;
+import com.tool.matrix_talentedme.Login;
 import com.tool.matrix_talentedme.server.GameServer;
 import com.tool.matrix_talentedme.server.SuperTaskPaths;
 import com.tool.supertalent.R;
@@ -35,7 +35,7 @@ public class TaskActivityTest {
     @Before
     public void setUp() {
         server = GameServer.start();
-        UserPref.setKey("account_auth_token", "token-1");
+        Login.as(server, "token-1");
     }
 
     @After

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.tool.matrix_talentedme.Login;
 import com.tool.matrix_talentedme.Waits;
-import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.module_pixelpaint.dialog.RewardShowDialog;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.game.idiomhero.util.CoinNumFormatter;
@@ -43,9 +43,10 @@ public class HomeBoxDialogFragmentTest {
     private TPDTabActivity main;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = GameServer.start();
-        UserPref.setKey("account_auth_token", "token-1");
+        Login.as(server, "token-1");
+        Waits.waitForAppInit();
         main = Robolectric.buildActivity(TPDTabActivity.class).setup().get();
     }
 

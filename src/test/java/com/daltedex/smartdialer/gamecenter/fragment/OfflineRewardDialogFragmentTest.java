@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.tool.matrix_talentedme.Login;
 import com.tool.matrix_talentedme.Waits;
 import com.daltedex.dialer.base.pref.PrefUtil;
-import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.module_pixelpaint.dialog.RewardShowDialog;
 import com.daltedex.smartdialer.gamecenter.model.OfflineRewardConfigBean;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
@@ -38,8 +38,9 @@ public class OfflineRewardDialogFragmentTest {
     private GameServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = GameServer.start();
+        Waits.waitForAppInit();
     }
 
     @After
@@ -57,7 +58,7 @@ public class OfflineRewardDialogFragmentTest {
 
     @Test
     public void backAfter25MinutesTheMainScreenOffersTheServersTierAndTheVideoClaimsIt() throws Exception {
-        UserPref.setKey("account_auth_token", "token-1");
+        Login.as(server, "token-1");
         com.daltedex.smartdialer.gamecenter.util.DialogManager.getInstance().dismiss(); // no dialog of an earlier test up
         PrefUtil.setKey("key_global_dialog_last_check", System.currentTimeMillis() - 25 * 60_000L - 5_000L);
         int coins = server.state().coins;

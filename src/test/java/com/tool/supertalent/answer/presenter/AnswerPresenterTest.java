@@ -4,9 +4,9 @@ import static com.tool.matrix_talentedme.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
-import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.matrixbase.mvp.ErrorInfo;
 import com.daltedex.module_pixelpaint.bean.GetNextPrizeInfoBean;
+import com.tool.matrix_talentedme.Login;
 import com.tool.matrix_talentedme.server.GameServer;
 import com.tool.supertalent.answer.contract.AnswerContract;
 import com.tool.supertalent.answer.helper.AnswerTipType;
@@ -45,7 +45,7 @@ public class AnswerPresenterTest {
     @Before
     public void setUp() {
         server = GameServer.start();
-        UserPref.setKey("account_auth_token", "token-1");
+        Login.as(server, "token-1");
     }
 
     @After

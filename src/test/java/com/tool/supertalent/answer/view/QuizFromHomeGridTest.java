@@ -14,13 +14,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cloud.autotrack.tracer.aspect.AspectTracer;
-import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.module_pixelpaint.dialog.GamePassRedPacketDialog;
 import com.daltedex.module_pixelpaint.dialog.RewardShowDialog;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
 import com.daltedex.smartdialer.gamelogic.GameStart;
 import com.game.baseutil.withdraw.WithdrawActivity;
 import com.game.idiomhero.util.CoinNumFormatter;
+import com.tool.matrix_talentedme.Login;
 import com.tool.matrix_talentedme.server.GameServer;
 import com.tool.matrix_talentedme.server.QuizPaths;
 import com.tool.supertalent.R;
@@ -45,7 +45,7 @@ public class QuizFromHomeGridTest {
     @Before
     public void setUp() {
         server = GameServer.start();
-        UserPref.setKey("account_auth_token", "token-1");
+        Login.as(server, "token-1");
     }
 
     @After

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tool.matrix_talentedme.Login;
 import com.tool.matrix_talentedme.Waits;
 import com.daltedex.smartdialer.gamecenter.net.NetApiManager;
 import com.daltedex.smartdialer.gamecenter.sign.SignEntryView;
@@ -52,6 +53,7 @@ public class GameCenterSignDialogFragmentTest {
     @Before
     public void setUp() {
         server = GameServer.start();
+        Login.as(server, "token-1");
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 

@@ -1,6 +1,7 @@
 package com.daltedex.smartdialer.luckyPrize.view.activity;
 
 import static com.tool.matrix_talentedme.Waits.waitFor;
+import static com.tool.matrix_talentedme.Waits.waitForAppInit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +18,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.smartdialer.luckyPrize.view.dialog.BetSuccessDialog;
 import com.daltedex.smartdialer.luckyPrize.view.dialog.BetWinDialog;
 import com.google.gson.JsonObject;
+import com.tool.matrix_talentedme.Login;
 import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GameServer;
 import com.tool.matrix_talentedme.server.LuckyPrizePaths;
@@ -44,10 +45,11 @@ public class LuckyPrizeActivityTest {
     private static final java.util.List<ActivityController<LuckyPrizeActivity>> OPENED = new java.util.ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = GameServer.start();
         lottery = LuckyPrizePaths.of(server);
-        UserPref.setKey("account_auth_token", "token-1");
+        Login.as(server, "token-1");
+        waitForAppInit();
     }
 
     @After
