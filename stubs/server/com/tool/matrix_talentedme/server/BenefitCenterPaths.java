@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's game server: the benefit tab's path. It keeps the user's
- * counters and answers with the parts asked for (BenefitCenterService).
+ * counters and answers with the parts asked for (BenefitCenterService): the counters, the tasks
+ * and the games to play for coupons (the idiom crossword, and the same game in coupon mode).
  */
 package com.tool.matrix_talentedme.server;
 
@@ -20,6 +21,7 @@ public class BenefitCenterPaths {
     public int timeLimitValidCnt = 1;
     public int waitGetBean = 0;
     public int unlockBeanLeftDays = 0;
+    private GameServer server;
 
     public BenefitCenterPaths(ServerState state) {
         this.state = state;
@@ -27,6 +29,7 @@ public class BenefitCenterPaths {
 
     static void register(GameServer server) {
         BenefitCenterPaths paths = new BenefitCenterPaths(server.state());
+        paths.server = server;
         server.register(PATH, r -> com.google.gson.JsonParser.parseString(paths.handle(r.path, r.query)));
     }
 
@@ -39,24 +42,44 @@ public class BenefitCenterPaths {
         List<String> asked = parts == null || parts.isEmpty() ? null : Arrays.asList(parts.split(","));
         JsonObject result = new JsonObject();
         if (asked == null || asked.contains("user_info")) result.add("userInfo", userInfo());
-        if (asked == null || asked.contains("task_list")) result.add("taskList", new JsonArray());
+        if (asked == null || asked.contains("task_list")) result.add("taskList", tasks());
         if (asked == null || asked.contains("game_list")) result.add("gameList", games());
         return result.toString();
     }
 
-    /** The games to play for coupons: the idiom crossword. */
-    private static JsonArray games() {
+    /** The games to play for coupons: the idiom crossword (its next level's cash) and its coupon mode. */
+    private JsonArray games() {
+        JsonArray games = new JsonArray();
+        games.add(game("成语填字", false));
+        games.add(game("成语闯关领券", true));
+        return games;
+    }
+
+    private JsonObject game(String title, boolean couponMode) {
         JsonObject game = new JsonObject();
         game.addProperty("code", "idiom_hero");
         game.addProperty("packageName", "com.tool.matrix_talentedme");
-        game.addProperty("apkTitle", "成语填字");
-        game.addProperty("showCash", "2000");
+        game.addProperty("apkTitle", title);
+        game.addProperty("showCash", couponMode ? "0" : String.valueOf(IdiomPaths.of(server).nextLevelCash("idiom_master")));
         game.addProperty("nexCoins", 100);
+        game.addProperty("isWithdrawCoupon", couponMode);
+        game.addProperty("rewardNums", couponMode ? IdiomPaths.COUPONS_PER_LEVEL : 0);
         JsonObject bean = new JsonObject();
         bean.add("gameInfo", game);
-        JsonArray games = new JsonArray();
-        games.add(bean);
-        return games;
+        return bean;
+    }
+
+    /** The benefit tab's tasks (WithdrawTaskConstants names), as the coupon center lists them. */
+    private static JsonArray tasks() {
+        String[][] rows = {{"no_coupon", "无门槛提现"}, {"red_packet_group", "群红包领提现券"}, {"video", "看视频领提现券"}, {"game", "闯关领取提现券"}};
+        JsonArray tasks = new JsonArray();
+        for (String[] row : rows) {
+            JsonObject task = new JsonObject();
+            task.addProperty("name", row[0]);
+            task.addProperty("title", row[1]);
+            tasks.add(task);
+        }
+        return tasks;
     }
 
     private JsonObject userInfo() {

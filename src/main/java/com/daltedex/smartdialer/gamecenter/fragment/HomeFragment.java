@@ -638,6 +638,7 @@ public class HomeFragment extends BasicFragment implements View.OnClickListener,
     private void renderTasks(ArrayList<BenefitCenterTasksBean> taskBeans, BenefitCenterUserInfoBean userInfo) {
         if (taskBeans == null || taskBeans.isEmpty()) return;
 
+        BenefitTaskListView shown = mTaskListView;
         if (mTaskListView == null) {
             if (userInfo != null && userInfo.showNewerTask()) {
                 mTaskListView = new BenefitNewTaskListView(getContext());
@@ -669,6 +670,11 @@ public class HomeFragment extends BasicFragment implements View.OnClickListener,
             }
         }
 
+        // The list made here takes the place of the one shown, below the games.
+        if (mTaskListView != shown) {
+            llGameListContainer.removeView(shown);
+            llGameListContainer.addView(mTaskListView);
+        }
         // A null userInfo binds with 0 as the remaining benefit time.
         mTaskListView.bind(taskBeans, userInfo == null ? 0 : userInfo.userBenefitLeftTime);
     }
