@@ -15,6 +15,18 @@ class HomePaths {
 
     static final String BASE = "/yellowpage_v3/matrix_general/crazy_vegas/";
 
+    /**
+     * The app's ad spaces (tus) app_init hands out, whose sources the app creates: the reward videos
+     * (sign-in, box, offline reward, cached videos, beans, drop bubbles, puzzle coupon, lucky prize,
+     * coupon video, hundred yuan, bubble reward, props and lucky coins, level packets, quiz), the
+     * popups and the embedded cards. The ad stand-in (Carrack) serves no other tu.
+     */
+    static final java.util.List<Integer> REWARD_TUS = Arrays.asList(128027, 128029, 128032, 128115, 128124, 128125,
+            128143, 128144, 128170, 128171, 128225, 128264, 128265, 128266, 128267, 128269, 128409, 128803, 128804,
+            128806, 128808, 128809, 128810);
+    static final java.util.List<Integer> FULLSCREEN_TUS = Arrays.asList(128025, 128261);
+    static final java.util.List<Integer> EMBEDDED_TUS = Arrays.asList(128263, 128268, 128332, 128802, 128805, 128812, 128813, 128814);
+
     static void register(GameServer server) {
         ServerState s = server.state();
         server.register(BASE + "app_init", r -> {
@@ -22,9 +34,9 @@ class HomePaths {
             o.addProperty("initBeanAmount", s.initBeanAmount);
             o.addProperty("tabDefault", s.tabDefault);
             o.add("ezDivs", new JsonArray());
-            o.add("rewardTus", GameServer.GSON.toJsonTree(Arrays.asList(128027, 128029)));
-            o.add("fullscreenTus", GameServer.GSON.toJsonTree(Arrays.asList(128025)));
-            o.add("embeddedTus", GameServer.GSON.toJsonTree(Arrays.asList(128332, 128805)));
+            o.add("rewardTus", GameServer.GSON.toJsonTree(REWARD_TUS));
+            o.add("fullscreenTus", GameServer.GSON.toJsonTree(FULLSCREEN_TUS));
+            o.add("embeddedTus", GameServer.GSON.toJsonTree(EMBEDDED_TUS));
             return o;
         });
         server.register(BASE + "server_time", r -> null);

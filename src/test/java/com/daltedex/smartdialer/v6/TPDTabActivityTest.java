@@ -1,6 +1,7 @@
 package com.daltedex.smartdialer.v6;
 
 import static com.tool.matrix_talentedme.Waits.waitFor;
+import static com.tool.matrix_talentedme.Waits.waitForAppInit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -122,6 +123,7 @@ public class TPDTabActivityTest {
     public void underTheLaxinExperimentTheBrandBlockShowsItsAdCard() throws Exception {
         EzalterClient.getInstance().setParamValue("operation_laxin", "true");
         try {
+            waitForAppInit(); // the splash's app_init creates the block's ad source
             ActivityController<TPDTabActivity> main = Robolectric.buildActivity(TPDTabActivity.class).setup();
             ViewGroup block = main.get().findViewById(R.id.llBrandLaxinContainer);
             waitFor(() -> block.getChildCount() == 1 && block.getChildAt(0).getVisibility() == View.VISIBLE);

@@ -1,8 +1,9 @@
 /*
- * Stand-in for the business SDK's ad engine ("carrack"): it fills every ad space (tu) it is asked
- * for with a stand-in material, keeping the tu as is; the price comparison counts only the spaces
- * whose sources were created in the mediation manager. Reward videos are Kuaishou stand-ins, popups NG stand-ins, embedded cards Baidu stand-ins and
- * splashes Kuaishou stand-ins; all bid the same eCPM.
+ * Stand-in for the business SDK's ad engine ("carrack"): it fills an ad space (tu) whose source the
+ * app created in the mediation manager (the tus of app_init) with a stand-in material, keeping the
+ * tu as is, unless that network is intercepted; any other space gets none. Reward videos are
+ * Kuaishou stand-ins, popups NG stand-ins, embedded cards Baidu stand-ins and splashes Kuaishou
+ * stand-ins; all bid the same eCPM.
  */
 package com.daltedex.business.func.carrack;
 
@@ -15,9 +16,12 @@ import com.eldedor.android.mediation.api.IPopupMaterial;
 import com.eldedor.android.mediation.api.ISplashListener;
 import com.eldedor.android.mediation.api.ISplashMaterial;
 import com.eldedor.android.mediation.impl.bd.BDNativeAd;
+import com.eldedor.android.mediation.impl.bd.BDPlatform;
+import com.eldedor.android.mediation.impl.ks.KSPlatform;
 import com.eldedor.android.mediation.impl.ks.KSRewardAd;
 import com.eldedor.android.mediation.impl.ks.KSSplashAd;
 import com.eldedor.android.mediation.impl.ng.NGAd;
+import com.eldedor.android.mediation.impl.ng.NGPlatform;
 import com.eldedor.android.mediation.sdk.MediationManager;
 
 import java.util.HashMap;
@@ -55,14 +59,19 @@ public class Carrack {
     }
 
     public IIncentiveMaterial fetchIncentiveMaterial(int tu) {
-        return new KSRewardAd(tu);
+        return served(tu, KSPlatform.SSP_ID) ? new KSRewardAd(tu) : null;
     }
 
     public IPopupMaterial fetchPopupMaterial(int tu) {
-        return new NGAd(tu);
+        return served(tu, NGPlatform.SSP_ID) ? new NGAd(tu) : null;
     }
 
     public IEmbeddedMaterial fetchEmbeddedMaterial(int tu) {
-        return new BDNativeAd(tu);
+        return served(tu, BDPlatform.SSP_ID) ? new BDNativeAd(tu) : null;
+    }
+
+    /** A source was created for tu and its network (SSP) is not intercepted. */
+    private boolean served(int tu, int sspId) {
+        return getMediationManager().getSourceType(tu) != 0 && !getMediationManager().isPlatformIntercepted(sspId);
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.commercial.ads.listener.IRewardPopListener;
 import com.daltedex.module_pixelpaint.dialog.VideoLoadingDialog;
+import com.daltedex.smartdialer.init.InitApp;
 import com.daltedex.smartdialer.utils.AdGateUtil;
 import com.eldedor.android.mediation.api.IMaterial;
 
@@ -44,6 +45,7 @@ public class RewardAdPresenterTest {
 
     @Test
     public void aRewardVideoReachesTheListenerInOrder() {
+        InitApp.registerReward(new ArrayList<>(Arrays.asList(128029))); // the server's tu list creates its source
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RewardAdPresenter presenter = new RewardAdPresenter(activity, 128029, listener);
         VideoLoadingDialog loading = new VideoLoadingDialog(activity, 6);
