@@ -58,12 +58,13 @@ public class SecPureTest {
         TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(tm).setSimOperator("46000");
+        shadowOf(tm).setLine1Number("13987654321");
 
         preVerify();
 
         assertNull(error);
-        assertEquals("138****5678", result.getSecurityPhone());
-        assertEquals("138****5678", info.getSecurityPhone());
+        assertEquals("139****4321", result.getSecurityPhone());
+        assertEquals("139****4321", info.getSecurityPhone());
     }
 
     @Test

@@ -87,8 +87,9 @@ public class TPDTabActivityTest {
         android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
         shadowOf(tm).setSimOperator("46000");
+        shadowOf(tm).setLine1Number("13987654321");
         Robolectric.buildActivity(TPDTabActivity.class).setup();
-        waitFor(() -> "138****5678".equals(server.state().authPhone));
+        waitFor(() -> "139****4321".equals(server.state().authPhone));
     }
 
     @Test
