@@ -17,15 +17,17 @@ class HomePaths {
 
     /**
      * The app's ad spaces (tus) app_init hands out, whose sources the app creates: the reward videos
-     * (sign-in, box, offline reward, cached videos, beans, drop bubbles, puzzle coupon, lucky prize,
-     * coupon video, hundred yuan, bubble reward, props and lucky coins, level packets, quiz), the
-     * popups and the embedded cards. The ad stand-in (Carrack) serves no other tu.
+     * (sign-in, box, offline reward, coupon-level packet, cached videos, beans, drop bubbles, puzzle
+     * coupon, lucky prize, coupon video, hundred yuan, bubble reward, props and lucky coins, level
+     * packets, quiz), the popups and the embedded cards (reward dialogs' streams, level start,
+     * lottery, offline reward, game bottoms, brand block). The ad stand-in (Carrack) serves no other tu.
      */
-    static final java.util.List<Integer> REWARD_TUS = Arrays.asList(128027, 128029, 128032, 128115, 128124, 128125,
-            128143, 128144, 128170, 128171, 128225, 128264, 128265, 128266, 128267, 128269, 128409, 128803, 128804,
-            128806, 128808, 128809, 128810);
+    static final java.util.List<Integer> REWARD_TUS = Arrays.asList(128027, 128029, 128032, 128048, 128115, 128124,
+            128125, 128143, 128144, 128170, 128171, 128225, 128264, 128265, 128266, 128267, 128269, 128409, 128803,
+            128804, 128806, 128808, 128809, 128810);
     static final java.util.List<Integer> FULLSCREEN_TUS = Arrays.asList(128025, 128261);
-    static final java.util.List<Integer> EMBEDDED_TUS = Arrays.asList(128263, 128268, 128332, 128802, 128805, 128812, 128813, 128814);
+    static final java.util.List<Integer> EMBEDDED_TUS = Arrays.asList(128133, 128205, 128226, 128263, 128268, 128332, 128802,
+            128805, 128812, 128813, 128814);
 
     static void register(GameServer server) {
         ServerState s = server.state();
