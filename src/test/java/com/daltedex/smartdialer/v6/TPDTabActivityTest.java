@@ -1,6 +1,7 @@
 package com.daltedex.smartdialer.v6;
 
 import static com.tool.matrix_talentedme.Waits.waitFor;
+import static com.tool.matrix_talentedme.Waits.waitForAppInit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -86,8 +87,9 @@ public class TPDTabActivityTest {
         android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
         shadowOf(tm).setSimOperator("46000");
+        shadowOf(tm).setLine1Number("13987654321");
         Robolectric.buildActivity(TPDTabActivity.class).setup();
-        waitFor(() -> "138****5678".equals(server.state().authPhone));
+        waitFor(() -> "139****4321".equals(server.state().authPhone));
     }
 
     @Test
@@ -122,6 +124,7 @@ public class TPDTabActivityTest {
     public void underTheLaxinExperimentTheBrandBlockShowsItsAdCard() throws Exception {
         EzalterClient.getInstance().setParamValue("operation_laxin", "true");
         try {
+            waitForAppInit(); // the splash's app_init creates the block's ad source
             ActivityController<TPDTabActivity> main = Robolectric.buildActivity(TPDTabActivity.class).setup();
             ViewGroup block = main.get().findViewById(R.id.llBrandLaxinContainer);
             waitFor(() -> block.getChildCount() == 1 && block.getChildAt(0).getVisibility() == View.VISIBLE);
