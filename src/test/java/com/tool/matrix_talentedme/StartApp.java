@@ -325,6 +325,11 @@ public class StartApp {
       v.performClick();
       return;
     }
+    android.graphics.Rect seen = new android.graphics.Rect();
+    if (!v.getGlobalVisibleRect(seen) || seen.height() < v.getHeight()) { // out of sight: the user scrolls it into view first
+      v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+      frame();
+    }
     int[] at = new int[2], base = new int[2];
     v.getLocationInWindow(at);
     root.getLocationInWindow(base);
