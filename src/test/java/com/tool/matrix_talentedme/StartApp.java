@@ -214,6 +214,7 @@ public class StartApp {
       System.out.println("=== toast: " + toast);
       lastToast = toast;
     }
+    frame(); // what the last answers changed (a list's new rows) is laid out in the next frame, as on a device
     print();
   }
 
