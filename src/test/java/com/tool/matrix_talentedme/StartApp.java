@@ -214,6 +214,7 @@ public class StartApp {
       System.out.println("=== toast: " + toast);
       lastToast = toast;
     }
+    frame(); // what the last answers changed (a list's new rows) is laid out in the next frame, as on a device
     print();
   }
 
@@ -324,6 +325,11 @@ public class StartApp {
     if (v.getWidth() == 0 || !v.isShown()) {
       v.performClick();
       return;
+    }
+    android.graphics.Rect seen = new android.graphics.Rect();
+    if (!v.getGlobalVisibleRect(seen) || seen.height() < v.getHeight()) { // out of sight: the user scrolls it into view first
+      v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+      frame();
     }
     int[] at = new int[2], base = new int[2];
     v.getLocationInWindow(at);
