@@ -106,7 +106,7 @@ public class StartApp {
       tap = tap.trim();
       if (tap.isEmpty()) continue;
       System.out.println("\n>>> tap " + tap);
-      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a person's pace
+      pass(1000); // a person's pace
       tap(tap);
       settle();
     }
@@ -149,7 +149,7 @@ public class StartApp {
   /** Runs the main looper, answers permission requests, follows started and finished activities. */
   private void settle() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    pass(1000);
     for (int round = 0; round < 20; round++) {
       int windows = windowRoots().size();
       frame();
@@ -237,7 +237,7 @@ public class StartApp {
       return;
     }
     if (tap.startsWith("wait:")) { // the user waits that many seconds: frames and timers run, every clock moves
-      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(Long.parseLong(tap.substring(5))));
+      pass(Long.parseLong(tap.substring(5)) * 1000);
       return;
     }
     frame(); // what changed since the last frame (a dialog just shown) is laid out and takes the focus first
@@ -257,13 +257,13 @@ public class StartApp {
     }
     boolean longPress = tap.startsWith("long:");
     String name = longPress ? tap.substring(5) : tap;
-    View v = find(window, name);
+    View v = find(window, name), finger = v; // a text is touched where it shows
     if (v != null && name.startsWith("text:")) { // the clickable view around the text, e.g. a list cell
       while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
     }
     if (v == null) System.out.println("no view with id " + name + " in the top window");
     else if (longPress) v.performLongClick();
-    else touch(window, v);
+    else touch(window, v, finger);
   }
 
   /** The windows a device shows, bottom first: the top activity's (and those under a translucent one). */
@@ -315,26 +315,43 @@ public class StartApp {
     return translucent;
   }
 
+  /**
+   * Lets {@code ms} pass on the main looper: timers and frames run as their time comes. A layout waiting behind its
+   * sync barrier hides what is queued after it from Robolectric's idleFor (which would then jump to the end): a frame
+   * at a time lets it run first.
+   */
+  private static void pass(long ms) {
+    org.robolectric.shadows.ShadowPausedLooper looper = (org.robolectric.shadows.ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+    long end = android.os.SystemClock.uptimeMillis() + ms;
+    while (android.os.SystemClock.uptimeMillis() < end) {
+      long now = android.os.SystemClock.uptimeMillis(), next = looper.getNextScheduledTaskTime().toMillis();
+      android.os.Message head = org.robolectric.util.ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+      long until = head != null && head.getTarget() == null ? now + org.robolectric.shadows.ShadowChoreographer.getFrameDelay().toMillis()
+          : next == 0 ? end : Math.max(next, now + 1);
+      looper.idleFor(java.time.Duration.ofMillis(Math.min(until, end) - now));
+    }
+  }
+
   /** Runs what is due on the main looper and lets one frame pass, so the layout is current. */
   private static void frame() {
     shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay());
   }
 
-  /** A finger's tap: down and up at the view's centre, through its window like a real touch. */
-  private static void touch(View root, View v) {
+  /** A finger's tap: down and up at the centre of {@code at} (v or a view inside it), through its window like a real touch. */
+  private static void touch(View root, View v, View at) {
     if (v.getWidth() == 0 || !v.isShown()) {
       v.performClick();
       return;
     }
     android.graphics.Rect seen = new android.graphics.Rect();
-    if (!v.getGlobalVisibleRect(seen) || seen.height() < v.getHeight()) { // out of sight: the user scrolls it into view first
-      v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+    if (!at.getGlobalVisibleRect(seen) || seen.height() < at.getHeight()) { // out of sight: the user scrolls it into view first
+      at.requestRectangleOnScreen(new android.graphics.Rect(0, 0, at.getWidth(), at.getHeight()), true);
       frame();
     }
-    int[] at = new int[2], base = new int[2];
-    v.getLocationInWindow(at);
+    int[] xy = new int[2], base = new int[2];
+    at.getLocationInWindow(xy);
     root.getLocationInWindow(base);
-    float x = at[0] - base[0] + v.getWidth() / 2f, y = at[1] - base[1] + v.getHeight() / 2f;
+    float x = xy[0] - base[0] + at.getWidth() / 2f, y = xy[1] - base[1] + at.getHeight() / 2f;
     long t = android.os.SystemClock.uptimeMillis();
     android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
     android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, x, y, 0);
