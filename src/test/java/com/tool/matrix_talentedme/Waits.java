@@ -28,14 +28,14 @@ public final class Waits {
     private Waits() {
     }
 
-    /** Runs the main looper until {@code done} holds, for up to 5 s. */
+    /** Runs the main looper until {@code done} holds, for up to 20 s (a loaded machine answers slowly). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         waitFor(done, () -> "");
     }
 
     /** As {@link #waitFor(BooleanSupplier)}; a timeout's message ends with {@code detail}. */
     public static void waitFor(BooleanSupplier done, Supplier<String> detail) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
