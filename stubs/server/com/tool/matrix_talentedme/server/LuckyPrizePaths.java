@@ -251,7 +251,7 @@ public class LuckyPrizePaths {
     }
 
     /** The value of CrazyUtil's stand-in packing ("ts:value", URL-safe Base64), or -1. */
-    private static int unpack(JsonObject body, String key) {
+    static int unpack(JsonObject body, String key) {
         if (!body.has(key)) return -1;
         try {
             String text = new String(Base64.getUrlDecoder().decode(body.get(key).getAsString()), StandardCharsets.UTF_8);

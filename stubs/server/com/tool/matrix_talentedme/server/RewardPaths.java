@@ -9,9 +9,6 @@ package com.tool.matrix_talentedme.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-
 public class RewardPaths {
 
     static final String BASE = "/yellowpage_v3/matrix_general/crazy_vegas/";
@@ -26,7 +23,7 @@ public class RewardPaths {
         ServerState s = server.state();
         // The reward dialog's stream ad was watched: a small cash reward after the eCPM it reports.
         server.register(FW + "video_reward", server.loggedIn(r -> {
-            int ecpm = unpack(r.json(), "en_params");
+            int ecpm = LuckyPrizePaths.unpack(r.json(), "en_params");
             if (ecpm < 0) return new GameServer.Reply(4002, null, "参数错误");
             int coins = ecpm * VIDEO_REWARD_COINS_PER_ECPM;
             s.coins += coins;
@@ -74,16 +71,5 @@ public class RewardPaths {
             o.addProperty("withdraw_coupon_cnt", 0);
             return o;
         });
-    }
-
-    /** The value of CrazyUtil's stand-in packing ("ts:value", URL-safe Base64) under key, or -1. */
-    static int unpack(JsonObject body, String key) {
-        if (!body.has(key)) return -1;
-        try {
-            String text = new String(Base64.getUrlDecoder().decode(body.get(key).getAsString()), StandardCharsets.UTF_8);
-            return Integer.parseInt(text.substring(text.indexOf(':') + 1));
-        } catch (RuntimeException e) {
-            return -1;
-        }
     }
 }

@@ -22,6 +22,7 @@ import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
 import com.daltedex.smartdialer.gamelogic.GameStart;
 import com.game.baseutil.withdraw.WithdrawActivity;
 import com.game.idiomhero.util.CoinNumFormatter;
+import com.tool.matrix_talentedme.LevelPackets;
 import com.tool.matrix_talentedme.Login;
 import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GameServer;
@@ -62,14 +63,14 @@ public class PuzzleActivityTest {
 
         solve(activity);
         assertFalse(activity.isTimeRunning());
-        passAndClaim("15");
+        LevelPackets.passAndClaim(server, "15").findViewById(R.id.close).performClick();
         waitFor(() -> PrefUtil.getKeyInt(PuzzleActivity.KEY_LEVEL, 1) == 2);
         assertEquals("第2关", text(activity, R.id.tv_puzzle_level));
 
         waitFor(() -> activity.findViewById(R.id.btn_card_start) != null);
         activity.findViewById(R.id.btn_card_start).performClick();
         solve(activity);
-        passAndClaim("0.5");
+        LevelPackets.passAndClaim(server, "0.5").findViewById(R.id.close).performClick();
     }
 
     private static void solve(PuzzleActivity activity) {
@@ -83,19 +84,6 @@ public class PuzzleActivityTest {
             }
         }
         assertTrue(board.isSolved());
-    }
-
-    /** The level's packet shows {@code yuan}元; its claim's reward dialog shows it and the balance rises by it. */
-    private void passAndClaim(String yuan) throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GamePassRedPacketDialog);
-        Dialog packet = ShadowDialog.getLatestDialog();
-        assertEquals(yuan + "元", text(packet, R.id.tv_reward) + text(packet, R.id.tv_reward_desc));
-        int coins = server.state().coins;
-        packet.findViewById(R.id.tvNormalReward).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardShowDialog);
-        assertEquals("恭喜获得" + yuan + "元", text(ShadowDialog.getLatestDialog(), R.id.tv_num));
-        assertEquals(yuan, CoinNumFormatter.format(server.state().coins - coins));
-        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.game.idiomhero.crosswords.dialog.GameStartDialog;
 import com.game.idiomhero.manager.GamePropsCountHelper;
 import com.game.idiomhero.util.CoinNumFormatter;
 import com.game.idiomhero.util.LevelNavigator;
+import com.tool.matrix_talentedme.LevelPackets;
 import com.tool.matrix_talentedme.Login;
 import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GameServer;
@@ -126,7 +127,8 @@ public class GamePlayActivityTest {
         assertTrue(!startDialog.isShowing());
 
         tapPool(game, "消");
-        passAndClaim("20");
+        LevelPackets.passAndClaim(server, "20").findViewById(R.id.tv_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = nextGameIntent();
         assertEquals(2, next.getIntExtra("EXTRA_LEVEL", 0));
@@ -135,19 +137,7 @@ public class GamePlayActivityTest {
         assertEquals("0.5元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_coin)).getText().toString());
         start();
         for (String c : new String[] {"意", "花", "虎"}) tapPool(game, c);
-        passAndClaim("0.5");
-    }
-
-    /** The pass packet shows {@code yuan}元; its claim's reward dialog shows it and the balance rises by it. */
-    private void passAndClaim(String yuan) throws InterruptedException {
-        int coins = server.state().coins;
-        Dialog pass = ShadowDialog.getLatestDialog();
-        assertEquals(yuan + "元", ((TextView) pass.findViewById(R.id.tv_reward)).getText() + "" + ((TextView) pass.findViewById(R.id.tv_reward_desc)).getText());
-        pass.findViewById(R.id.tvNormalReward).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != pass && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("恭喜获得" + yuan + "元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_num)).getText().toString());
-        assertEquals(yuan, CoinNumFormatter.format(server.state().coins - coins));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
+        LevelPackets.passAndClaim(server, "0.5").findViewById(R.id.tv_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

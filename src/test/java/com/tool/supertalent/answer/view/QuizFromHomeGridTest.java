@@ -20,6 +20,7 @@ import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
 import com.daltedex.smartdialer.gamelogic.GameStart;
 import com.game.baseutil.withdraw.WithdrawActivity;
 import com.game.idiomhero.util.CoinNumFormatter;
+import com.tool.matrix_talentedme.LevelPackets;
 import com.tool.matrix_talentedme.Login;
 import com.tool.matrix_talentedme.server.GameServer;
 import com.tool.matrix_talentedme.server.QuizPaths;
@@ -122,16 +123,8 @@ public class QuizFromHomeGridTest {
     /** The next prize and the clear packet show {@code yuan}元; the claim's reward dialog shows it and the balance rises by it. */
     private void passAndClaim(Activity quiz, String yuan) throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof GamePassRedPacketDialog);
-        Dialog packet = ShadowDialog.getLatestDialog();
-        assertTrue(packet.isShowing());
         assertEquals(yuan + "元", text(quiz, R.id.tvCash));
-        assertEquals(yuan + "元", text(packet, R.id.tv_reward) + text(packet, R.id.tv_reward_desc));
-        int coins = server.state().coins;
-        packet.findViewById(R.id.tvNormalReward).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardShowDialog);
-        assertEquals("恭喜获得" + yuan + "元", text(ShadowDialog.getLatestDialog(), R.id.tv_num));
-        assertEquals(yuan, CoinNumFormatter.format(server.state().coins - coins));
-        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        LevelPackets.passAndClaim(server, yuan).findViewById(R.id.close).performClick();
     }
 
     @Test
