@@ -204,8 +204,8 @@ public class StartApp {
       }
       focus();
       if (!changed) { // let answers of background calls (the server's) land: up to 1.5 s for the next one
-        for (int i = 0; i < 15 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(100);
-        changed = !shadowOf(Looper.getMainLooper()).isIdle();
+        for (int i = 0; i < 15 && idle(); i++) Thread.sleep(100);
+        changed = !idle();
       }
       if (!changed) break;
     }
@@ -329,6 +329,20 @@ public class StartApp {
       long until = head != null && head.getTarget() == null ? now + org.robolectric.shadows.ShadowChoreographer.getFrameDelay().toMillis()
           : next == 0 ? end : Math.max(next, now + 1);
       looper.idleFor(java.time.Duration.ofMillis(Math.min(until, end) - now));
+    }
+  }
+
+  /** Nothing is due on the main looper: also no message that is due behind a layout's sync barrier (isIdle misses those). */
+  private static boolean idle() {
+    if (!shadowOf(Looper.getMainLooper()).isIdle()) return false;
+    android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+    synchronized (queue) {
+      android.os.Message m = org.robolectric.util.ReflectionHelpers.getField(queue, "mMessages");
+      if (m == null || m.getTarget() != null) return true;
+      for (m = org.robolectric.util.ReflectionHelpers.getField(m, "next"); m != null; m = org.robolectric.util.ReflectionHelpers.getField(m, "next")) {
+        if (m.getWhen() <= android.os.SystemClock.uptimeMillis()) return false;
+      }
+      return true;
     }
   }
 
