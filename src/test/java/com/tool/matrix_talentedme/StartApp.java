@@ -325,11 +325,16 @@ public class StartApp {
     long end = android.os.SystemClock.uptimeMillis() + ms;
     while (android.os.SystemClock.uptimeMillis() < end) {
       long now = android.os.SystemClock.uptimeMillis(), next = looper.getNextScheduledTaskTime().toMillis();
-      android.os.Message head = org.robolectric.util.ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
-      long until = head != null && head.getTarget() == null ? now + org.robolectric.shadows.ShadowChoreographer.getFrameDelay().toMillis()
+      long until = barrier() != null ? now + org.robolectric.shadows.ShadowChoreographer.getFrameDelay().toMillis()
           : next == 0 ? end : Math.max(next, now + 1);
       looper.idleFor(java.time.Duration.ofMillis(Math.min(until, end) - now));
     }
+  }
+
+  /** The main queue's head when it is a layout's sync barrier (a message without a target), else null. */
+  private static android.os.Message barrier() {
+    android.os.Message head = org.robolectric.util.ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+    return head != null && head.getTarget() == null ? head : null;
   }
 
   /** Nothing is due on the main looper: also no message that is due behind a layout's sync barrier (isIdle misses those). */
@@ -337,8 +342,8 @@ public class StartApp {
     if (!shadowOf(Looper.getMainLooper()).isIdle()) return false;
     android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
     synchronized (queue) {
-      android.os.Message m = org.robolectric.util.ReflectionHelpers.getField(queue, "mMessages");
-      if (m == null || m.getTarget() != null) return true;
+      android.os.Message m = barrier();
+      if (m == null) return true;
       for (m = org.robolectric.util.ReflectionHelpers.getField(m, "next"); m != null; m = org.robolectric.util.ReflectionHelpers.getField(m, "next")) {
         if (m.getWhen() <= android.os.SystemClock.uptimeMillis()) return false;
       }
