@@ -28,18 +28,14 @@ import rx.schedulers.Schedulers;
  */
 public class CouponCenterActivity extends AppCompatActivity {
 
-    private static boolean sNeedRefresh;
+    private boolean needRefresh;
     private boolean withdrawOpened;
     private CouponCenterFragment fragment;
     private Subscription subscription;
 
     /** Asks the coupon center to reload its data the next time it is shown. */
     public void setNeedRefresh(boolean needRefresh) {
-        sNeedRefresh = needRefresh;
-    }
-
-    public static boolean isNeedRefresh() {
-        return sNeedRefresh;
+        this.needRefresh = needRefresh;
     }
 
     public static void start(Context context) {
@@ -67,9 +63,9 @@ public class CouponCenterActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Back from the withdraw page or a task that asked for it, the balance may have changed.
-        if (withdrawOpened || sNeedRefresh) {
+        if (withdrawOpened || needRefresh) {
             withdrawOpened = false;
-            sNeedRefresh = false;
+            needRefresh = false;
             reloadData();
         }
     }
