@@ -1,5 +1,6 @@
 package com.tool.matrix_talentedme;
 
+import com.daltedex.smartdialer.TPApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h731dp-xhdpi", instrumentedPackages = {"com.daltedex", "com.eldedor", "com.game", "com.mob", "com.tool", "rx."})
+@Config(application = TPApplication.class, qualifiers = "w411dp-h731dp-xhdpi", instrumentedPackages = {"com.daltedex", "com.eldedor", "com.game", "com.mob", "com.tool", "rx."})
 public class StartApp {
 
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();

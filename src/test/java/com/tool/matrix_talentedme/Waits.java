@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.daltedex.smartdialer.init.InitApp;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -22,13 +23,17 @@ import rx.subscriptions.Subscriptions;
 /** Tests wait here for what the server stand-in's answers bring: they are observed on the main thread. */
 public final class Waits {
 
-    /** Work handed to RxJava's io scheduler since {@link #countIoWork()} that has neither run nor been cancelled. */
+    /** Work handed to RxJava's io scheduler while it was counted ({@link #countIoWork()}) that has neither run nor been cancelled. */
     private static final AtomicInteger IO_WORK = new AtomicInteger();
 
     private Waits() {
     }
 
-    /** Runs the main looper until {@code done} holds, for up to 20 s (a loaded machine answers slowly). */
+    /**
+     * Runs the main looper until {@code done} holds, for up to 20 s (a loaded machine answers slowly). Its clock
+     * passes as the waiting does, as on a device: what the app posts with a delay (a dialog 200 ms after an answer)
+     * comes when its time is due, not only while an animation's frames happen to move the clock.
+     */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         waitFor(done, () -> "");
     }
@@ -37,7 +42,7 @@ public final class Waits {
     public static void waitFor(BooleanSupplier done, Supplier<String> detail) throws InterruptedException {
         for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue("timed out" + detail.get(), done.getAsBoolean());
     }
@@ -50,7 +55,6 @@ public final class Waits {
 
     /** From now on (until {@code RxJavaHooks.reset()}) the work handed to RxJava's io scheduler is counted. */
     public static void countIoWork() {
-        IO_WORK.set(0);
         RxJavaHooks.setOnIOScheduler(io -> new Scheduler() {
             @Override
             public Worker createWorker() {
@@ -67,6 +71,13 @@ public final class Waits {
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> IO_WORK.get() == 0, () -> "; io work left " + IO_WORK.get());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** As {@link #waitForIoWork()}, until what the answers handed to the main thread started no further io work. */
+    public static void finishIoWork() throws InterruptedException {
+        do {
+            waitForIoWork();
+        } while (IO_WORK.get() != 0);
     }
 
     /** An io worker whose actions count in {@link #IO_WORK} from their scheduling until they have run or are cancelled. */

@@ -1,6 +1,5 @@
 package com.daltedex.gamecenter.common;
 
-import static com.tool.matrix_talentedme.Waits.countIoWork;
 import static com.tool.matrix_talentedme.Waits.waitFor;
 import static com.tool.matrix_talentedme.Waits.waitForAppInit;
 import static com.tool.matrix_talentedme.Waits.waitForIoWork;
@@ -47,7 +46,6 @@ public class DropBubbleTest {
         server = GameServer.start();
         Login.as(server, "token-1");
         waitForAppInit();
-        countIoWork();
     }
 
     @After

@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.daltedex.dialer.base.ClickUtils;
 import com.game.baseutil.withdraw.WithdrawActivity;
 import com.tool.matrix_talentedme.Login;
 import com.tool.matrix_talentedme.R;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -45,7 +43,6 @@ public class HundredYuanRedPacketActivityTest {
         server = GameServer.start();
         Login.as(server, "token-1");
         waitForAppInit();
-        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
     }
 
     @After

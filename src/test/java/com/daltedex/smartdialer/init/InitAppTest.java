@@ -1,6 +1,5 @@
 package com.daltedex.smartdialer.init;
 
-import static com.tool.matrix_talentedme.Waits.countIoWork;
 import static com.tool.matrix_talentedme.Waits.waitForIoWork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +29,6 @@ public class InitAppTest {
     @Before
     public void setUp() {
         server = GameServer.start();
-        countIoWork();
         InitApp.INSTANCE.setHasInit(false);
         InitApp.initAppData = null;
     }

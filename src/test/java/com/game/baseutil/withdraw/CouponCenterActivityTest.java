@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.smartdialer.chatreward.view.ConversationActivity;
 import com.daltedex.smartdialer.gamecenter.view.TaskNoCouponView;
 import com.daltedex.smartdialer.gamecenter.view.TaskRedPacketGroupView;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponCenterActivityTest {
@@ -42,8 +40,6 @@ public class CouponCenterActivityTest {
         server = GameServer.start();
         Login.as(server, "token-1");
         waitForAppInit();
-        // ClickUtils keeps the last tap's (fake) clock across tests; a tap here is a first tap
-        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
     }
 
     @After

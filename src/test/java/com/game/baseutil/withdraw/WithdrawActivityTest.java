@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.smartdialer.hundredyuan.HundredYuanRedPacketActivity;
 import com.game.baseutil.withdraw.view.AlipayDialogFragment;
 import com.game.baseutil.withdraw.view.WithdrawFragment;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,8 +46,6 @@ public class WithdrawActivityTest {
     public void setUp() {
         server = GameServer.start();
         Login.as(server, "token-1");
-        // ClickUtils keeps the last tap's (fake) clock across tests; a tap here is a first tap
-        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
     }
 
     @After

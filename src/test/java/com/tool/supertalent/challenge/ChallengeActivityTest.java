@@ -77,7 +77,7 @@ public class ChallengeActivityTest {
         ChallengeActivity page = Robolectric.buildActivity(ChallengeActivity.class).setup().get();
         TextView prize = page.findViewById(R.id.challengePrizeTv);
         waitFor(() -> "恭喜中奖！奖金5元，去提现".equals(prize.getText().toString()));
-        assertEquals("已上榜，当前第4名", ((TextView) page.findViewById(R.id.challengeStatusTv)).getText().toString());
+        waitFor(() -> "已上榜，当前第4名".equals(((TextView) page.findViewById(R.id.challengeStatusTv)).getText().toString()));
 
         prize.performClick();
         Intent withdraw = shadowOf(page).getNextStartedActivity();

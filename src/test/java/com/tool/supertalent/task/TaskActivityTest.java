@@ -90,7 +90,8 @@ public class TaskActivityTest {
     @Test
     public void aStaminaPointRaisesTheGradeAndTheAvatarShowsIt() throws Exception {
         TaskActivity page = openFromAnswerPage();
-        assertEquals("1级", ((TextView) page.findViewById(R.id.headGradeTv)).getText().toString());
+        // the header's grade comes with the user info, an answer of its own
+        waitFor(() -> "1级".equals(((TextView) page.findViewById(R.id.headGradeTv)).getText().toString()));
         ((View) withText(page.getWindow().getDecorView(), "领取奖励").getParent()).performClick();
         waitFor(() -> dialogText(R.id.gradeLevelTv) != null);
         assertEquals("已升到2级", dialogText(R.id.gradeLevelTv));

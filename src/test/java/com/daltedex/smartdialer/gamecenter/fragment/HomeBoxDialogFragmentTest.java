@@ -64,10 +64,7 @@ public class HomeBoxDialogFragmentTest {
     }
 
     private View openBox() throws Exception {
-        java.lang.reflect.Field last = com.daltedex.dialer.base.ClickUtils.class.getDeclaredField("sLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past ClickUtils' fast-click guard
         main.findViewById(R.id.iv_box_entry).performClick();
         waitFor(() -> tabFragments().findFragmentByTag("home_box") != null);
         shadowOf(Looper.getMainLooper()).idle();

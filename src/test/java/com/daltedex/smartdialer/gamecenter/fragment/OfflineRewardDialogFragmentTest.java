@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.tool.matrix_talentedme.Login;
 import com.tool.matrix_talentedme.Waits;
 import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.ezdist.util.SPUtil;
 import com.daltedex.module_pixelpaint.dialog.RewardShowDialog;
 import com.daltedex.smartdialer.gamecenter.model.OfflineRewardConfigBean;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
@@ -84,6 +85,8 @@ public class OfflineRewardDialogFragmentTest {
         Login.as(server, "token-1");
         com.daltedex.smartdialer.gamecenter.util.DialogManager.getInstance().dismiss();
         ActivityController<TPDTabActivity> main = Robolectric.buildActivity(TPDTabActivity.class).setup();
+        // the start's upgrade check answered (its callback stamps the time last) and the dialog check it posts run
+        waitFor(() -> SPUtil.getInstance().getLong("KEY_LAST_REQUEST_TIME", 0L) != 0L);
         shadowOf(Looper.getMainLooper()).idle();
         // 25 minutes on the main screen since its last check, then away and back at once
         PrefUtil.setKey("key_global_dialog_last_check", System.currentTimeMillis() - 25 * 60_000L - 5_000L);

@@ -95,14 +95,8 @@ public class GameCenterSignDialogFragmentTest {
         return dialog;
     }
 
-    /**
-     * Taps the bottom button past ClickUtils' fast-click guard, whose last-tap time outlives a test
-     * while the clock starts again with each.
-     */
+    /** Taps the bottom button past ClickUtils' fast-click guard. */
     private static void tapBottom(GameCenterSignDialogFragment dialog) throws Exception {
-        java.lang.reflect.Field last = com.daltedex.dialer.base.ClickUtils.class.getDeclaredField("sLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         dialog.getView().findViewById(com.gbmx.aw.R.id.bottom).performClick();
     }

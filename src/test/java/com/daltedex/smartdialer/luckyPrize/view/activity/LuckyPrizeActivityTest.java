@@ -119,9 +119,7 @@ public class LuckyPrizeActivityTest {
         assertEquals("继续投注", action.getText().toString());
 
         tap(dialog.getView().findViewById(R.id.clAction));
-        waitFor(() -> lottery.bets.size() == 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(2, myBets.getProgress());
+        waitFor(() -> myBets.getProgress() == 2); // the second bet's answer sets it, in a one-second animation
 
         tap(dialog.getView().findViewById(R.id.clAction)); // the pool's last place: the phase is drawn
         waitFor(() -> lottery.bets.size() == 3 && lottery.drawn.size() == 2);

@@ -1,6 +1,5 @@
 package com.daltedex.smartdialer.luckyPrize.view.activity;
 
-import static com.tool.matrix_talentedme.Waits.countIoWork;
 import static com.tool.matrix_talentedme.Waits.waitFor;
 import static com.tool.matrix_talentedme.Waits.waitForIoWork;
 import static org.junit.Assert.assertEquals;
@@ -39,7 +38,6 @@ public class LuckyPrizePollingTest {
         server = GameServer.start();
         UserPref.setKey("account_auth_token", "token-1");
         RxJavaHooks.setOnComputationScheduler(s -> clock); // Observable.interval's clock
-        countIoWork();
     }
 
     @After
