@@ -1,6 +1,5 @@
 package com.tool.matrix_talentedme;
 
-import com.daltedex.smartdialer.TPApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.daltedex.dialer.wechat.WXApiHelpler;
+import com.daltedex.smartdialer.TPApplication;
 import com.tool.matrix_talentedme.server.GameServer;
 import java.io.File;
 import java.io.FileOutputStream;
