@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizFromHomeGridTest {
@@ -110,7 +108,7 @@ public class QuizFromHomeGridTest {
         waitFor(() -> text(quiz, R.id.subjectNumTv).equals("第3题"));
         answer(quiz, "多此一举"); // two right and one wrong: the clear packet
         passAndClaim(quiz, "30");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the cash's rise plays, then the next question loads
+        // the cash's rise plays (the clock passes as the test waits), then the next question loads
         waitFor(() -> text(quiz, R.id.subjectNumTv).equals("第4题") && text(quiz, R.id.tvCash).equals("0.5元"));
         for (String option : new String[] {"北京", "《韩非子》", "七种"}) {
             String shown = text(quiz, R.id.subjectNumTv);
