@@ -44,7 +44,14 @@ public class BackgroundExecutor {
      */
     public static void execute(Runnable runnable, Object token, String serial, ThreadType type) {
         if (serial == null) {
-            Schedulers.io().createWorker().schedule(runnable::run);
+            final Scheduler.Worker worker = Schedulers.io().createWorker();
+            worker.schedule(() -> {
+                try {
+                    runnable.run();
+                } finally {
+                    worker.unsubscribe();
+                }
+            });
             return;
         }
         ExecutorService executor;
