@@ -36,7 +36,7 @@ class PermissionGuideDialog$1 implements View.OnClickListener {
         onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.dialer.base.ui.PermissionGuideDialog$1", "android.view.View", "view", "", "void"), 45);
     }
 
-    private static JoinPoint.StaticPart onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickJoinPoint;
 
     @Override
     public void onClick(View view) {
