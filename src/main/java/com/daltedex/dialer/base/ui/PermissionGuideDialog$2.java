@@ -33,7 +33,7 @@ class PermissionGuideDialog$2 implements View.OnClickListener {
         onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.dialer.base.ui.PermissionGuideDialog$2", "android.view.View", "view", "", "void"), 52);
     }
 
-    private static JoinPoint.StaticPart onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickJoinPoint;
 
     @Override
     public void onClick(View view) {
