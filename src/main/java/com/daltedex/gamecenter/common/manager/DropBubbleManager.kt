@@ -117,8 +117,9 @@ object DropBubbleManager {
         }
         mWeakActivity = WeakReference(activity)
 
-        // Each call adds a new observer; it removes itself and cancels the subscription on
-        // destroy.
+        // Each call adds a new observer; it removes itself and cancels its own subscription on
+        // destroy if that is still the current one.
+        val ownSubscription = mSubscription
         activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 TLog.d(TAG, "DropBubbleManager onResume")
@@ -134,8 +135,10 @@ object DropBubbleManager {
                 TLog.d(TAG, "DropBubbleManager onDestory")
                 getDropBubbleView()?.onDestory()
                 activity.lifecycle.removeObserver(this)
-                mSubscription?.unsubscribe()
-                mSubscription = null
+                if (mSubscription === ownSubscription) {
+                    mSubscription?.unsubscribe()
+                    mSubscription = null
+                }
             }
         })
     }
