@@ -35,6 +35,7 @@ public class SpanText {
 
         private String mSource = "";
         private int mColor = DEF;
+        private boolean mColorSet = false;
         private int mSt = DEF;
         private int mEd = DEF;
         private int mSize = DEF;
@@ -63,6 +64,7 @@ public class SpanText {
                 color = "#" + color;
             }
             this.mColor = Color.parseColor(color);
+            this.mColorSet = true;
             return this;
         }
 
@@ -72,6 +74,7 @@ public class SpanText {
 
         public Builder color(int color) {
             this.mColor = color;
+            this.mColorSet = true;
             return this;
         }
 
@@ -124,7 +127,7 @@ public class SpanText {
          * = -1 and mEd = 1. Does nothing while mSource is empty.
          */
         public Builder range(String st) {
-            if (paramsCheck()) {
+            if (!TextUtils.isEmpty(mSource)) {
                 mSt = mSource.indexOf(st);
                 mEd = mSt + st.length();
             }
@@ -151,13 +154,14 @@ public class SpanText {
         }
 
         /**
-         * Only an empty source makes this false, so an empty source builds to "".
+         * An empty source or an invalid range makes this false, so either builds to "".
          */
         private boolean paramsCheck() {
             if (TextUtils.isEmpty(mSource)) {
                 return false;
             }
             if (mSt >= mEd || mSt < 0 || mEd > mSource.length()) {
+                return false;
             }
             return true;
         }
@@ -181,7 +185,7 @@ public class SpanText {
                 setSpan(new RelativeSizeSpan(mRelativeSize));
             }
 
-            if (mColor != DEF) {
+            if (mColorSet) {
                 setSpan(new ForegroundColorSpan(mColor));
             }
 
