@@ -39,10 +39,12 @@ public class SplashAdPresenter extends AbsAdPresenter {
         container.removeAllViews();
         if (mPrefetchAd) {
             ISplashMaterial material = bbase.carrack().fetchSplashMaterial(tu);
-            // With no prefetched material nothing is shown and no callback fires, so the caller's
-            // listener hears neither onPresent nor onError.
+            // With no prefetched material nothing is shown, so the caller's listener hears onError.
             if (material != null) {
                 material.showSplash(activity, container, splashListener);
+            } else if (mSplashListener != null) {
+                Log.i(TAG, "onError tu: " + mTu);
+                mSplashListener.onError();
             }
         } else {
             bbase.carrack().showSplash(tu, factoryName, activity, container, splashListener);
