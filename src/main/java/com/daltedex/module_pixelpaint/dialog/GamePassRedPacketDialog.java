@@ -56,6 +56,8 @@ public class GamePassRedPacketDialog extends BaseDialog {
      */
     protected boolean isFinishLevelRequest = false;
     protected CompositeSubscription mSubscription = new CompositeSubscription();
+    // Holds the bean request, which must outlive dismiss() so its result can still be shown.
+    private final CompositeSubscription mBeanSubscription = new CompositeSubscription();
 
     private AnimatorSet mAnimatorSet = new AnimatorSet();
     private int mCouponTag;
@@ -279,7 +281,7 @@ public class GamePassRedPacketDialog extends BaseDialog {
                         }
                     }
                 });
-        mSubscription.add(subscription);
+        mBeanSubscription.add(subscription);
     }
 
 
