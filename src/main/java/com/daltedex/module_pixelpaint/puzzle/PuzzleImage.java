@@ -3,7 +3,9 @@ package com.daltedex.module_pixelpaint.puzzle;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.Shader;
 
 /**
  * The picture of a level, a placeholder drawn in code: colour bands whose hue follows the level, so
@@ -28,9 +30,13 @@ public class PuzzleImage {
         Paint paint = new Paint();
         int bands = 6;
         for (int i = 0; i < bands; i++) {
-            paint.setColor(Color.HSVToColor(new float[]{(level * 47 + i * 30) % 360, 0.6f, 0.9f}));
+            float hue = (level * 47 + i * 30) % 360;
+            int left = Color.HSVToColor(new float[]{hue, 0.6f, 0.9f});
+            int right = Color.HSVToColor(new float[]{hue, 0.6f, 0.5f});
+            paint.setShader(new LinearGradient(0, 0, sizePx, 0, left, right, Shader.TileMode.CLAMP));
             canvas.drawRect(0, sizePx * i / (float) bands, sizePx, sizePx * (i + 1) / (float) bands, paint);
         }
+        paint.setShader(null);
         paint.setColor(Color.WHITE);
         canvas.drawCircle(sizePx / 3f, sizePx / 3f, sizePx / 8f, paint);
         return bitmap;
