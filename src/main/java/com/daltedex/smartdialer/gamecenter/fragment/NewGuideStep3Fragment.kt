@@ -43,9 +43,9 @@ class NewGuideStep3Fragment : BaseDialogFragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, com.tool.supertalent.R.style.dialog_fullscreen_no_anim)
-        // The cast is non-null, so a missing or null "data" argument throws here even though
-        // onViewCreated checks mCell for null.
-        mCell = arguments?.getSerializable("data") as RecommendGame
+        // The cast is nullable, so a missing or null "data" argument leaves mCell null, which
+        // onViewCreated checks for.
+        mCell = arguments?.getSerializable("data") as RecommendGame?
         // The guide is marked as shown as soon as the dialog is created, before anything is
         // displayed or clicked.
         PrefUtil.setKey("show_new_guide_step_recommend", true)
