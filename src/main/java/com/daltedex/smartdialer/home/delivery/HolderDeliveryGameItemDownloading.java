@@ -116,7 +116,7 @@ public class HolderDeliveryGameItemDownloading extends HolderBase {
             bottomBtn.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (fragment != null) {
+                    if (event.getActionMasked() == MotionEvent.ACTION_UP && fragment != null) {
                         fragment.onItemClick(position, data, -1);
                     }
                     return true;
