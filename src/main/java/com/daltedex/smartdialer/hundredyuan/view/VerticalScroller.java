@@ -150,8 +150,12 @@ public class VerticalScroller extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Each finished slide rebuilds the pair and calls startPlay again, which clears
-                // pending messages and restarts the wait.
+                // pending messages and restarts the wait; a stopped scroller stays stopped.
+                boolean wasRunning = mIsRun;
                 refreshView(mCurrentIndex);
+                if (!wasRunning) {
+                    stopPlay();
+                }
             }
 
             @Override
