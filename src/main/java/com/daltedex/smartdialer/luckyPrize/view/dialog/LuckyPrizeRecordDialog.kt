@@ -261,13 +261,17 @@ class LuckyPrizeRecordDialog : BaseDialogFragment() {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
+    override fun onDestroyView() {
+        // The stream ad view is released while the fragment's view still exists
+        view?.findViewById<LuckyPrizeBottomStreamView>(R.id.streamAdView)?.destroy()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // clear() unsubscribes any pending account request, so its callbacks no longer run after
         // the dialog is destroyed.
         subscription.clear()
-        // The fragment's view may already be gone at this point
-        view?.findViewById<LuckyPrizeBottomStreamView>(R.id.streamAdView)?.destroy()
     }
 
     /**
