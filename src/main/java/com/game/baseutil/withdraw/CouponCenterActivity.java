@@ -102,7 +102,10 @@ public class CouponCenterActivity extends AppCompatActivity {
 
                     @Override
                     public void onNext(BaseResponse<CouponCenterDataBean> response) {
-                        if (response == null || response.resultCode != 2000 || response.result == null) return;
+                        if (response == null || response.resultCode != 2000 || response.result == null) {
+                            if (fragment == null) onError(null); // nothing shown yet: the error page with its retry
+                            return;
+                        }
                         if (fragment == null) {
                             fragment = CouponCenterFragment.newInstance(response.result);
                             getSupportFragmentManager().beginTransaction()

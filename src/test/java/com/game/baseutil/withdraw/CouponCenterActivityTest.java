@@ -91,6 +91,17 @@ public class CouponCenterActivityTest {
     }
 
     @Test
+    public void aFirstLoadTheServerRefusesShowsTheErrorPage() throws Exception {
+        server.state().tokens.clear(); // answered 4001 "请先登录"
+        CouponCenterActivity activity = Robolectric.buildActivity(CouponCenterActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.page_error_retry) != null);
+
+        Login.as(server, "token-1");
+        activity.findViewById(R.id.page_error_retry).performClick();
+        waitFor(() -> activity.findViewById(R.id.cc_task_title) != null);
+    }
+
+    @Test
     public void noCouponRowWithdrawsWithinTheMonthsLimitAndRefusesAbove() throws Exception {
         CouponCenterActivity activity = openWithTasks();
         row(activity, TaskNoCouponView.class, "").findViewById(R.id.tv_action).performClick();
