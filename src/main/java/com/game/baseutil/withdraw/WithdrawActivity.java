@@ -83,13 +83,14 @@ public class WithdrawActivity extends BaseFragmentActivity implements View.OnCli
 
         Intent intent = new Intent(context, WithdrawActivity.class);
         // An Activity caller starts this screen for a result (request 1000, answered with 1003 in
-        // finish), a Service starts it plainly, and any other context needs FLAG_ACTIVITY_NEW_TASK
+        // finish), while a Service or any other context needs FLAG_ACTIVITY_NEW_TASK
         // because it has no task to launch into.
         if (context instanceof Activity || context instanceof Service) {
             if (context instanceof Activity) {
                 ((Activity) context).startActivityForResult(intent, 1000);
                 return;
             } else {
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return;
             }
