@@ -200,7 +200,7 @@ public class BigExchangeTaskAdapter extends RecyclerViewAdapter {
             super.bindTask(task);
             image.setSelected(true);
             // Each bind builds and starts a new AnimatorSet; the earlier one held in pulseAnimator
-            // is replaced without being cancelled.
+            // is cancelled first.
             startPulseAnimation(this.topContainer);
         }
 
@@ -209,6 +209,9 @@ public class BigExchangeTaskAdapter extends RecyclerViewAdapter {
          * together.
          */
         private void startPulseAnimation(View view) {
+            if (pulseAnimator != null) {
+                pulseAnimator.cancel();
+            }
             pulseAnimator = new AnimatorSet();
             ObjectAnimator anim = ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.09f, 1f);
             ObjectAnimator anim2 = ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.09f, 1f);
