@@ -1101,6 +1101,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
 
     private AdLoadingDialog loadingDialog;
     private FullAdControlManager fullAdManager;
+    private FinishFightResult popupAdFinish;
 
     private void showLoading() {
         if (loadingDialog == null) {
@@ -1276,16 +1277,17 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
                     // a missing ad never blocks the player. The manager is created once and
                     // reused.
                     if (FullAdControlManager.isShowPopupAd(level, finish.hasShowZhuiTouAd)) {
+                        popupAdFinish = finish;
                         if (fullAdManager == null) {
                             fullAdManager = new FullAdControlManager(GamePlayActivity.this, new RewardPopListener() {
                                 @Override
                                 public void onAdClose(List<Object> rewardsList) {
-                                    LevelNavigator.startLevel(GamePlayActivity.this, level + 1, finish.next_coins, finish.nextShowCash);
+                                    LevelNavigator.startLevel(GamePlayActivity.this, level + 1, popupAdFinish.next_coins, popupAdFinish.nextShowCash);
                                 }
 
                                 @Override
                                 public void onFetchAdFailed() {
-                                    LevelNavigator.startLevel(GamePlayActivity.this, level + 1, finish.next_coins, finish.nextShowCash);
+                                    LevelNavigator.startLevel(GamePlayActivity.this, level + 1, popupAdFinish.next_coins, popupAdFinish.nextShowCash);
                                 }
                             }, 128808);
                         }
