@@ -81,6 +81,7 @@ public class SocketConnection {
 					}
 				}
 				// end of stream: leave without reporting an error
+				disconnect(true);
 				return;
 			} catch (Throwable e) {
 				error = e;
@@ -100,16 +101,18 @@ public class SocketConnection {
 				((ConnectionListener) listener).onPacket(this, packet);
 			}
 			if (packet.type < 9001) {
-				for (Map.Entry<ResponseSlot, Long> slot : pendingResponses.entrySet()) {
-					if (slot.getValue().equals(packet.id)) {
-						ResponseSlot rs = slot.getKey();
-						// The result is set before the countdown so a waiter released by the latch
-						// sees the packet.
-						synchronized (rs.latch) {
-							rs.result.set(packet);
-							rs.latch.countDown();
+				synchronized (pendingResponses) {
+					for (Map.Entry<ResponseSlot, Long> slot : pendingResponses.entrySet()) {
+						if (slot.getValue().equals(packet.id)) {
+							ResponseSlot rs = slot.getKey();
+							// The result is set before the countdown so a waiter released by the latch
+							// sees the packet.
+							synchronized (rs.latch) {
+								rs.result.set(packet);
+								rs.latch.countDown();
+							}
+							break;
 						}
-						break;
 					}
 				}
 			}
@@ -134,6 +137,8 @@ public class SocketConnection {
 		} catch (Throwable t) {
 		}
 		connected.getAndSet(false);
-		pendingResponses.clear();
+		synchronized (pendingResponses) {
+			pendingResponses.clear();
+		}
 	}
 }
