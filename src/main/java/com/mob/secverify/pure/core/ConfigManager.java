@@ -43,10 +43,11 @@ public class ConfigManager {
     HashMap configMap;
 
     /**
-     * A single task object is reused for every fetch; fetchConfig overwrites its callback and
-     * request, so overlapping calls share the latest ones.
+     * fetchConfig creates a new task object for every fetch, so each call keeps its own callback
+     * and request.
      */
-    private CallbackTask fetchTask = new CallbackTask(){
+    private CallbackTask newFetchTask() {
+        return new CallbackTask(){
         @Override
         public void run() {
             final VerifyRecord record = new VerifyRecord(getRequest(), "init");
@@ -118,6 +119,7 @@ public class ConfigManager {
             ServerRequester.getInstance().fetchConfig(getRequest(),cb,record,monitor);
         }
     };
+    }
 
     public VerifyThreadPool getExecutor() {
         return executor;
@@ -169,9 +171,10 @@ public class ConfigManager {
     }
 
     public void fetchConfig(VerifyStage stage, InternalCallback callback) {
-        fetchTask.setCallback(callback);
-        fetchTask.setRequest(stage);
-        executor.execute(fetchTask);
+        CallbackTask task = newFetchTask();
+        task.setCallback(callback);
+        task.setRequest(stage);
+        executor.execute(task);
     }
 
 
