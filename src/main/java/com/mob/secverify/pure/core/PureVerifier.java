@@ -55,7 +55,7 @@ public class PureVerifier {
     }
 
     public void setInitState(int initState){
-        SdkConfig.getInstance().setMaxRetries(initState);
+        SdkConfig.getInstance().setCounter(initState);
     }
 
     /**
