@@ -87,9 +87,9 @@ public class SdkConfigLoader {
           if (SdkConfig.getInstance().isInitialized()) {
             //unicom operator
             t = (HashMap) config.get("woCuccLogin");
-            // Throws NullPointerException if "woCuccLogin" is absent; this branch has no catch
-            // around it.
-            if (t.get("clientId") == null || t.get("clientSecret") == null) {
+            // A missing "woCuccLogin" falls back to "cuccLogin", as a missing client id or secret
+            // does.
+            if (t == null || t.get("clientId") == null || t.get("clientSecret") == null) {
               t = (HashMap) config.get("cuccLogin");
             } else {
               isWoCucc = true;
