@@ -34,9 +34,14 @@ class AudioPlayerManager : MediaPlayer.OnCompletionListener, MediaPlayer.OnError
         this.listener = listener
         this.startPosition = startPosition
         this.endPosition = endPosition
-        // Resets only a player that is in state 2; in any other state the new url is just stored
-        // and play() picks it up.
+        // stop2() resets a player in state 2; a preparing or paused player is reset here, so
+        // play() prepares the new url.
         stop2()
+        if (status == 1 || status == 3) {
+            player.reset()
+            status = 4
+            cancelProgress()
+        }
         return this
     }
 
@@ -68,9 +73,13 @@ class AudioPlayerManager : MediaPlayer.OnCompletionListener, MediaPlayer.OnError
                     player.prepareAsync()
                 } else {
                     val afd = BaseUtil.getAppContext().getAssets().openFd(url)
-                    player.setDataSource(
-                            afd.getFileDescriptor(),
-                            afd.getStartOffset(), afd.getLength())
+                    try {
+                        player.setDataSource(
+                                afd.getFileDescriptor(),
+                                afd.getStartOffset(), afd.getLength())
+                    } finally {
+                        afd.close()
+                    }
                     player.prepare()
                     TLog.i(TAG, "prepare native media")
                 }
@@ -166,6 +175,9 @@ class AudioPlayerManager : MediaPlayer.OnCompletionListener, MediaPlayer.OnError
     }
 
     override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
+        player.reset()
+        status = 4
+        cancelProgress()
         // Returning true marks the error handled, so onCompletion is not called afterwards.
         return true
     }
