@@ -125,7 +125,8 @@ public class VideoUploader
             @Override
             public void call(final Subscriber<? super Long> subscriber)
             {
-                uploadFile(file, uploadUrl, new UploadListener()
+                final boolean[] completed = new boolean[1];
+                final int retCode = uploadFile(file, uploadUrl, new UploadListener()
                 {
                     @Override
                     public void onProgress(long increasedBytes)
@@ -150,12 +151,20 @@ public class VideoUploader
                     @Override
                     public void onComplete()
                     {
-                        if (subscriber != null && !subscriber.isUnsubscribed())
-                        {
-                            subscriber.onCompleted();
-                        }
+                        completed[0] = true;
                     }
                 });
+                if (completed[0] && subscriber != null && !subscriber.isUnsubscribed())
+                {
+                    if (retCode >= 200 && retCode < 300)
+                    {
+                        subscriber.onCompleted();
+                    }
+                    else
+                    {
+                        subscriber.onError(new RuntimeException("upload video file failed, code = " + retCode));
+                    }
+                }
             }
         });
     }
