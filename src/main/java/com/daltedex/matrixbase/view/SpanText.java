@@ -3,6 +3,7 @@ package com.daltedex.matrixbase.view;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -28,10 +29,9 @@ public class SpanText {
         public static final int DEF = -1;
 
         /**
-         * 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE: text inserted at the start joins the span, text
-         * inserted at the end does not.
+         * Text inserted at the start joins the span, text inserted at the end does not.
          */
-        private static final int FLAG = 17;
+        private static final int FLAG = Spanned.SPAN_INCLUSIVE_EXCLUSIVE;
 
         private String mSource = "";
         private int mColor = DEF;
