@@ -42,9 +42,9 @@ class PermissionGuideDialog$1 implements View.OnClickListener {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
         AspectTracer tracer = AspectTracer.aspectOf();
-        Object[] arrayOfObject = { this, view, joinPoint };
+        Object[] args = { this, view, joinPoint };
         // The flag passed to linkClosureAndJoinPoint must match what the closure and join point
         // expect; the same value is used in both listeners.
-        tracer.aroundOnClick(new PermissionGuideDialog$1$AjcClosure1(arrayOfObject).linkClosureAndJoinPoint(69648));
+        tracer.aroundOnClick(new PermissionGuideDialog$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -39,8 +39,8 @@ class PermissionGuideDialog$2 implements View.OnClickListener {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
         AspectTracer tracer = AspectTracer.aspectOf();
-        Object[] arrayOfObject = { this, view, joinPoint };
+        Object[] args = { this, view, joinPoint };
         // The body runs only if the tracer's around-advice proceeds with this closure.
-        tracer.aroundOnClick(new PermissionGuideDialog$2$AjcClosure1(arrayOfObject).linkClosureAndJoinPoint(69648));
+        tracer.aroundOnClick(new PermissionGuideDialog$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }
