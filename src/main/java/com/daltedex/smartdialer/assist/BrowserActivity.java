@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-/** TEMP (the browser part's): opens the page in the system browser. */
+/** Stands in for the in-app browser, which is not here: opens the page in the system browser. */
 public class BrowserActivity {
 
     public static void start(Context activity, String url, boolean showTitle, String title) {
