@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** A bar that empties as its progress (0 to 100) runs out. */
+/** A time bar: full at progress 0, it empties as the progress rises to 100 (the share of the time used). */
 public class TimeProgressbar extends View {
 
     private final Paint track = new Paint(Paint.ANTI_ALIAS_FLAG);
