@@ -8,7 +8,7 @@ import com.daltedex.dialer.base.baseutil.BaseUtil
 class AudioPlayerManager : MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
     MediaPlayer.OnPreparedListener, Runnable {
     /**
-     * status only moves through these codes; play(), pause2() and stop2() act only on the states
+     * status only moves through these codes; play(), pause() and stop() act only on the states
      * they check and ignore the rest.
      */
     private var status = 0 // 0:NONE 1:PREPARING 2:PLAYING 3:PAUSE 4:STOPPED
@@ -34,9 +34,9 @@ class AudioPlayerManager : MediaPlayer.OnCompletionListener, MediaPlayer.OnError
         this.listener = listener
         this.startPosition = startPosition
         this.endPosition = endPosition
-        // stop2() resets a player in state 2; a preparing or paused player is reset here, so
+        // stop() resets a player in state 2; a preparing or paused player is reset here, so
         // play() prepares the new url.
-        stop2()
+        stop()
         if (status == 1 || status == 3) {
             player.reset()
             status = 4
@@ -54,7 +54,7 @@ class AudioPlayerManager : MediaPlayer.OnCompletionListener, MediaPlayer.OnError
         // Pauses only a playing clip and resumes only a paused one, so toggling never starts a
         // clip that was never prepared.
         if (!playable && status == 2) {
-            pause2()
+            pause()
         }
         if (playable && status == 3) {
             play()
@@ -97,14 +97,14 @@ class AudioPlayerManager : MediaPlayer.OnCompletionListener, MediaPlayer.OnError
         }
     }
 
-    fun pause2() {
+    fun pause() {
         if (status == 2) {
             player.pause()
             status = 3
         }
     }
 
-    fun stop2() {
+    fun stop() {
         TLog.w(TAG, "stop mStatus:$status;url:$url")
         if (status == 2) {
             // After reset() the data source is cleared, so the next play() takes the 4 branch and
@@ -117,7 +117,7 @@ class AudioPlayerManager : MediaPlayer.OnCompletionListener, MediaPlayer.OnError
         }
     }
 
-    fun release2() {
+    fun release() {
         status = 0
         player.release()
         cancelProgress()
@@ -145,9 +145,9 @@ class AudioPlayerManager : MediaPlayer.OnCompletionListener, MediaPlayer.OnError
 
     override fun onCompletion(mp: MediaPlayer?) {
         TLog.w(TAG, "onCompletion mStatus:$status;url:$url")
-        // stop2() runs before the listener so a listener that calls play() finds status 4 and
+        // stop() runs before the listener so a listener that calls play() finds status 4 and
         // prepares afresh.
-        stop2()
+        stop()
         listener?.onPlayComplete()
     }
 
@@ -160,7 +160,7 @@ class AudioPlayerManager : MediaPlayer.OnCompletionListener, MediaPlayer.OnError
         val d = player.duration
         if (endPosition > 0 && startPosition > 0 && startPosition < endPosition &&
                 endPosition < p) {
-            stop2()
+            stop()
             return
         }
         scheduleProgress()

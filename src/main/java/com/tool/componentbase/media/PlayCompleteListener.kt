@@ -2,7 +2,7 @@ package com.tool.componentbase.media
 
 /**
  * Callback fired after a load()ed clip finishes playing; AudioPlayerManager calls it only after
- * stop2() has run.
+ * stop() has run.
  */
 interface PlayCompleteListener {
     fun onPlayComplete()

@@ -108,31 +108,31 @@ class AnswerAudioManager(val context: Context?) {
 
     fun playRightAnswer() {
         stopQuestionAudio()
-        answerBgAudio.stop2()
+        answerBgAudio.stop()
         answerRightAudio.play()
     }
 
     fun playWrongAnswer() {
         stopQuestionAudio()
-        answerBgAudio.stop2()
+        answerBgAudio.stop()
         answerWrongAudio.play()
     }
 
     fun stopAll() {
         stopQuestionAudio()
-        answerBgAudio.stop2()
-        answerRightAudio.stop2()
-        answerWrongAudio.stop2()
-        increaseCashAudio.stop2()
+        answerBgAudio.stop()
+        answerRightAudio.stop()
+        answerWrongAudio.stop()
+        increaseCashAudio.stop()
     }
 
     fun release() {
         handler.removeCallbacks(replayTask)
-        questionAudio.release2()
-        answerBgAudio.release2()
-        answerRightAudio.release2()
-        answerWrongAudio.release2()
-        increaseCashAudio.release2()
+        questionAudio.release()
+        answerBgAudio.release()
+        answerRightAudio.release()
+        answerWrongAudio.release()
+        increaseCashAudio.release()
         try {
             // Wrapped because unregistering a receiver that was never registered throws
             // IllegalArgumentException.
@@ -144,7 +144,7 @@ class AnswerAudioManager(val context: Context?) {
 
     private fun stopQuestionAudio() {
         handler.removeCallbacks(replayTask)
-        questionAudio.stop2()
+        questionAudio.stop()
     }
 
     private fun pauseAll() {
@@ -153,27 +153,27 @@ class AnswerAudioManager(val context: Context?) {
         pausedPlayers.clear()
         if (questionAudio.isPlaying) {
             TLog.w(TAG, "mQuestionAudio pause")
-            questionAudio.pause2()
+            questionAudio.pause()
             pausedPlayers.add(questionAudio)
         }
         if (answerBgAudio.isPlaying) {
             TLog.w(TAG, "mAnswerBgAudio pause")
-            answerBgAudio.pause2()
+            answerBgAudio.pause()
             pausedPlayers.add(answerBgAudio)
         }
         if (answerRightAudio.isPlaying) {
             TLog.w(TAG, "mAnswerRightAudio pause")
-            answerRightAudio.pause2()
+            answerRightAudio.pause()
             pausedPlayers.add(answerRightAudio)
         }
         if (answerWrongAudio.isPlaying) {
             TLog.w(TAG, "mAnswerWrongAudio pause")
-            answerWrongAudio.pause2()
+            answerWrongAudio.pause()
             pausedPlayers.add(answerWrongAudio)
         }
         if (increaseCashAudio.isPlaying) {
             TLog.w(TAG, "mIncreaseCashAudio pause")
-            increaseCashAudio.pause2()
+            increaseCashAudio.pause()
             pausedPlayers.add(increaseCashAudio)
         }
     }
