@@ -109,14 +109,14 @@ public class FeedBackActivity extends BaseActivity {
     }
     
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
 
         backButton.setOnClickListener(new FeedBackActivity$1(this));
 
-        contentField = (EditText) findViewById(R.id.ed_content);
-        emailField = (EditText) findViewById(R.id.ed_email);
-        pictureGrid = (RecyclerView) findViewById(R.id.recyclerView);
-        submitButton = (TextView) findViewById(R.id.btn_text);
+        contentField = findViewById(R.id.ed_content);
+        emailField = findViewById(R.id.ed_email);
+        pictureGrid = findViewById(R.id.recyclerView);
+        submitButton = findViewById(R.id.btn_text);
         contentField.addTextChangedListener(textWatcher);
         emailField.addTextChangedListener(textWatcher);
 

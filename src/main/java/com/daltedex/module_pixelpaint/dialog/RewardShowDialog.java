@@ -284,7 +284,7 @@ public class RewardShowDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        mRlBg = (RelativeLayout) view.findViewById(R.id.bg);
+        mRlBg = view.findViewById(R.id.bg);
         closeIv = view.findViewById(R.id.close);
         closeIv.setOnClickListener(v -> showTableScreenAd(v));
 
@@ -297,10 +297,10 @@ public class RewardShowDialog extends Dialog {
             closeIv.setVisibility(View.GONE);
         }
 
-        mTvAction = (TextView) view.findViewById(R.id.tv_action);
+        mTvAction = view.findViewById(R.id.tv_action);
         mTvAction.setOnClickListener(new KnowBtnClickListener(this));
         ImageView ivTitleIcon = (ImageView) view.findViewById(R.id.iv_title_icon);
-        mTvNum = (TextView) view.findViewById(R.id.tv_num);
+        mTvNum = view.findViewById(R.id.tv_num);
         // If all three amounts are zero or less, nothing is shown. The listener is told right away
         // and the dialog dismisses itself from inside the constructor, so the caller must not
         // depend on show() displaying anything.

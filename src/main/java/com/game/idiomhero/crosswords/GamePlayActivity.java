@@ -502,7 +502,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
 
         backButton.setOnClickListener(new GamePlayActivity$15(this));
 
-        guideMessage = (TextView) findViewById(R.id.guide_message);
+        guideMessage = findViewById(R.id.guide_message);
         SpannableString spannableString = new SpannableString("点击\"消\"字，补充成语");
         // Colors only index 3, the quoted single character, in the guide text.
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#507DAF")), 3, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -510,10 +510,10 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
         updateGuide();
         updateHintCount();
         hintProp.setOnClickListener(new GamePlayActivity$16(this));
-        comboContainer = (ConstraintLayout) findViewById(R.id.combo_container);
-        comboIdiomIcon = (ImageView) findViewById(R.id.combo_idiom);
-        comboCountIcon = (ImageView) findViewById(R.id.combo_count);
-        comboProgress = (TimeProgressbar) findViewById(R.id.combo_progress);
+        comboContainer = findViewById(R.id.combo_container);
+        comboIdiomIcon = findViewById(R.id.combo_idiom);
+        comboCountIcon = findViewById(R.id.combo_count);
+        comboProgress = findViewById(R.id.combo_progress);
         comboContainer.setVisibility(View.GONE);
         comboCountIcon.setVisibility(View.GONE);
 
