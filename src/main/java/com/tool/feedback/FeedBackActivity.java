@@ -334,7 +334,6 @@ public class FeedBackActivity extends BaseActivity {
         // The remote name is the current millis plus a digit from 0 to 15. Two uploads in the same
         // millisecond can still get the same name.
         String remoteName = System.currentTimeMillis() + "" + new Random().nextInt(16);
-        file.getAbsolutePath();
 
         final String remotePath = VideoUploader.getScreenshotUrl(remoteName + ".jpg");
         long total = file.length();
