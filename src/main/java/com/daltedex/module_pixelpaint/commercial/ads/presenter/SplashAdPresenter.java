@@ -42,9 +42,8 @@ public class SplashAdPresenter extends AbsAdPresenter {
             // With no prefetched material nothing is shown, so the caller's listener hears onError.
             if (material != null) {
                 material.showSplash(activity, container, splashListener);
-            } else if (mSplashListener != null) {
-                Log.i(TAG, "onError tu: " + mTu);
-                mSplashListener.onError();
+            } else if (splashListener != null) {
+                splashListener.onError();
             }
         } else {
             bbase.carrack().showSplash(tu, factoryName, activity, container, splashListener);
