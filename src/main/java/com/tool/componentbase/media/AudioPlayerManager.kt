@@ -38,9 +38,7 @@ class AudioPlayerManager : MediaPlayer.OnCompletionListener, MediaPlayer.OnError
         // play() prepares the new url.
         stop()
         if (status == 1 || status == 3) {
-            player.reset()
-            status = 4
-            cancelProgress()
+            resetToStopped()
         }
         return this
     }
@@ -111,10 +109,15 @@ class AudioPlayerManager : MediaPlayer.OnCompletionListener, MediaPlayer.OnError
             // prepares the url again.
             player.seekTo(0)
             player.stop()
-            player.reset()
-            status = 4
-            cancelProgress()
+            resetToStopped()
         }
+    }
+
+    /** Clears the data source, so the next play() prepares the url again (state 4). */
+    private fun resetToStopped() {
+        player.reset()
+        status = 4
+        cancelProgress()
     }
 
     fun release() {
@@ -175,9 +178,7 @@ class AudioPlayerManager : MediaPlayer.OnCompletionListener, MediaPlayer.OnError
     }
 
     override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
-        player.reset()
-        status = 4
-        cancelProgress()
+        resetToStopped()
         // Returning true marks the error handled, so onCompletion is not called afterwards.
         return true
     }
