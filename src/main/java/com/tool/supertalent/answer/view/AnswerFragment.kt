@@ -93,14 +93,16 @@ import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
 import rx.subscriptions.CompositeSubscription
 
-class AnswerFragment constructor(
-    private val fromCoupon: Boolean = false
-) : TabFragment<AnswerContract.Presenter>(), View.OnClickListener, AnswerContract.View2 {
+class AnswerFragment : TabFragment<AnswerContract.Presenter>(), View.OnClickListener, AnswerContract.View2 {
+
+    /** Kept in the arguments, so a fragment the system recreates keeps its coupon mode. */
+    private val fromCoupon: Boolean
+        get() = arguments?.getBoolean("fromCoupon") ?: false
 
     companion object {
         @JvmStatic
         fun newInstance(fromCoupon: Boolean = false): AnswerFragment {
-            return AnswerFragment(fromCoupon)
+            return AnswerFragment().apply { arguments = Bundle().apply { putBoolean("fromCoupon", fromCoupon) } }
         }
 
         /** The page's click, run by the tracing aspect through AnswerFragmentClickInvoker. */
@@ -370,7 +372,7 @@ class AnswerFragment constructor(
                 rankingFL.visibility = View.GONE
             }
             else -> {
-                rankingFL.visibility = View.GONE
+                rankingFL.visibility = View.VISIBLE
                 noticeIv.setBackgroundResource(answerTipType.iconResId)
                 rankingTv.text = answerTipType.content
                 rankingTv.setCompoundDrawables(null, null, null, null)

@@ -91,6 +91,9 @@ public class QuizFromHomeGridTest {
         assertEquals(traced + 1, AspectTracer.getInstance().traced().size());
         waitFor(() -> text(quiz, R.id.subjectNumTv).equals("第2题"));
         assertEquals(1, quizServer.correctCount);
+        View tip = quiz.findViewById(R.id.rankingFL); // the right answer's tip bar
+        waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        assertEquals("您已超越10%的用户", text(quiz, R.id.rankingTv));
 
         answer(quiz, "三个");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AnswerFailDialog);
