@@ -131,14 +131,14 @@ public class BetSuccessDialog extends BaseDialogFragment {
         mIvIcon = view.findViewById(R.id.tvVideoIcon);
         mProgressBar = view.findViewById(R.id.reward_progressbar);
         view.findViewById(com.tool.supertalent.R.id.ivClose).setOnClickListener(v -> {
-            dismissAllowingStateLoss();
+            dismiss();
         });
 
         // Without a limit count the progress bar max cannot be set, so the dialog closes right
         // away; the flag is unchanged and only the close listener has been bound.
         if (mResultModel == null || mResultModel.getMyLimitCount() == null) {
             ToastUtil.showMessage(getContext(), "数据异常，请刷新重试");
-            dismissAllowingStateLoss();
+            dismiss();
             return;
         }
         mProgressBar.setMax(mResultModel.getMyLimitCount());
@@ -288,7 +288,7 @@ public class BetSuccessDialog extends BaseDialogFragment {
                         // full and the dialog closes, and 20704 switches the button to close.
                         if (TextUtils.equals(String.valueOf(20707), throwable.getMessage())) {
                             ToastUtil.showMessage(getContext(), "本期奖池已投满，请投注别的吧～");
-                            dismissAllowingStateLoss();
+                            dismiss();
                         } else if (TextUtils.equals("20704", throwable.getMessage())) {
                             setActionBtnKnowStatus();
                         } else {
@@ -367,9 +367,9 @@ public class BetSuccessDialog extends BaseDialogFragment {
         if (mListener != null) {
             mListener.onDismiss();
         }
-        // The close icon and this button use dismissAllowingStateLoss, which bypasses the
-        // overridden dismiss cleanup.
-        dismissAllowingStateLoss();
+        // The close icon and this button go through the overridden dismiss, so its cleanup runs;
+        // once the host's state is saved the base class closes it allowing state loss.
+        dismiss();
     }
 
     public interface BetSuccessDialogInterface {

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,12 +22,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltedex.smartdialer.luckyPrize.view.dialog.BetSuccessDialog;
 import com.daltedex.smartdialer.luckyPrize.view.dialog.BetWinDialog;
+import com.eldedor.android.mediation.impl.BaseMaterial;
 import com.google.gson.JsonObject;
 import com.tool.matrix_talentedme.Login;
 import com.tool.matrix_talentedme.R;
 import com.tool.matrix_talentedme.server.GameServer;
 import com.tool.matrix_talentedme.server.LuckyPrizePaths;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -123,7 +126,13 @@ public class LuckyPrizeActivityTest {
 
         tap(dialog.getView().findViewById(R.id.clAction)); // the pool's last place: the phase is drawn
         waitFor(() -> lottery.bets.size() == 3 && lottery.drawn.size() == 2);
+        // the close icon releases the stream ad that the dialog shows
+        View stream = ((ViewGroup) dialog.getView().findViewById(R.id.ll_stream_layout)).getChildAt(0);
+        Field material = stream.getClass().getDeclaredField("mMaterial");
+        material.setAccessible(true);
+        BaseMaterial shown = (BaseMaterial) material.get(stream);
         dialog.getView().findViewById(R.id.ivClose).performClick();
+        assertTrue(shown.isDestroyed());
 
         controller.windowFocusChanged(true); // the dialogs gone, the page fetches again
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
