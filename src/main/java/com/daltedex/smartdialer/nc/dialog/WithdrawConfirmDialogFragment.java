@@ -35,11 +35,21 @@ public class WithdrawConfirmDialogFragment extends DialogFragment {
     private WithdrawInfo mInfo;
     private IWithdrawCallBack mCallBack;
 
+    /** The account and the withdrawal travel in the arguments, so a dialog the system recreates keeps them. */
     public static WithdrawConfirmDialogFragment getInstance(WithdrawAccountInfo account, WithdrawInfo info) {
         WithdrawConfirmDialogFragment fragment = new WithdrawConfirmDialogFragment();
-        fragment.mAccount = account;
-        fragment.mInfo = info;
+        Bundle args = new Bundle();
+        args.putSerializable("account", account);
+        args.putSerializable("info", info);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mAccount = (WithdrawAccountInfo) requireArguments().getSerializable("account");
+        mInfo = (WithdrawInfo) requireArguments().getSerializable("info");
     }
 
     public void setIWithdrawCallBack(IWithdrawCallBack callBack) {

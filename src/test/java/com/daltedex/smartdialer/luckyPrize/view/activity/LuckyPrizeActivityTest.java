@@ -153,7 +153,8 @@ public class LuckyPrizeActivityTest {
     @Test
     public void aWonPhaseIsWithdrawnFromTheRecords() throws Exception {
         lottery.phases.get(1).totalCount = 29; // 第102期: the next bet fills and draws it
-        LuckyPrizeActivity activity = open("home_icon").get();
+        ActivityController<LuckyPrizeActivity> controller = open("home_icon");
+        LuckyPrizeActivity activity = controller.get();
         tap(phase(activity, 1).findViewById(R.id.cl_watch_video));
         waitFor(() -> lottery.drawn.size() == 2 && fragment(activity, "BetSuccessDialog") != null);
         ((BetSuccessDialog) fragment(activity, "BetSuccessDialog")).dismissAllowingStateLoss();
@@ -164,7 +165,11 @@ public class LuckyPrizeActivityTest {
         RecyclerView records = fragment(activity, "lucky_prize_record").getView().findViewById(R.id.recyclerRecord);
         records.getChildAt(0).findViewById(R.id.funnyActionBtn).performClick();
         waitFor(() -> fragment(activity, "start_withdraw") != null && fragment(activity, "start_withdraw").getView() != null);
-        fragment(activity, "start_withdraw").getView().findViewById(R.id.withdraw_confirm_ok).performClick();
+
+        controller.recreate(); // the confirmation the system brings back still shows the won amount
+        View confirm = fragment(controller.get(), "start_withdraw").getView();
+        assertEquals("提现50元到微信 乐斗玩家", text(confirm, R.id.withdraw_confirm_text));
+        confirm.findViewById(R.id.withdraw_confirm_ok).performClick();
         waitFor(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(lottery.drawn.get(1).withdrawn);
     }
