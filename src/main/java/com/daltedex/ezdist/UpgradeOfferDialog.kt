@@ -20,18 +20,21 @@ import com.tool.matrix_talentedme.R
  */
 class UpgradeOfferDialog : DialogFragment() {
 
-    private var data = UpgradeDataBean()
+    /** Kept in the arguments, so a dialog the system recreates shows the same offer. */
+    private val data: UpgradeDataBean
+        get() = requireArguments().getSerializable("data") as UpgradeDataBean
     private var onClosed: (() -> Unit)? = null
 
     companion object {
         @JvmStatic
         fun newInstance(data: UpgradeDataBean, onClosed: Runnable): UpgradeOfferDialog =
-            UpgradeOfferDialog().also { it.data = data; it.onClosed = { onClosed.run() } }
+            UpgradeOfferDialog().also { it.arguments = Bundle().apply { putSerializable("data", data) }; it.onClosed = { onClosed.run() } }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val ruleId = data.rule_id ?: -1
-        SPUtil.getInstance().putInt("KEY_RULE_SHOWN_$ruleId", dialogShownCount(ruleId) + 1)
+        // A dialog the system recreates is the same showing, so it is not counted again.
+        if (savedInstanceState == null) SPUtil.getInstance().putInt("KEY_RULE_SHOWN_$ruleId", dialogShownCount(ruleId) + 1)
         val view = inflater.inflate(R.layout.dialog_upgrade, container, false)
         view.findViewById<TextView>(R.id.upgrade_title).text = "发现新版本 ${data.version_name ?: ""}"
         view.findViewById<TextView>(R.id.upgrade_content).text = data.content ?: ""

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.ezdist.util.SPUtil;
+import com.daltedex.ezdist.util.UpgradeUtilKt;
 import com.daltedex.smartdialer.gamecenter.view.delegate.EzUpgradeDelegate;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.tool.matrix_talentedme.R;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -77,5 +79,20 @@ public class EzUpgradeCheckTest {
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertTrue(download.getDataString().endsWith("/2.0.0.apk"));
         waitFor(() -> wentOn[0] == 1);
+    }
+
+    @Test
+    public void anOfferShowingWhenTheScreenIsRecreatedShowsAgainAndCountsOnce() throws Exception {
+        server.state().upgradeOffer = "2.0.0";
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity screen = controller.get();
+        new EzUpgradeDelegate(screen.getWindow().getDecorView(), screen.getSupportFragmentManager(), () -> { },
+                new CompositeSubscription()).doEzUpgradeCheck();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("upgrade_offer") != null);
+
+        controller.recreate();
+        View dialog = ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("upgrade_offer")).requireView();
+        assertEquals("发现新版本 2.0.0", ((TextView) dialog.findViewById(R.id.upgrade_title)).getText().toString());
+        assertEquals(1, UpgradeUtilKt.dialogShownCount(1)); // the stand-in's rule
     }
 }

@@ -10,4 +10,4 @@ data class UpgradeDataBean(
     val version_name: String? = null,
     val content: String? = null,
     val download_url: String? = null
-)
+) : java.io.Serializable
