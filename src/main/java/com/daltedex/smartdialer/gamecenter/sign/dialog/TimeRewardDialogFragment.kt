@@ -27,7 +27,9 @@ import rx.subscriptions.CompositeSubscription
  */
 class TimeRewardDialogFragment : DialogFragment() {
 
-    private var model: TimeRewardModel? = null
+    /** Kept in the arguments, so a dialog the system recreates lists the same rows. */
+    private val model: TimeRewardModel?
+        get() = arguments?.getSerializable("model") as TimeRewardModel?
     private var onClosed: (() -> Unit)? = null
     private val subscriptions = CompositeSubscription()
     private val adapter = TimeRewardInfoAdapter()
@@ -35,7 +37,7 @@ class TimeRewardDialogFragment : DialogFragment() {
     companion object {
         @JvmStatic
         fun newInstance(model: TimeRewardModel, onClosed: Runnable): TimeRewardDialogFragment =
-            TimeRewardDialogFragment().also { it.model = model; it.onClosed = { onClosed.run() } }
+            TimeRewardDialogFragment().also { it.arguments = Bundle().apply { putSerializable("model", model) }; it.onClosed = { onClosed.run() } }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The 7-day sign-in dialog against the server stand-in: sign today, a second sign, the day grid. */
@@ -199,5 +200,21 @@ public class GameCenterSignDialogFragmentTest {
         waitFor(() -> rows.getChildCount() == 4 && "已领取".equals(text(rows.getChildAt(1), R.id.tvAction)));
         assertEquals(coins + TimeRewardPaths.FRAMES[1][2], server.state().coins);
         assertEquals("待领取", text(rows.getChildAt(2), R.id.tvAction));
+    }
+
+    @Test
+    public void theTimedRewardsStayListedWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FrameLayout root = new FrameLayout(controller.get());
+        root.addView(new View(controller.get()));
+        root.getChildAt(0).setId(R.id.iv_sign_entry);
+        new SignEntryView(root, controller.get().getSupportFragmentManager()).fetchTimeRewardInfo();
+        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("time_reward") != null);
+
+        controller.recreate();
+        idle();
+        RecyclerView rows = ((TimeRewardDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("time_reward"))
+                .requireView().findViewById(R.id.time_reward_list);
+        assertEquals(4, rows.getChildCount());
     }
 }
