@@ -37,6 +37,8 @@ class DanmuView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
      */
     private var position = -1
     private var paused = false
+    /** The spawn waiting to run; reset cancels it. */
+    private var pendingSpawn: Runnable? = null
 
     fun setData(list: ArrayList<String>) {
         items = list
@@ -48,11 +50,11 @@ class DanmuView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     private fun addItem(immediate: Boolean, text: String) {
-        // The pause flag is checked when a spawn is scheduled, not when the delayed runnable runs.
+        // The pause flag is checked when a spawn is scheduled; reset cancels a spawn still waiting.
         if (paused) {
             return
         }
-        postDelayed(object : Runnable {
+        pendingSpawn = object : Runnable {
             override fun run() {
                 // The first item is posted with no delay; later items wait a random 500–1600 ms.
                 position++
@@ -71,7 +73,8 @@ class DanmuView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 showNextItem()
                 Log.i("DanmuView",text+"="+childCount)
             }
-        }, if (immediate) 0 else RandomUtil.nextLong(minSpawnDelay, maxSpawnDelay))
+        }
+        postDelayed(pendingSpawn, if (immediate) 0 else RandomUtil.nextLong(minSpawnDelay, maxSpawnDelay))
     }
 
     // schedules the next text, cycling through the list
@@ -85,10 +88,12 @@ class DanmuView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     /**
-     * Sets paused so no new spawns are scheduled, then removes every item view.
+     * Sets paused so no new spawns are scheduled, cancels the waiting one, then removes every item
+     * view.
      */
     private fun reset() {
         paused = true
+        removeCallbacks(pendingSpawn)
         if (childCount > 0) {
             for (i in 0 until childCount) {
                 getChildAt(i).clearAnimation()
