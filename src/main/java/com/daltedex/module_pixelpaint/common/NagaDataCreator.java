@@ -12,6 +12,8 @@ public class NagaDataCreator {
         ZhuitouAdModel model = new ZhuitouAdModel();
         model.pkgName = pkgName;
         model.title = appName;
+        model.iconUrl = iconUrl;
+        model.appName = appName;
         model.isForNaga = true;
         return model;
     }
