@@ -31,7 +31,7 @@ class AchievementFragment : MvpFragment<TaskContract.TaskPresenter>(), TaskContr
 
     // Most callbacks below forward to this listener and do nothing while it is null, so a load
     // result is dropped unless a listener is set first.
-    private var listener: TaskContract.TaskView? = null
+    var listener: TaskContract.TaskView? = null
     private var adapter: TaskListAdapter? = null
 
     // The adapter is built here, not at construction, because it takes this fragment and is only
