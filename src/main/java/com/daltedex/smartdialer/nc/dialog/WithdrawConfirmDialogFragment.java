@@ -35,7 +35,10 @@ public class WithdrawConfirmDialogFragment extends DialogFragment {
     private WithdrawInfo mInfo;
     private IWithdrawCallBack mCallBack;
 
-    /** The account and the withdrawal travel in the arguments, so a dialog the system recreates keeps them. */
+    /**
+     * The account and the withdrawal travel in the arguments, so a dialog the system recreates
+     * keeps them.
+     */
     public static WithdrawConfirmDialogFragment getInstance(WithdrawAccountInfo account, WithdrawInfo info) {
         WithdrawConfirmDialogFragment fragment = new WithdrawConfirmDialogFragment();
         Bundle args = new Bundle();
